@@ -1,0 +1,7 @@
+package com.jalsavel.skyatdawnlw.common;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}

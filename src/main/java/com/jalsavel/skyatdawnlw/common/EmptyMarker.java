@@ -1,0 +1,4 @@
+package com.jalsavel.skyatdawnlw.common;
+
+class EmptyMarker {
+}

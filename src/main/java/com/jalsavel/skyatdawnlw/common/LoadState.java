@@ -1,0 +1,8 @@
+package com.jalsavel.skyatdawnlw.common;
+
+public
+enum LoadState {
+    EMPTY,
+    LOADING,
+    LOADED
+}

@@ -1,0 +1,6 @@
+package com.jalsavel.skyatdawnlw.common;
+
+enum ReadyState {
+    NOT_READY,
+    READY
+}

@@ -1,0 +1,44 @@
+package com.jalsavel.skyatdawnlw.common;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.o;
+import android.support.v4.app.u;
+
+import com.jalsavel.strings.StringResources;
+
+class SettingsPagerAdapter extends u {
+
+    final BaseTabbedLiteSettingsActivity activity;
+    private final int tabIds[] = new int[]{StringResources.tab_get_pro, StringResources.tab_free_settings};
+
+    public SettingsPagerAdapter(BaseTabbedLiteSettingsActivity activity, o fm) {
+        super(fm);
+        this.activity = activity;
+    }
+
+    /**
+     * Always 2, matching the two entries in tabIds.
+     */
+    @Override
+    public int b() {
+        return 2;
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // Position 0 is the pro info page and 1 the free settings fragment. Any other position
+        // returns null.
+        switch (position) {
+            case 0:
+                return new ProInfoFragment(activity);
+            case 1:
+                return activity.getFreeSettingsFragment();
+            default:
+                return null;
+        }
+    }
+
+    public int[] getTabIds() {
+        return tabIds;
+    }
+}

@@ -1,0 +1,368 @@
+package com.jalsavel.skyatdawnlw.common;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
+import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
+import com.jalsavel.skyatdawnlw.common.rendering.NoSound;
+import com.jalsavel.skyatdawnlw.common.rendering.SceneListener;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.NoOpConfigurer;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.SkyAssetManager;
+import com.jalsavel.skyatdawnlw.common.rendering.layer.LayerFactory;
+import com.jalsavel.skyatdawnlw.common.rendering.settings.SettingsHelper;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Drives one wallpaper scene from libGDX callbacks. The horizontal offset runs from 0 to 1 and
+ * starts at 0.5. It follows the launcher once the launcher reports real scrolling. Before that,
+ * finger drags move it on qualifying home launchers.
+ */
+public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperListener, ApplicationListener {
+    final boolean checkLauncher;
+    final ExecutorService workerPool;
+    final Context context;
+    final SettingsManager scene2;
+    float offset;
+    LoadingScene scene;
+    /**
+     * Written by the launcher check on the worker thread and read by the touch handlers, so it is
+     * volatile.
+     */
+    volatile boolean isHomeLauncher;
+    boolean dragEnabled;
+    private com.badlogic.gdx.a.f glSurface;
+    private volatile boolean previewActive;
+    private LoadState loadState;
+    private int surfaceWidth;
+    private int surfaceHeight;
+    private float lastTouchX;
+    private float touchDownX;
+    private float swipeDirection;
+    private boolean offsetStarted;
+    private boolean offsetChanged;
+    private boolean moved;
+    private WorkerController workerController;
+    private volatile long lastFrameTime;
+    private final ViewState frameTimer;
+    private DayPeriod settings;
+    private volatile ReadyState initState;
+    private final LayerFactory options;
+    private final NoOpConfigurer textureFactory;
+    private ThreadedCallback dispatcher;
+    private NoSound renderSettings;
+    private boolean smoothScroll;
+    private AccelerometerController sensors;
+    private BatteryMonitor motionTracker;
+    private LocationTracker ambientSensor;
+    private final RendererPool rendererPool;
+    private OffsetAnimator offsetAnimator;
+    private final ConfigChangeReceiver configReceiver;
+
+
+    WallpaperRenderer(Context context, String wallpaperId, SelectionCallbacks config,
+                      DayPeriod settings, LayerFactory options, SettingsHelper sensorMode,
+                      NoOpConfigurer textureFactory, SceneListener listener,
+                      NoSound renderSettings, boolean smoothScroll, boolean checkLauncher) {
+
+        this.workerPool = Executors.newSingleThreadExecutor();
+        this.loadState = LoadState.EMPTY;
+        this.surfaceWidth = 0;
+        this.surfaceHeight = 0;
+        this.offsetStarted = false;
+        isHomeLauncher = false;
+        this.offsetChanged = false;
+        dragEnabled = false;
+        this.moved = false;
+        this.workerController = new WorkerController(this);
+        this.context = context;
+
+        this.lastFrameTime = SystemClock.currentThreadTimeMillis();
+        this.frameTimer = new ViewState();
+        this.settings = settings;
+        this.initState = ReadyState.NOT_READY;
+        this.options = options;
+        this.textureFactory = textureFactory;
+        this.dispatcher = new ThreadedCallback(this, listener);
+        this.renderSettings = renderSettings;
+        this.smoothScroll = smoothScroll;
+        this.checkLauncher = checkLauncher;
+        sensors = new AccelerometerController(context);
+        motionTracker = new BatteryMonitor(context, sensors);
+        ambientSensor = new LocationTracker(context);
+        this.rendererPool = new RendererPool(this);
+        scene2 = new SettingsManager(context, wallpaperId, config,
+                motionTracker, ambientSensor, sensors, sensorMode, workerPool);
+        this.offsetAnimator = new OffsetAnimator(this);
+
+        // No scene exists yet, so this only stores the starting offset that createScene will pass
+        // on.
+        setOffset(0.5f, true);
+
+        // Registered last because broadcasts may arrive at once, and onConfigChanged needs sensors
+        // to exist.
+        configReceiver = new ConfigChangeReceiver(context, this);
+    }
+
+    /**
+     * The new scene captures the preview state and offset as they are at this moment.
+     */
+    LoadingScene createScene(int width, int height) {
+        return new LoadingScene(this, context, glSurface, scene2, frameTimer,
+                previewActive, width, height, offset, options, dispatcher,
+                renderSettings, smoothScroll);
+    }
+
+    void setOffset(float offset, boolean smooth) {
+        this.offset = offset;
+        LoadingScene scene = this.scene;
+        if (scene != null)
+            scene.setOffset(offset, smooth);
+    }
+
+    /**
+     * Called from both create and render. The READY state makes only the first call build the
+     * asset manager.
+     */
+    private void initGl() {
+        if (initState == ReadyState.NOT_READY) {
+            // Wait until the GL context is fully initialized (7938 is GL_VERSION)
+            if (Gdx.gl.glGetString(7938) == null) {
+                AppLog.logWarning("GL Context is not fully initialized");
+                // Polls every 50 ms for at most 101 tries, roughly five seconds. After that, or on
+                // interrupt, setup continues anyway.
+                int attempts = 0;
+                try {
+                    do {
+                        Thread.sleep(50);
+                    } while (++attempts <= 100 && Gdx.gl.glGetString(7938) == null);
+                } catch (InterruptedException ignored) {
+                }
+            }
+
+            glSurface = new SkyAssetManager(textureFactory);
+            initState = ReadyState.READY;
+        }
+    }
+
+    /**
+     * The launcher check only matters while the launcher has not taken over scrolling.
+     */
+    private void scheduleLoad() {
+        if (!offsetStarted) {
+            workerController.scheduleLauncherCheck();
+        }
+    }
+
+    public LoadState getLoadState() {
+        return loadState;
+    }
+
+    public void setLoadState(LoadState loadState) {
+        this.loadState = loadState;
+    }
+
+    void pauseWallpaper() {
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            scene.onShow();
+        }
+        sensors.setEnabled(false);
+    }
+
+    void resumeWallpaper() {
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            scene.onResume();
+        }
+        sensors.setEnabled(true);
+        scheduleLoad();
+    }
+
+    @Override
+    public void create() {
+        initGl();
+    }
+
+    public void disposeAll() {
+        configReceiver.unregister();
+        scene2.unregister();
+        sensors.stop();
+        workerController.shutdown();
+        motionTracker.forceStop();
+        ambientSensor.reset();
+        rendererPool.pauseAll();
+        glSurface.dispose();
+    }
+
+    /**
+     * Teardown happens in disposeAll, so this callback releases nothing.
+     */
+    @Override
+    public void dispose() {
+    }
+
+    public void onTimeChanged() {
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            scene.onPause();
+        }
+    }
+
+    public void onConfigChanged() {
+        sensors.reset();
+    }
+
+    @Override
+    public void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
+                             int xPixelOffset, int yPixelOffset) {
+        // We only handle xOffset
+        offsetChanged = true;
+        // An offset of exactly 0 or 0.5 does not count as scrolling, so launchers that send only
+        // those values keep manual dragging active. Once set, only a long swipe in touchUp clears
+        // this flag.
+        if (!offsetStarted && xOffset != 0 && xOffset != 0.5f) {
+            offsetStarted = true;
+        }
+
+        if (offsetStarted) {
+            setOffset(xOffset, true);
+        }
+    }
+
+    @Override
+    public void pause() {
+    }
+
+    @Override
+    public void previewStateChange(boolean isPreview) {
+        previewActive = isPreview;
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            scene.setFastMode(previewActive);
+        }
+    }
+
+    @Override
+    public void render() {
+        long now;
+        long duration;
+
+        if (this.initState == ReadyState.NOT_READY) {
+            initGl();
+        }
+
+        // currentThreadTimeMillis counts this thread's running time, not elapsed wall time.
+        now = SystemClock.currentThreadTimeMillis();
+        duration = now - lastFrameTime;
+        lastFrameTime = now;
+        // A 33 ms frame budget is about 30 frames per second; the 50 ms low-battery budget is
+        // about 20.
+        long interval = motionTracker.isLowBattery() ? 50 : 33;
+        if (duration < interval) {
+            try {
+                Thread.sleep(interval - duration);
+            } catch (InterruptedException ignored) {
+            }
+        }
+
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            offsetAnimator.step();
+            scene.update();
+        }
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        // The same size keeps the current scene. A new size fetches a scene from the pool, which
+        // may reuse one built earlier for that size.
+        if (width != surfaceWidth || height != surfaceHeight) {
+            surfaceWidth = width;
+            surfaceHeight = height;
+            scene = rendererPool.getRenderer(surfaceWidth, surfaceHeight);
+        }
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public boolean touchDown(int x, int y, int pointer, int button) {
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            // Manual dragging is armed only on a qualifying home launcher, outside preview, and
+            // before the launcher has scrolled.
+            if (!offsetStarted && isHomeLauncher && !previewActive) {
+                touchDownX = x;
+                lastTouchX = touchDownX;
+                dragEnabled = true;
+            }
+
+            // Reset for each gesture so touchUp can tell whether the launcher scrolled during it.
+            offsetChanged = false;
+            moved = false;
+            scene.onTouchUp(x, y, pointer, button);
+        }
+
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+
+    @Override
+    public boolean touchDragged(int x, int y, int pointer) {
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            if (!offsetStarted && dragEnabled) {
+                // One full scene width of drag shifts the offset by 0.25, and dragging left raises
+                // it. For example, offset 0.5 with a 540 px leftward drag on a 1080 px scene gives
+                // 0.625.
+                float relativeChange = (x - lastTouchX) / scene.width;
+                float newOffset = offset - relativeChange * 0.25f;
+                lastTouchX = x;
+                newOffset = (newOffset < 0.0f) ? 0.0f : (newOffset > 1.0f ? 1.0f : newOffset);
+                setOffset(newOffset, true);
+            }
+            moved = true;
+            scene.onTouchDown(x, y, pointer);
+        }
+
+        return false;
+    }
+
+    @Override
+    public boolean touchUp(int x, int y, int pointer, int button) {
+        LoadingScene scene = this.scene;
+        if (scene != null) {
+            if (!offsetStarted && dragEnabled) {
+                // The offset snaps to a multiple of 0.25 in the direction the drag was moving it.
+                // Offset 0.6 becomes 0.5 after a rightward swipe and 0.75 after a leftward one. No
+                // movement gives signum 0, which takes the ceil branch.
+                swipeDirection = Math.signum(x - touchDownX);
+                float newOffset = (float) ((swipeDirection > 0) ? Math.floor(offset / 0.25f) * 0.25f
+                        : Math.ceil(offset / 0.25f) * 0.25f);
+                newOffset = (newOffset < 0.0f) ? 0.0f : (newOffset > 1.0f ? 1.0f : newOffset);
+                setOffset(newOffset, true);
+                dragEnabled = false;
+            }
+            // A swipe longer than a quarter of the scene width, with no launcher offsetChange
+            // during it, turns manual mode back on and reruns the launcher check.
+            if (moved && !offsetChanged && Math.abs(x - touchDownX) > scene.width * 0.25f) {
+                offsetStarted = false;
+                scheduleLoad();
+            }
+            scene.onTouchDragged(x, y, pointer, button);
+        }
+
+        return false;
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.jalsavel.skyatdawnlw.common.effects;
+
+import android.content.Context;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.BirdDirection;
+import com.jalsavel.skyatdawnlw.common.sprite.RegionSprites;
+
+/**
+ * Touch-steerable bird. BirdAi holds the motion; this class gates it on the bird settings and
+ * forwards touches.
+ */
+public class Bird {
+    private BirdAi behavior;
+    private boolean launchPending;
+    private float targetX;
+    private float targetY;
+    RegionSprites sprite;
+    private BirdDirection lastMode;
+    float minAltitude, maxAltitude;
+    ScreenMetrics screen;
+    SettingsManager world;
+    
+    public Bird(Context ctx, ScreenMetrics screen, SettingsManager world, 
+            TextureAtlas atlas) {
+        behavior = new BirdAi(this);
+        this.screen = screen;
+        this.world = world;
+        minAltitude = screen.scaled(250.0F);
+        maxAltitude = screen.scaled(450.0F);
+        sprite = new RegionSprites(ctx, atlas, "bird", 
+                15, screen);
+    }
+    
+    /**
+     * Only the latest touch is kept, and pointer and button are ignored. It is applied on a later
+     * update, and only while bird touch is enabled.
+     */
+    public void setTarget(float x, float y, 
+            int pointer, int button) {
+        launchPending = true;
+        this.targetX = x;
+        this.targetY = y;
+    }
+    
+    public void update(z batch, ViewState state, float delta) {
+        float frequency = world.birdFrequency.value;
+        // A zero or negative frequency turns the bird off entirely: nothing updates or draws, and
+        // a pending touch waits.
+        if (frequency <= 0) return;
+        
+        BirdAi model = behavior;
+        BirdDirection mode = world.birdDirection;
+        // A changed direction setting sets retarget, and nothing moves or draws until setDirection
+        // runs.
+        if (mode != lastMode) {
+            lastMode = mode;
+            model.retarget = true;
+        }
+        
+        float threshold = frequency;
+        // Frequency is used as a per-frame chance, cut fivefold during the animation; for example,
+        // 0.5 becomes 0.1.
+        if (state.showingAnimation) {
+            threshold /= 5f;
+        }
+        if (model.retarget && !state.extras.locked) {
+            // When ready is set, the direction is applied without the random roll.
+            if (Math.random() < threshold || state.ready) {
+                model.setDirection(mode);
+            }
+        }
+        
+        if (!model.retarget) {
+            boolean interactive = world.birdTouch;
+            if (interactive && launchPending) {
+                launchPending = false;
+                model.setTarget(targetX, targetY, state);
+            }
+            model.update(state);
+            model.draw(batch, state);
+        }
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.jalsavel.skyatdawnlw.common.effects;
+
+import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.math.Rectangle;
+import com.jalsavel.skyatdawnlw.common.scene.ViewState;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflySpeed;
+
+import java.util.ArrayList;
+
+/**
+ * Fireflies sharing one area and sway factor. When the count drops, flies are hidden but kept.
+ */
+class FireflyGroup {
+	final FireflyLayer layer;
+	private final ArrayList fireflies;
+	private final Rectangle area;
+	private int count;
+	private final float spread;
+	FireflyGroup(FireflyLayer layer, Rectangle area, float spread) {
+		this.layer = layer;
+		this.fireflies = new ArrayList();
+		this.count = 0;	
+		this.area = area;
+		this.spread = spread;
+	}
+
+	public void updateFireflies(float timeElapsed) {
+		Firefly fly;
+		for (Object obj : this.fireflies) {
+			fly = (Firefly)obj;
+			if (fly.enabled) {
+				fly.update(timeElapsed);
+			}
+		}
+	}
+
+	// Set fireflies to flee from user
+	public void scareFireflies(float x, float y) {
+		Firefly fly;
+		for (Object obj : this.fireflies) {
+			fly = (Firefly)obj;
+			fly.scare(x, y);
+		}
+	}	
+	
+	// Set the number of fireflies we will draw per frame
+	public void setCount(int count) {
+		// Growing shows every fly first, then creates missing ones at the current speed.
+		// layer.skyState must be non-null here.
+		if (count > this.count) {
+			for (Object obj : fireflies) {
+				((Firefly)obj).setVisible(true);
+			}
+			int visibleCount = fireflies.size();
+			if (count > visibleCount) {
+				int neededFireflies = count - visibleCount;
+				float speedScale = layer.skyState.speed;
+				for (int i = 0; i < neededFireflies; i++) {
+					Firefly fly = new Firefly(layer, area, speedScale);
+					fireflies.add(fly);
+				}
+			}
+			else if (count < visibleCount) {
+				Firefly fly;
+				int extraFireflies = visibleCount - count;
+				for (int i = 0; i < extraFireflies; i++) {
+					fly = (Firefly)fireflies.get(i);
+					fly.setVisible(false);							
+				}
+			}
+		}
+		else if (count < this.count) {
+			// Hides from the front, so the last count flies stay visible. Size 10 and count 4 hide
+			// indices 0 to 5.
+			int extraFireflies = fireflies.size() - count;
+			Firefly fly;
+			for (int i = 0; i < extraFireflies; i++) {
+				fly = (Firefly)fireflies.get(i);
+				fly.setVisible(false);							
+			}		
+		}
+		this.count = count;
+	}	
+
+	public void drawGroup(z batch, ViewState viewState, float delta, float offset) {
+		// spread times sway gives this group's parallax shift.
+		float xOffset = offset + (layer.sway * spread);
+		Firefly fly;
+		for (Object obj : fireflies) {
+			fly = (Firefly)obj;
+			if (fly.enabled) {
+				fly.draw(batch, delta, xOffset);
+			}
+		}
+	}	
+
+	public void applySky(FireflySpeed state) {
+		float speedScale = state.speed;
+		for (Object obj : this.fireflies) {
+			((Firefly)obj).setSpeedScale(speedScale);
+		}
+	}
+}

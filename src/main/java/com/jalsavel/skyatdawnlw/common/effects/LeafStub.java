@@ -1,0 +1,7 @@
+package com.jalsavel.skyatdawnlw.common.effects;
+
+/**
+ * Declares no fields or methods.
+ */
+class LeafStub {
+}

@@ -1,0 +1,80 @@
+package com.jalsavel.skyatdawnlw.common.effects;
+
+import android.content.Context;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+
+public class SceneryLayer {
+	private SettingsManager settings;
+	private SnowEffect treeScene;
+
+
+	
+	public SceneryLayer(Context context, Landscape camera, WindTimer wind,
+						ScreenMetrics viewport, SettingsManager settings,
+						TextureAtlas treeAtlas, AssetManager assetManager) {
+		this.settings = settings;
+		this.treeScene = new SnowEffect(context, camera, wind, viewport, settings, assetManager);
+	}
+
+	/**
+	 * The snow particle assets this layer needs.
+	 */
+	static AssetDescriptor[] getAtlases(){
+		return new AssetDescriptor[]{
+				SnowEffect.SNOW_PARTICLES,
+				SnowEffect.SNOW2_PARTICLES,
+				SnowEffect.SNOW_BOOM_PARTICLES
+		};
+	}
+
+
+	/**
+	 * Each call spawns one sparkle at the given screen point.
+	 */
+	public void updatePosition(float screenX, float screenY, int pointer, int button) {
+		treeScene.spawnSparkle(screenX, screenY);
+	}
+
+
+	
+	public void render(com.badlogic.gdx.graphics.g2d.z spriteBatch, ViewState state, float delta) {
+		// Recomputed every frame, so it drops to false as soon as either setting is off. It stays
+		// true even while the animation hides the snow.
+		boolean snowVisible = false;
+		
+		if (settings.displaySnow){	
+			if (!state.showingAnimation) {
+				spriteBatch.flush();
+				treeScene.draw(spriteBatch, state, delta);
+				spriteBatch.flush();
+			}
+			
+			if (settings.displaySnowDimSky)	
+				snowVisible = true;
+		}
+		
+		state.settings.snowVisible = snowVisible;
+	}
+
+
+
+   
+	
+	public void dispose() {
+		treeScene.release();
+	}
+
+
+	
+	public void resetLayer() {
+		treeScene.requestReset();
+	}
+
+
+
+}

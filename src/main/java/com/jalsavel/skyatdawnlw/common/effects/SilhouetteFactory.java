@@ -1,0 +1,21 @@
+package com.jalsavel.skyatdawnlw.common.effects;
+
+import com.badlogic.gdx.utils.a_2;
+import com.jalsavel.skyatdawnlw.common.rendering.layers.SkyLayerContract;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.ResourceId;
+
+/**
+ * Builds the asset list: tree and scenery atlases plus this scene's atlas. All must load before
+ * SilhouetteScene.initialize runs.
+ */
+final class SilhouetteFactory implements SkyLayerContract {
+  @Override
+  public a_2 create(ResourceId resourceId, LayerLoadParams resourceParams) {
+    a_2 assets = new a_2();
+    assets.addAll(TreeScene.getAtlases());
+    assets.addAll(SceneryLayer.getAtlases());
+    assets.add(SilhouetteScene.SILHOUETTE_ATLAS);
+    return assets;
+  }
+}

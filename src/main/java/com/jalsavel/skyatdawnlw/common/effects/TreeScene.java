@@ -1,0 +1,250 @@
+package com.jalsavel.skyatdawnlw.common.effects;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.jalsavel.skyatdawnlw.common.AccelerometerController;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+
+public class TreeScene {
+
+	public static final AssetDescriptor<TextureAtlas> treeOneAtlas = new AssetDescriptor<TextureAtlas>("trees/tree1//skeleton.atlas", TextureAtlas.class);
+	public static final AssetDescriptor<TextureAtlas> treeTwoAtlas = new AssetDescriptor<TextureAtlas>("trees/tree2//skeleton.atlas", TextureAtlas.class);
+
+	public static final AssetDescriptor<ParticleEffect> leavesOneParticles;
+	public static final AssetDescriptor<ParticleEffect> leavesTwoParticles;
+
+	static {
+		ParticleEffectLoader.ParticleEffectParameter particleParams = new ParticleEffectLoader.ParticleEffectParameter();
+		particleParams.atlasFile = "silhouette/silhouette.atlas";
+		leavesOneParticles = new AssetDescriptor<ParticleEffect>("particles/leaves1.p", ParticleEffect.class, particleParams);
+		leavesTwoParticles = new AssetDescriptor<ParticleEffect>("particles/leaves2.p", ParticleEffect.class, particleParams);
+	}
+
+	private ParticleSpawner[] leafSwarms;
+	private BranchShaker[] trees;
+	private float[][] treeOffsets;
+
+	private boolean lastLeavesTouch;
+	private boolean lastBirdsTouch;
+	private boolean lastLeavesWind;
+
+	private com.a.a.v scratchVector = new com.a.a.v();
+	private int screenHeight;
+
+	private final SettingsManager settings;
+	private final AccelerometerController state;
+	private ScreenMetrics viewport;
+	private final Landscape camera;
+	private WindTimer wind;
+	private final Sparrow scene;
+
+
+
+	public TreeScene(Landscape camera, WindTimer wind, ScreenMetrics viewport,
+					 SettingsManager settings, Sparrow scene, AssetManager assetManager) {
+		this.settings = settings;
+		this.viewport = viewport;
+		this.screenHeight = viewport.height;
+		this.camera = camera;
+		this.wind = wind;
+		this.scene = scene;
+
+		state = settings.accelerometerController;
+
+		loadTrees(assetManager, viewport);
+	}
+
+	/**
+	 * loadTrees reads all of these with assetManager.get, so they must be loaded before
+	 * construction.
+	 */
+	static AssetDescriptor[] getAtlases(){
+		return new AssetDescriptor[] {
+				leavesOneParticles,
+				leavesTwoParticles,
+				treeOneAtlas,
+				treeTwoAtlas
+		};
+	}
+
+	private void loadTrees(AssetManager assetManager, ScreenMetrics viewport){
+		ParticleSpawner[] leafSwarms = new ParticleSpawner[] {
+				new ParticleSpawner(viewport, assetManager.get(leavesOneParticles)),
+				new ParticleSpawner(viewport, assetManager.get(leavesTwoParticles)),
+		};
+		this.leafSwarms = leafSwarms;
+
+
+
+
+		float[][] treeOffsets;
+
+		// Portrait and landscape use different x offsets. x is scaled by viewport.scale and
+		// camera.scale; with both at 1.5, an offset of 570 becomes 1282.5. y is scaled by
+		// viewport.scale and lifted by viewport.height - camera.baseline.
+		if (viewport.width < viewport.height){
+			treeOffsets = new float[][] {{1024, 50}, {570, 75}};
+		}
+		else {
+			treeOffsets = new float[][] {{1202, 50}, {748, 75}};
+		}
+
+
+		// Tree i pairs with leafSwarms[i] and treeOffsets[i], so the order of these arrays must
+		// match.
+		BranchShaker[] trees = new BranchShaker[] {
+				new BranchShaker("trees/tree1/skeleton.json", assetManager.get(treeOneAtlas), leafSwarms[0],
+						false, scene, viewport, 1.0f),
+				new BranchShaker("trees/tree2/skeleton.json", assetManager.get(treeTwoAtlas), leafSwarms[1],
+						false, null, viewport, 1.0f),
+		};
+		this.trees = trees;
+
+		this.treeOffsets = new float[trees.length][2];
+		for (int i = 0, len = trees.length; i < len; ++i){
+			this.treeOffsets[i][0] = viewport.scale * camera.scale * treeOffsets[i][0];
+			this.treeOffsets[i][1] = viewport.scale * treeOffsets[i][1] + (viewport.height - camera.baseline);
+		}
+
+
+	}
+
+	private void updateTrees(boolean dir, int n, int m, float duration){
+		// All trees are started and flagged together, so the first tree's flag stands for all of
+		// them.
+		boolean windActive = trees[0].isWindActive();
+
+		if (!windActive){
+			for (BranchShaker tree : trees){
+				tree.startWind(dir, n, m, duration);
+				tree.setWindActive(true);
+			}
+		}
+	}
+
+	public void positionTrees(float x, float y, int pointer) {
+		if (settings.treeTouch) {
+			// Flips to a bottom-up y, using the height captured at construction.
+			y = screenHeight - y;
+			for (BranchShaker tree : trees) {
+				tree.dragTo(x, y, pointer);
+			}
+		}
+	}
+
+	public void touchTrees(float screenX, float screenY, int pointer, int button) {
+		if (settings.treeTouch) {
+			scene.setTarget(screenX, screenY, pointer, button);
+
+			float y = screenHeight - screenY;
+			for (BranchShaker tree : trees) {
+				tree.grabBranch(screenX, y, pointer);
+			}
+		}
+	}
+
+
+	public void resetTrees() {
+		if (trees != null) {
+			for (BranchShaker tree : trees) {
+				tree.reset();
+			}
+		}
+	}
+
+
+
+	public void tapTree(float x, float y, int pointer, int button) {
+		for (BranchShaker tree : trees) {
+			if (pointer == tree.getLastBranchId())
+				tree.finishShake();
+		}
+
+	}
+
+
+	float[][] getTreeOffsets(){
+		return treeOffsets;
+	}
+
+
+	public void renderTrees(com.badlogic.gdx.graphics.g2d.z spriteBatch, ViewState state, float delta) {
+		float left = camera.offset;
+		// Trees shift left as camera.offset grows.
+		float x = -left;
+		left = -left;
+
+		final float[][] offset = treeOffsets;
+		final AccelerometerController accelState = this.state;
+		BranchShaker[] trees = this.trees;
+
+		boolean looping = settings.treeAccelerometer && accelState.active;
+
+		com.a.a.v scratch = scratchVector;
+
+		// Gusts are ignored in accelerometer mode. updateTrees also drops new gusts while a
+		// previous one is still active.
+		if (settings.treeWind && !looping && wind.gusting && !state.showingAnimation)
+			updateTrees(wind.gustDirection, wind.gustCount, wind.gustLevel, wind.duration);
+
+		for (int i = 0, len = trees.length; i < len; ++i){
+			trees[i].setPosition(offset[i][0] + x, offset[i][1]);
+			trees[i].setLooping(looping);
+			trees[i].setTimeStep(accelState.tilt);
+			trees[i].update(delta);
+			trees[i].draw(spriteBatch, scratch);
+		}
+
+		spriteBatch.flush();
+
+		for (ParticleSpawner renderer : leafSwarms)
+			renderer.update(left);
+
+		// While the animation shows, leaf particles still update but neither birds nor particles
+		// are drawn.
+		if (!state.showingAnimation){
+			if (settings.treeBirdsTouch){
+				scene.setBaseX(x);
+				scene.update(spriteBatch, state, delta);
+			}
+
+			for (ParticleSpawner renderer : leafSwarms)
+				renderer.draw(spriteBatch, delta);
+		}
+
+
+		// The last* flags start false. Settings that are true get pushed on the first render;
+		// false ones are pushed only after a change.
+		if (lastLeavesTouch != settings.treeLeavesTouch) {
+			lastLeavesTouch = settings.treeLeavesTouch;
+			for (BranchShaker tree : trees)
+				tree.setSparksEnabled(lastLeavesTouch);
+		}
+
+		if (lastBirdsTouch != settings.treeBirdsTouch) {
+			lastBirdsTouch = settings.treeBirdsTouch;
+			for (BranchShaker tree : trees)
+				tree.setNotifyEnabled(lastBirdsTouch);
+		}
+
+		if (lastLeavesWind != settings.treeLeavesWind) {
+			lastLeavesWind = settings.treeLeavesWind;
+			for (int i = 0, len = trees.length; i < len; ++i)
+				trees[i].setLeavesEnabled(lastLeavesWind);
+		}
+
+	}
+
+
+
+	public void reset() {
+		scene.rerollDropChance();
+	}
+
+
+}

@@ -1,0 +1,95 @@
+package com.jalsavel.skyatdawnlw.common.nightsky;
+
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
+import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
+
+public class  CloudLayer2 extends ViewLayer {
+	private CloudSprite[] clouds;
+
+	public CloudLayer2(TextureAtlas atlas, SkyConfig config, LayerLoadParams params) {
+		super(params);
+		this.config3 = config;
+
+		// Each array index describes one cloud, so all six arrays must stay the same length as
+		// cloudsIndex.
+		int[] cloudsIndex = new int[] { 1, 2, 3, 1, 3 };
+		float[] cloudsAlpha = new float[] { 0.14f, 0.23f, 0.2f, 0.16f, 0.24f };
+		float[] cloudsSpeed = new float[] { 1.f, 2.f, 2.f, 1.5f, 2.3f };
+		float[] cloudsSize = new float[] { 1, 1f, 1f, 0.8f, 0.9f };
+		float[] cloudsX = new float[] { -50, 435f, 800f, 1250f, -300 };
+		float[] cloudsY = new float[] { 708f, 750f, 650f, 727f, 730f };
+
+		CloudSprite[] clouds = new CloudSprite[cloudsIndex.length];
+		for (int i = 0, len = clouds.length; i < len; i++) {
+			// Region names are "cloudspan" plus the index, so the atlas needs cloudspan1 to
+			// cloudspan3.
+			AtlasRegion cloudRegion = atlas.findRegion("cloudspan" + cloudsIndex[i]);
+			CloudSprite cloud = new CloudSprite();
+			clouds[i] = cloud;
+
+			// Width and height both use the same factor, so clouds keep their aspect.
+			cloud.region = new SpriteFrame(context, cloudRegion, metrics, 1.4799467f * cloudsSize[i] * config.scale,
+					1.4799467f * cloudsSize[i] * config.scale);
+			// Positions are scaled by 0.74 before pixel conversion; for example, an x of 435
+			// becomes 321.9 before conversion.
+			cloud.x = metrics.toPixels(0.74f * cloudsX[i]);
+			cloud.y = metrics.toPixels(0.74f * cloudsY[i]);
+			cloud.alpha = cloudsAlpha[i];
+			cloud.speed = cloudsSpeed[i];
+		}
+		this.clouds = clouds;
+	}
+
+	private SkyConfig config3;
+
+	@Override
+	public void draw(z batch, ViewState state, float delta) {
+		if (config.nightSkyBottomClouds) {
+
+			float speed = config.nightSkyCloudSpeed.multiplier * config.nightSkyCloudDirection.sign;
+
+			// The frame time comes from state, not from the delta argument.
+			delta = state.delta;
+			final float width = state.baseX;
+			float view_width = state.width;
+
+			float yPos = config3.offsetY;
+			float xCorrection = (config3.top + config3.bottom) / 2;
+
+			for (CloudSprite cloud : this.clouds) {
+				// Fainter clouds move more slowly, because alpha multiplies the shared speed.
+				float velocity = cloud.alpha * speed + cloud.drift * delta;
+				cloud.x += velocity;
+				int width2 = cloud.region.width;
+
+				// Wraparound: a cloud that passes baseX going right restarts one sprite width off
+				// the left edge, and a cloud that passes 0 going left restarts at baseX.
+				if (speed > 0 && cloud.x > width) {
+					cloud.x = -width2;
+				}
+
+				if (speed < 0 && cloud.x + width2 < 0.f) {
+					cloud.x = width;
+				}
+
+				float draw_x = cloud.x + xCorrection;
+				float draw_y = cloud.y + yPos;
+
+				// A cloud is drawn only if some part of it falls inside 0 to view_width.
+				if (draw_x < view_width && draw_x + width2 > 0.f) {
+					if (cloud.flipped) {
+						cloud.region.drawMirrored(batch, draw_x, draw_y);
+					} else {
+						cloud.region.drawAt(batch, draw_x, draw_y);
+					}
+				}
+
+			}
+		}
+	}
+}

@@ -1,0 +1,8 @@
+package com.jalsavel.skyatdawnlw.common.nightsky;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder {
+
+}

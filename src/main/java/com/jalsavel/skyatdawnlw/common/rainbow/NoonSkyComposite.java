@@ -1,0 +1,83 @@
+package com.jalsavel.skyatdawnlw.common.rainbow;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.NoonSkyColor;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayer;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerAsset;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerParam;
+
+public class NoonSkyComposite extends SkyLayer {
+
+  private FlareGroup flareGroup;
+  private CloudLayers cloudLayers;
+  private CloudEffect cloudEffect;
+
+  private RainbowMarker sharedState;
+  private SettingsManager environment;
+
+  private final Color savedColor = new Color();
+  private final Color tint = new Color();
+
+  public static SkyLayerMarker createFactory() {
+    return new RainbowFactory();
+  }
+
+  @Override
+  protected void load(
+      AssetManager assets,
+      Context context,
+      SettingsManager environment,
+      ScreenMetrics metrics,
+      SkyLayerAsset parent) {
+    this.environment = environment;
+
+    RainbowMarker marker = ((NoonSkyRenderer) parent).sharedState;
+    this.sharedState = marker;
+
+    SkyLayerParam params = new SkyLayerParam(context, environment, metrics, parent);
+
+    flareGroup = new FlareGroup((TextureAtlas) assets.get(FlareGroup.flaresAtlas), params);
+
+    cloudLayers = new CloudLayers((TextureAtlas) assets.get(CloudLayers.cloudAtlasAsset), params);
+
+    cloudEffect =
+        new CloudEffect(
+            (ParticleEffect) assets.get(CloudEffect.effectAsset),
+            marker,
+            params);
+  }
+
+  @Override
+  public void render(z spriteBatch, ViewState state, float delta) {
+    if (!state.showingAnimation) {
+      cloudEffect.draw(spriteBatch, state, delta);
+    }
+
+    NoonSkyColor skyColor = environment.noonSkyColor;
+
+    Color savedColor = spriteBatch.getColor();
+    this.savedColor.set(savedColor);
+    tint.set(
+        savedColor.r * skyColor.redScale,
+        savedColor.g * skyColor.greenScale,
+        savedColor.b * skyColor.blueScale,
+        savedColor.a);
+    spriteBatch.setColor(tint);
+
+    cloudLayers.draw(spriteBatch, state, delta);
+
+    spriteBatch.setColor(this.savedColor);
+
+    flareGroup.draw(spriteBatch, state, delta);
+  }
+}

@@ -1,0 +1,84 @@
+package com.jalsavel.skyatdawnlw.common.rainbow;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayer;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerAsset;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class NoonSkyRenderer extends SkyLayerAsset {
+
+  private NoonSkyBackground backgroundLayer;
+  private NoonSkyComposite compositeLayer;
+
+  final RainbowMarker sharedState = new RainbowMarker();
+
+  public NoonSkyRenderer(
+      Context context,
+      SettingsManager settings,
+      ScreenMetrics metrics,
+      boolean showingAnimation) {
+    super(context, settings, metrics, showingAnimation);
+  }
+
+  public static Map buildFactories() {
+    Map<Class<? extends SkyLayer>, SkyLayerMarker> layerMap = new HashMap<>();
+    layerMap.put(NoonSkyBackground.class, NoonSkyBackground.createFactory());
+    layerMap.put(NoonSkyComposite.class, NoonSkyComposite.createFactory());
+    return layerMap;
+  }
+
+  @Override
+  protected void loadAssets(AssetManager assetBus) {
+    backgroundLayer = (NoonSkyBackground) getAsset(assetBus, NoonSkyBackground.class);
+  }
+
+  @Override
+  protected void loadAssetsAsync(AssetManager assetBus, AssetCounter registration) {
+    loadAsset(assetBus, NoonSkyBackground.class, registration);
+  }
+
+  @Override
+  public void render(z batch, ViewState state, float delta) {
+    state.extras.dayPeriod = DayPeriod.AFTERNOON;
+
+    renderToBuffer(backgroundLayer, batch, state, delta);
+    renderToBuffer(compositeLayer, batch, state, delta);
+  }
+
+  @Override
+  protected void unloadAssets(AssetManager assetBus) {
+    compositeLayer = (NoonSkyComposite) getAsset(assetBus, NoonSkyComposite.class);
+  }
+
+  @Override
+  protected void unloadAssetsAsync(AssetManager assetBus, AssetCounter registration) {
+    loadAsset(assetBus, NoonSkyComposite.class, registration);
+  }
+
+  @Override
+  protected void renderContent(z batch, ViewState state, float delta) {
+    renderToBuffer(backgroundLayer, batch, state, delta);
+  }
+
+  @Override
+  protected void disposeAssets(AssetManager assetBus) {
+    unloadAsset(assetBus, NoonSkyBackground.class);
+    unloadAsset(assetBus, NoonSkyComposite.class);
+  }
+
+  @Override
+  protected void renderOverlay(z batch, ViewState state, float delta) {
+    renderToBuffer(compositeLayer, batch, state, delta);
+  }
+}

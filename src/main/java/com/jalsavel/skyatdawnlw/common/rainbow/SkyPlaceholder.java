@@ -1,0 +1,3 @@
+package com.jalsavel.skyatdawnlw.common.rainbow;
+
+class SkyPlaceholder {}

@@ -1,0 +1,8 @@
+package com.jalsavel.skyatdawnlw.common.rendering;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+
+}

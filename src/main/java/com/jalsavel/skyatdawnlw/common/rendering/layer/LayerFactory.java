@@ -1,0 +1,20 @@
+package com.jalsavel.skyatdawnlw.common.rendering.layer;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+
+public interface LayerFactory {
+
+    /**
+     * Shared instance; fields of an interface are implicitly public static final.
+     */
+    static final LayerFactory DEFAULT = new DefaultLayerFactory();
+
+    SkyLayer createLayer(Context context, ScreenMetrics options, SettingsManager preferences, AssetManager assetManager,
+                         z spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect);
+}

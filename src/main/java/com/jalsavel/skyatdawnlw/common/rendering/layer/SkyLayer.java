@@ -1,0 +1,35 @@
+package com.jalsavel.skyatdawnlw.common.rendering.layer;
+
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+
+/**
+ * A layer whose callbacks do nothing by default.
+ *
+ */
+public abstract class SkyLayer {
+
+    /**
+     * Every callback is an empty default, so subclasses override only what they need.
+     */
+    public void onShow() {
+    }
+
+    public void onTouchUp(float screenX, float screenY, int pointer) {
+    }
+
+    public void onTouchDown(float screenX, float screenY, int pointer, int button) {
+    }
+
+    public void render(z batch, ViewState state, float delta) {
+    }
+
+    public void onHide() {
+    }
+
+    public void onTouchDragged(float screenX, float screenY, int pointer, int button) {
+    }
+
+    public void onDispose() {
+    }
+}

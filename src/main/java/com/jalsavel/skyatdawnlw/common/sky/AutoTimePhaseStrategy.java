@@ -1,0 +1,87 @@
+package com.jalsavel.skyatdawnlw.common.sky;
+
+import android.location.Location;
+
+import com.jalsavel.skyatdawnlw.common.AppLog;
+import com.jalsavel.skyatdawnlw.common.LocationTracker;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+class AutoTimePhaseStrategy extends SkyPhase {
+
+	final SkyPhaseSelector selector;
+	
+	private LocationTracker autoTimeSource;
+
+	public AutoTimePhaseStrategy(SkyPhaseSelector selector, LocationTracker autoTimeSource) {
+		super(selector);
+		this.selector = selector;
+		this.autoTimeSource = autoTimeSource;
+	}
+
+	@Override
+	public DayPeriod getPhase(Calendar now) {
+		TimeZone tz = now.getTimeZone();
+		Location location = autoTimeSource.getLastLocation();
+		
+		boolean calculatedFromLocation = false;
+		
+		Calendar sunrise = null;
+		Calendar sunset = null;
+		Calendar startOfDay = null;
+		Calendar dawn = null;
+		Calendar dusk = null;
+		
+		if (location != null) {
+			try {
+				com.b.a.b.a_2 gl = new com.b.a.b.a_2(location.getLatitude(), location.getLongitude());
+				com.b.a.a_2 calculator = new com.b.a.a_2(gl, tz);
+				startOfDay = calculator.a(now);
+				sunrise = calculator.c(now);
+				sunset = calculator.d(now);
+				dawn = calculator.b(now);
+				
+				Calendar[] times = {startOfDay, sunrise, sunset, dawn};
+				// Sorted so the four names hold the times in chronological order, whatever each
+				// calculator method returns.
+				Arrays.sort(times);
+				startOfDay = times[0];
+				sunrise = times[1];
+				sunset = times[2];
+				dawn = times[3];
+				
+				dusk = (Calendar)sunrise.clone();
+				// This lies 40% of the way from sunrise to sunset. For example, sunrise 06:00 and
+				// sunset 18:00 give 10:48.
+				dusk.setTimeInMillis((sunrise.getTimeInMillis() * 6 + sunset.getTimeInMillis() * 4) / 10);
+				
+				int startOfDayDay = startOfDay.get(Calendar.DAY_OF_YEAR);
+				int sunriseDay = sunrise.get(Calendar.DAY_OF_YEAR);
+				int sunsetDay = sunset.get(Calendar.DAY_OF_YEAR);
+				int dawnDay = dawn.get(Calendar.DAY_OF_YEAR);
+				int thisDay = now.get(Calendar.DAY_OF_YEAR);
+				
+				// Location times are used only if all four fall on today's day of year. Otherwise,
+				// and on any exception, the fixed times below apply.
+				calculatedFromLocation = (thisDay == startOfDayDay) && (thisDay == sunriseDay) && (thisDay == sunsetDay) && (thisDay == dawnDay);
+			} catch (Exception e) {
+				AppLog.logException("Error calculating time of day from location", e, new Object[0]);
+			}
+		}
+		
+		if (!calculatedFromLocation) {
+			// fall back to fixed times
+			startOfDay = new TimeOfDay(4, 30).atDate(now);
+			sunrise = new TimeOfDay(7, 30).atDate(now);
+			dusk = new TimeOfDay(11, 30).atDate(now);
+			sunset = new TimeOfDay(17, 0).atDate(now);
+			dawn = new TimeOfDay(19, 30).atDate(now);
+		}
+		
+		return now.before(startOfDay) ? DayPeriod.NIGHT : (now.before(sunrise) ? DayPeriod.EARLY_DAWN : (now.before(dusk) ? DayPeriod.DAWN : (now.before(sunset) ? DayPeriod.AFTERNOON : (now.before(dawn) ? DayPeriod.EVENING : DayPeriod.NIGHT))));
+	}
+
+}

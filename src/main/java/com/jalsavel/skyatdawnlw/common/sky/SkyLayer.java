@@ -1,0 +1,36 @@
+package com.jalsavel.skyatdawnlw.common.sky;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.utils.Disposable;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+
+/**
+ * Subclasses must keep a no-argument constructor, because SkyLayerManager creates them by
+ * reflection. dispose does nothing unless overridden.
+ */
+public abstract class SkyLayer implements Disposable {
+	protected abstract void load(AssetManager assets, Context context, SettingsManager settings, ScreenMetrics options, SkyLayerAsset layer);
+
+	@Override
+	public void dispose() {
+	}
+	
+	public abstract void render(z batch, ViewState time, float delta);
+	
+	/**
+	 * Copies the given dependencies, in order, into a new list. With no arguments the list is
+	 * empty.
+	 */
+	public static com.badlogic.gdx.utils.a_2 collectDescriptors(com.badlogic.gdx.a.a_2... deps) {
+		com.badlogic.gdx.utils.a_2 list = new com.badlogic.gdx.utils.a_2();
+		for (com.badlogic.gdx.a.a_2 dep : deps) {
+			list.add(dep);
+		}
+		return list;
+	}
+}

@@ -1,0 +1,91 @@
+package com.jalsavel.skyatdawnlw.common.sky.earlydawn;
+
+import android.content.Context;
+
+import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerAsset;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Builds the early dawn sky from a sun layer and a cloud group, each made through the factories in
+ * buildFactories.
+ */
+public class EarlyDawnSkyRenderer extends SkyLayerAsset {
+	private SunLayer sunLayer;
+	private CloudLayerGroup cloudLayer;
+
+	public EarlyDawnSkyRenderer(Context context, SettingsManager model,
+			ScreenMetrics metrics, boolean reset) {
+		super(context, model, metrics, reset);
+	}
+
+	/**
+	 * Keys are the layer classes, the same classes passed to loadAsset, getAsset and unloadAsset
+	 * below.
+	 */
+	public static Map buildFactories() {
+		Map factories = new HashMap();
+		factories.put(SunLayer.class, SunLayer.createFactory());
+		factories.put(CloudLayerGroup.class, CloudLayerGroup.createFactory());
+		return factories;
+	}
+
+	@Override
+	protected void loadAssetsAsync(AssetManager assetManager,
+			AssetCounter assetCounter) {
+		// Only SunLayer is queued here. CloudLayerGroup is queued in unloadAssetsAsync and fetched
+		// in unloadAssets, so cloudLayer stays null until those run.
+		loadAsset(assetManager, SunLayer.class, assetCounter);
+	}
+
+	@Override
+	protected void loadAssets(AssetManager assetManager) {
+		this.sunLayer = (SunLayer) getAsset(assetManager, SunLayer.class);
+	}
+
+	@Override
+	protected void disposeAssets(AssetManager assetManager) {
+		// Both layer classes are released here, matching the two that are loaded.
+		unloadAsset(assetManager, SunLayer.class);
+		unloadAsset(assetManager, CloudLayerGroup.class);
+	}
+
+	@Override
+	protected void unloadAssetsAsync(AssetManager assetManager,
+			AssetCounter assetCounter) {
+		loadAsset(assetManager, CloudLayerGroup.class, assetCounter);
+	}
+
+	@Override
+	protected void unloadAssets(AssetManager assetManager) {
+		this.cloudLayer = (CloudLayerGroup) getAsset(assetManager, CloudLayerGroup.class);
+	}
+
+	@Override
+	protected void renderContent(z batch, ViewState state, float delta) {
+		renderToBuffer(sunLayer, batch, state, delta);
+	}
+
+	@Override
+	protected void renderOverlay(z batch, ViewState state, float delta) {
+		renderToBuffer(cloudLayer, batch, state, delta);
+	}
+
+	@Override
+	public void draw(z batch, ViewState state, float delta) {
+		// The day period is set before either layer draws, so both see EARLY_DAWN.
+		state.extras.dayPeriod = DayPeriod.EARLY_DAWN;
+		// Sun first, then clouds over it.
+		renderToBuffer(sunLayer, batch, state, delta);
+		renderToBuffer(cloudLayer, batch, state, delta);
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.jalsavel.skyatdawnlw.common.sky.flare;
+
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.z;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
+
+/**
+ * Groups the flare, rainbow and horizon glow layers, which all take the same atlas and load
+ * parameters.
+ */
+public class FlareGroupLayer extends ViewLayer {
+	public static final AssetDescriptor FLARES_ATLAS = new AssetDescriptor("sunrise/flares/flares.atlas",
+			TextureAtlas.class);
+
+	private FlareLayer flares;
+	private RainbowLayer rainbow;
+	private HorizonGlowLayer clouds;
+
+	public FlareGroupLayer(TextureAtlas atlas, LayerLoadParams params) {
+		super(params);
+
+		this.flares = new FlareLayer(atlas, params);
+		this.rainbow = new RainbowLayer(atlas, params);
+		this.clouds = new HorizonGlowLayer(atlas, params);
+	}
+
+	@Override
+	public void draw(z batch, ViewState state, float delta) {
+		// Layers draw in the order flares, rainbow, glow, so each later one lands on top of the
+		// earlier ones.
+		this.flares.draw(batch, state, delta);
+
+		// Draw the rainbow only when the animation is not showing and snow is off
+		if (state.showingAnimation == false && config.displaySnow == false) {
+			this.rainbow.draw(batch, state, delta);
+		}
+
+		this.clouds.draw(batch, state, delta);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.jalsavel.skyatdawnlw.common.sky.flare;
+
+/**
+ * Has no members. SkyBackdropLayer passes null where one is taken.
+ */
+public class ParticleMarker {
+}
