@@ -1,9 +1,9 @@
 package com.jalsavel.skyatdawnlw.common;
 
-import android.support.v4.view.bv;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBar;
 
-class ActionBarPageListener implements bv {
+class ActionBarPageListener implements ViewPager.OnPageChangeListener {
 
     final BaseTabbedLiteSettingsActivity activity;
     final ActionBar actionBar;
@@ -14,21 +14,21 @@ class ActionBarPageListener implements bv {
     }
 
     /**
-     * Passes the position straight to actionBar.a. The other two callbacks of this interface do
+     * Passes the position straight to actionBar.setSelectedNavigationItem. The other two callbacks of this interface do
      * nothing.
      */
     @Override
-    public void a(int position) {
-        actionBar.a(position);
+    public void onPageSelected(int position) {
+        actionBar.setSelectedNavigationItem(position);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

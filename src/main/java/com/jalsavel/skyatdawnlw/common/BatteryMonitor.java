@@ -34,7 +34,7 @@ public class BatteryMonitor {
         this.lowBattery = false;
     }
 
-    private void handleBatteryIntent(Intent storedIntent) {
+    void handleBatteryIntent(Intent storedIntent) {
 
         final int level = storedIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         final int scale = storedIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);

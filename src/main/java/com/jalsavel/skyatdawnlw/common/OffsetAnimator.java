@@ -1,5 +1,6 @@
 package com.jalsavel.skyatdawnlw.common;
 
+import com.badlogic.gdx.Gdx;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
 
 // Automatically moves the offset back and forth when enabled in the settings
@@ -23,8 +24,8 @@ class OffsetAnimator {
     private float computeStep() {
         LoadingScene scene = renderer.scene;
         return (scene != null ?
-                (scene.clock.getDelta() * renderer.scene2.cameraSpeed.factor)
-                : (0.015f * renderer.scene2.cameraSpeed.factor));
+                (Gdx.graphics.getDeltaTime() * renderer.scene2.cameraSpeed.speed)
+                : (0.015f * renderer.scene2.cameraSpeed.speed));
     }
 
     public void step() {

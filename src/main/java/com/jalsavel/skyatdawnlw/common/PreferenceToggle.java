@@ -71,8 +71,9 @@ public class PreferenceToggle implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        // Only the purchased state reacts; a click flips to the disabled preference.
-        if (purchased) {
+        // Only the purchased state reacts; a click flips to the disabled preference once the store
+        // says the product named by title is paid.
+        if (purchased && activity.isUnlocked(title)) {
             setPurchased(!purchased);
         }
         return true;

@@ -17,7 +17,7 @@ import com.jalsavel.strings.LayoutResources;
  * covers.
  */
 @SuppressLint("ValidFragment")
-class ProInfoFragment extends Fragment {
+public class ProInfoFragment extends Fragment {
     final BaseTabbedLiteSettingsActivity activity;
 
     ProInfoFragment(BaseTabbedLiteSettingsActivity activity) {
@@ -25,13 +25,13 @@ class ProInfoFragment extends Fragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final BaseTabbedLiteSettingsActivity host = (BaseTabbedLiteSettingsActivity) g();
+        final BaseTabbedLiteSettingsActivity host = (BaseTabbedLiteSettingsActivity) getActivity();
         final View view = inflater.inflate(LayoutResources.two_tab_lite_get_pro, container, false);
 
         // The description comes from the activity passed in, while the version text comes from the
-        // one returned by g().
+        // one returned by getActivity().
         String fullDesc = activity.getProDescriptionHtml();
 
         WebView fullDescWebView = (WebView) view.findViewById(IdResources.full_desc_view);

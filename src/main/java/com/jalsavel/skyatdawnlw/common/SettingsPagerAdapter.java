@@ -1,17 +1,17 @@
 package com.jalsavel.skyatdawnlw.common;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.o;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.jalsavel.strings.StringResources;
 
-class SettingsPagerAdapter extends u {
+class SettingsPagerAdapter extends FragmentPagerAdapter {
 
     final BaseTabbedLiteSettingsActivity activity;
     private final int tabIds[] = new int[]{StringResources.tab_get_pro, StringResources.tab_free_settings};
 
-    public SettingsPagerAdapter(BaseTabbedLiteSettingsActivity activity, o fm) {
+    public SettingsPagerAdapter(BaseTabbedLiteSettingsActivity activity, FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
@@ -20,12 +20,12 @@ class SettingsPagerAdapter extends u {
      * Always 2, matching the two entries in tabIds.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Position 0 is the pro info page and 1 the free settings fragment. Any other position
         // returns null.
         switch (position) {

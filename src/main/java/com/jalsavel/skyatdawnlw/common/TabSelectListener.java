@@ -1,11 +1,10 @@
 package com.jalsavel.skyatdawnlw.common;
 
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
-import android.support.v7.app.d;
+import android.support.v7.app.ActionBar;
 
-class TabSelectListener implements d {
+class TabSelectListener implements ActionBar.TabListener {
 
     final BaseTabbedLiteSettingsActivity activity;
     final ViewPager pager;
@@ -16,20 +15,20 @@ class TabSelectListener implements d {
     }
 
     /**
-     * Sets the pager's current item to the value returned by tab.a(). The other two callbacks do
+     * Sets the pager's current item to the value returned by tab.getPosition(). The other two callbacks do
      * nothing.
      */
     @Override
-    public void a(c tab, z fragmentTransaction) {
-        pager.setCurrentItem(tab.a());
+    public void onTabSelected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
+        pager.setCurrentItem(tab.getPosition());
     }
 
     @Override
-    public void b(c tab, z fragmentTransaction) {
+    public void onTabUnselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 
     @Override
-    public void c(c tab, z fragmentTransaction) {
+    public void onTabReselected(ActionBar.Tab tab, FragmentTransaction fragmentTransaction) {
     }
 
 }

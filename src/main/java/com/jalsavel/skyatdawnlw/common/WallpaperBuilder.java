@@ -6,7 +6,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.NoSound;
 import com.jalsavel.skyatdawnlw.common.rendering.SceneListener;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.NoOpConfigurer;
 import com.jalsavel.skyatdawnlw.common.rendering.layer.LayerFactory;
-import com.jalsavel.skyatdawnlw.common.rendering.settings.SettingsHelper;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsHelper;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
 
 /**
@@ -23,7 +23,7 @@ public class WallpaperBuilder {
     private LayerFactory options = LayerFactory.DEFAULT;
     private SettingsHelper sensorMode = SettingsHelper.INSTANCE;
     private NoOpConfigurer loader = NoOpConfigurer.INSTANCE;
-    private SceneListener policy = SceneListener.DEFAULT;
+    private SceneListener policy = SceneListener.NOOP;
     private NoSound quality = NoSound.DEFAULT;
 
     public WallpaperBuilder(Context context, String wallpaperId, SelectionCallbacks config,

@@ -5,11 +5,11 @@ import android.view.MotionEvent;
 /**
  * Forwards engine pause and resume to the renderer, which may still be null at that point.
  */
-class WallpaperEngineAdapter extends com.badlogic.gdx.backends.android.an {
+class WallpaperEngineAdapter extends com.badlogic.gdx.backends.android.AndroidLiveWallpaperService.AndroidWallpaperEngine {
     final WallpaperService service;
 
     WallpaperEngineAdapter(WallpaperService service) {
-        super(service);
+        service.super();
         this.service = service;
     }
 

@@ -13,7 +13,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.SceneListener;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.NoOpConfigurer;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.SkyAssetManager;
 import com.jalsavel.skyatdawnlw.common.rendering.layer.LayerFactory;
-import com.jalsavel.skyatdawnlw.common.rendering.settings.SettingsHelper;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsHelper;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
 
@@ -38,7 +38,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
      */
     volatile boolean isHomeLauncher;
     boolean dragEnabled;
-    private com.badlogic.gdx.a.f glSurface;
+    private com.badlogic.gdx.assets.AssetManager glSurface;
     private volatile boolean previewActive;
     private LoadState loadState;
     private int surfaceWidth;
@@ -124,7 +124,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         this.offset = offset;
         LoadingScene scene = this.scene;
         if (scene != null)
-            scene.setOffset(offset, smooth);
+            scene.setTarget(offset, smooth);
     }
 
     /**
@@ -235,6 +235,10 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         if (offsetStarted) {
             setOffset(xOffset, true);
         }
+    }
+
+    @Override
+    public void iconDropped(int x, int y) {
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.effects;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -30,8 +30,8 @@ public class Bird {
         behavior = new BirdAi(this);
         this.screen = screen;
         this.world = world;
-        minAltitude = screen.scaled(250.0F);
-        maxAltitude = screen.scaled(450.0F);
+        minAltitude = screen.toPixels(250.0F);
+        maxAltitude = screen.toPixels(450.0F);
         sprite = new RegionSprites(ctx, atlas, "bird", 
                 15, screen);
     }
@@ -47,19 +47,19 @@ public class Bird {
         this.targetY = y;
     }
     
-    public void update(z batch, ViewState state, float delta) {
-        float frequency = world.birdFrequency.value;
+    public void update(SpriteBatch batch, ViewState state, float delta) {
+        float frequency = world.birdFrequency.chance;
         // A zero or negative frequency turns the bird off entirely: nothing updates or draws, and
         // a pending touch waits.
         if (frequency <= 0) return;
         
         BirdAi model = behavior;
         BirdDirection mode = world.birdDirection;
-        // A changed direction setting sets retarget, and nothing moves or draws until setDirection
+        // A changed direction setting sets offscreen, and nothing moves or draws until spawn
         // runs.
         if (mode != lastMode) {
             lastMode = mode;
-            model.retarget = true;
+            model.offscreen = true;
         }
         
         float threshold = frequency;
@@ -68,20 +68,20 @@ public class Bird {
         if (state.showingAnimation) {
             threshold /= 5f;
         }
-        if (model.retarget && !state.extras.locked) {
+        if (model.offscreen && !state.extras.birdsActive) {
             // When ready is set, the direction is applied without the random roll.
             if (Math.random() < threshold || state.ready) {
-                model.setDirection(mode);
+                model.spawn(mode);
             }
         }
         
-        if (!model.retarget) {
+        if (!model.offscreen) {
             boolean interactive = world.birdTouch;
             if (interactive && launchPending) {
                 launchPending = false;
-                model.setTarget(targetX, targetY, state);
+                model.scatter(targetX, targetY, state);
             }
-            model.update(state);
+            model.checkOffscreen(state);
             model.draw(batch, state);
         }
     }

@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.BirdDirection;
 import com.jalsavel.skyatdawnlw.common.sprite.RegionSprites;
@@ -90,7 +90,7 @@ class BirdAi {
                 return;
             }
 
-            vs.extras.visible = true;
+            vs.extras.singleBirdPending = true;
 
             float dx = tx - left;
 
@@ -164,20 +164,20 @@ class BirdAi {
                 flutter.velocityY = (float) ((Math.random() - 0.5) * (cy - ty) / 20);
                 if(cx < tx) {
                     flutter.targetVelocityX = -1;
-                    flutter.velocityX = -1.0f - 15.0f * sw / ((cx - tx) + 5.0f * sw);
+                    flutter.velocityX = -1.0f - 15.0f * sw / (Math.abs(cx - tx) + 5.0f * sw);
 
                 } else {
                     flutter.targetVelocityX = 1;
-                    flutter.velocityX = 1.0f + 15.0f * sw / ((cx - tx) + 5.0f * sw);
+                    flutter.velocityX = 1.0f + 15.0f * sw / (Math.abs(cx - tx) + 5.0f * sw);
                 }
             }
 
             // Clears the extras flag when no bird was near.
-            vs.extras.visible = close;
+            vs.extras.singleBirdPending = close;
         }
     }
 
-    void draw(z batch, ViewState vs) {
+    void draw(SpriteBatch batch, ViewState vs) {
 
         RegionSprites sprites = bird.sprite;
         final int sw = sprites.width;
@@ -213,7 +213,7 @@ class BirdAi {
 
         // Flags once per flock when more than half are visible: with count 5 that needs 3.
         if(!announced && visible > (count / 2)) {
-            vs.extras.flagged = true;
+            vs.extras.flockPending = true;
             announced = true;
         }
     }
@@ -276,7 +276,7 @@ class BirdAi {
 
         // Movement happens here, not in draw, scaled by the bird speed setting converted to
         // pixels.
-        float dt = bird.screen.toPixels(bird.world.birdSpeed.value);
+        float dt = bird.screen.toPixels(bird.world.birdSpeed.speed);
 
         int width = (int) vs.baseX;
         int height = (int) vs.baseY;

@@ -3,10 +3,9 @@ package com.jalsavel.skyatdawnlw.common.effects;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
-import com.jalsavel.skyatdawnlw.common.AppState;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
-import com.jalsavel.skyatdawnlw.common.scene.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
 import com.jalsavel.skyatdawnlw.common.sprite.RegionSprites;
@@ -45,7 +44,7 @@ public class BirdLayer {
 	// Select between base bird sprites and white bird sprites depending
 	// on the time of day
 	final RegionSprites pickBirdLayer(ViewState viewState, SettingsManager scene) {
-		DayPeriod period = viewState.timeState.period;
+		DayPeriod period = viewState.extras.dayPeriod;
 		if (scene.greetingWhiteBirdNight == true &&
 				(period == DayPeriod.NIGHT || period == DayPeriod.EVENING)) {
 			return whiteBirdSprite;
@@ -86,7 +85,7 @@ public class BirdLayer {
 	}	
 	
 	// Display the bird animation
-	public void draw(z batch, ViewState viewState, float delta) {
+	public void draw(SpriteBatch batch, ViewState viewState, float delta) {
 		// Check if we have time of day messages enabled
 		boolean canRenderMorning = scene.greeting == true;
 		boolean canRenderNight = scene.greetingNight == true;
@@ -102,8 +101,8 @@ public class BirdLayer {
 
 		ParticleSwarm bt = touchTracker;
 		GreetingKey greetingLabel = currentEvent;
-		if (bt.finished && !viewState.suppressGreeting && !viewState.timeState.busy && greetingLabel != null) {
-			AppState state = viewState.appState;
+		if (bt.finished && !viewState.showingAnimation && !viewState.extras.birdsActive && greetingLabel != null) {
+			com.jalsavel.skyatdawnlw.common.ViewState state = viewState.settings;
 			if (greetingLabel.timeOfDay == TimeOfDay.GOOD_MORNING) {
 				// pageIndex holds the day of the last morning greeting and pageId the last night
 				// one, so one day's value starts each greeting only once.
@@ -122,7 +121,7 @@ public class BirdLayer {
 
 		// birdsActive is written every frame while greetings are enabled.
 		if (!touchTracker.finished) {
-			viewState.timeState.birdsActive = true;
+			viewState.extras.birdsActive = true;
 			if (pendingTap) {
 				pendingTap = false;
 				bt.scatter(touchX, touchY, viewState, scene);
@@ -131,7 +130,7 @@ public class BirdLayer {
 			bt.draw(batch, viewState, scene);
 		}
 		else {
-			viewState.timeState.birdsActive = false;
+			viewState.extras.birdsActive = false;
 		}
 	}
 }

@@ -2,10 +2,21 @@ package com.jalsavel.skyatdawnlw.common.effects;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.Array;
+import com.esotericsoftware.spine.Animation;
+import com.esotericsoftware.spine.Animation.RotateTimeline;
+import com.esotericsoftware.spine.Animation.Timeline;
+import com.esotericsoftware.spine.Bone;
+import com.esotericsoftware.spine.BoneData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonJson;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 
 import java.util.ArrayList;
@@ -24,9 +35,9 @@ public class BranchShaker {
     private boolean sparksEnabled;
     private boolean leavesEnabled;
 
-    private com.a.a.s skeletonData;
-    private com.a.a.p skeleton;
-    private com.a.a.q hitTester;
+    private SkeletonData skeletonData;
+    private Skeleton skeleton;
+    private SkeletonBounds hitTester;
     /**
      * One Vector3 per held bone. x is the bone index, y the grab angle offset (0 for bones that
      * only follow), and z the rotation at grab time.
@@ -42,7 +53,7 @@ public class BranchShaker {
     private Random random = new Random();
     private float timeStep;
     private boolean windActive;
-    private com.a.a.a_2 windAnimation;
+    private Animation windAnimation;
     private float windTime;
     private Array events = new Array();
     private ParticleSpawner effects;
@@ -78,14 +89,14 @@ public class BranchShaker {
      */
     private void removeBranch(int mask) {
         for (Object entry : branches.keySet()) {
-            com.a.a.a_2 track = (com.a.a.a_2) entry;
-            for (Object timeline : track.a()) {
+            Animation track = (Animation) entry;
+            for (Object timeline : track.getTimelines()) {
                 Object current = timeline;
-                com.a.a.h node = (com.a.a.h)
+                RotateTimeline node = (RotateTimeline)
                         current;
-                if (node.a() == mask) {
-                    track.a().removeValue(
-                            (com.a.a.j) current,
+                if (node.getBoneIndex() == mask) {
+                    track.getTimelines().removeValue(
+                            (Timeline) current,
                             false);
                 }
             }
@@ -96,7 +107,7 @@ public class BranchShaker {
      * Rebuilds the wind track list without timelines for any bone in shakeChain. Survivors are
      * collected first, then the list is cleared and refilled.
      */
-    private void removeCollidingBones(com.a.a.a_2 wind) {
+    private void removeCollidingBones(Animation wind) {
         int[] protect = new int[shakeChain.size()];
         int p = 0;
         for (Object object : shakeChain) {
@@ -104,14 +115,14 @@ public class BranchShaker {
             protect[p++] = (int) tip.x;
         }
         Array tracks =
-            wind.a();
-        com.a.a.h[] save = new com.a.a.h[tracks.size];
+            wind.getTimelines();
+        RotateTimeline[] save = new RotateTimeline[tracks.size];
         int s = 0;
-        for (Object entry : wind.a()) {
-            com.a.a.h node = (com.a.a.h) entry;
+        for (Object entry : wind.getTimelines()) {
+            RotateTimeline node = (RotateTimeline) entry;
             boolean remove = true;
             for (int mask : protect) {
-                if (node.a() == mask) {
+                if (node.getBoneIndex() == mask) {
                     remove = false;
                     break;
                 }
@@ -126,15 +137,15 @@ public class BranchShaker {
 
     private void load(String namePrefix, TextureAtlas atlas,
             float treeLen) {
-        com.a.a.t reader =
-            new com.a.a.t(atlas);
-        reader.a(treeLen);
-        skeletonData = reader.a(
+        SkeletonJson reader =
+            new SkeletonJson(atlas);
+        reader.setScale(treeLen);
+        skeletonData = reader.readSkeletonData(
                 Gdx.files.internal(namePrefix));
-        skeleton = new com.a.a.p(skeletonData);
-        hitTester = new com.a.a.q();
+        skeleton = new Skeleton(skeletonData);
+        hitTester = new SkeletonBounds();
         boneDirections = new float
-                [skeletonData.b().size];
+                [skeletonData.getBones().size];
         randomizeDirections();
     }
 
@@ -149,9 +160,9 @@ public class BranchShaker {
         float direction = 1;
         for (Object object : shakeChain) {
             Vector3 tip = (Vector3) object;
-            com.a.a.l bone = (com.a.a.l) skeleton.b().get((int) tip.x);
+            Bone bone = (Bone) skeleton.getBones().get((int) tip.x);
             // once one bone is bent past its rest angle, the rest swing the other way too
-            if (bone.d() > tip.z) {
+            if (bone.getRotation() > tip.z) {
                 direction = -1;
             }
             int segments;
@@ -162,8 +173,8 @@ public class BranchShaker {
                 segments = 12;
                 time = 2;
             }
-            com.a.a.h splits =
-                new com.a.a.h(segments);
+            RotateTimeline splits =
+                new RotateTimeline(segments);
             
             // damped oscillation of the released branch
             float[] keyframes = new float[] {
@@ -173,21 +184,20 @@ public class BranchShaker {
                 0,
             };
             int seq = (int) tip.x;
-            bone = (com.a.a.l) skeleton.b().get(seq);
-            com.a.a.m base =
-                    (com.a.a.m) skeletonData.b().get(seq);
-            float distance = Math.abs(bone.d()
+            bone = (Bone) skeleton.getBones().get(seq);
+            BoneData base =
+                    (BoneData) skeletonData.getBones().get(seq);
+            float distance = Math.abs(bone.getRotation()
                     - tip.z);
-            splits.b(seq);
+            splits.setBoneIndex(seq);
             for (int i = 0; i < segments; i++) {
                 // Keys are evenly spaced: 12 keys over 2 s are about 0.18 s apart, and 2 keys over
                 // 3 s fall at 0 and 3.
                 float delta = i * (time / (segments - 1));
                 if (i == 0) {
-                    splits.a(i, delta,
+                    splits.setFrame(i, delta,
                         tip.y == 0 ? tip.z - bone
-                        .d() : bone.d() - base
-                        .c());
+                        .getRotation() : bone.getRotation() - base.getRotation());
                 } else {
                     if (tip.y == 0 && i != segments - 1) {
                         continue;
@@ -198,12 +208,12 @@ public class BranchShaker {
                     float target = keyframes[i - 1]
                             / 2f * distance
                             * direction;
-                    splits.a(i, delta, target);
+                    splits.setFrame(i, delta, target);
                 }
             }
             tracks.add(splits);
         }
-        com.a.a.a_2 shake = new com.a.a.a_2(
+        Animation shake = new Animation(
                 "shakeBranch", tracks, time);
         // Playback of the new animation starts at time 0.
         branches.put(shake, 0f);
@@ -211,11 +221,11 @@ public class BranchShaker {
 
     private boolean isBoneAnimated(int bone) {
         for (Object entry : branches.keySet()) {
-            com.a.a.a_2 track = (com.a.a.a_2) entry;
-            for (Object timeline : track.a()) {
-                com.a.a.h node = (com.a.a.h)
+            Animation track = (Animation) entry;
+            for (Object timeline : track.getTimelines()) {
+                RotateTimeline node = (RotateTimeline)
                         timeline;
-                if (node.a() == bone) {
+                if (node.getBoneIndex() == bone) {
                     return true;
                 }
             }
@@ -257,20 +267,23 @@ public class BranchShaker {
      * Gives every bone a random sway sign of +1 or -1, indexed by its skeleton data index.
      */
     private void randomizeDirections() {
-        for (Object object : skeleton.b()) {
-            com.a.a.l bone = (com.a.a.l) object;
-            com.a.a.m base =
-                    bone.b();
+        for (Object object : skeleton.getBones()) {
+            Bone bone = (Bone) object;
+            BoneData base =
+                    bone.getData();
             if (MathUtils.randomBoolean()) {
-                boneDirections[skeletonData.b(base.a())] = -1;
+                boneDirections[skeletonData.findBone(base.getName()).getIndex()] = -1;
             } else {
-                boneDirections[skeletonData.b(base.a())] = 1;
+                boneDirections[skeletonData.findBone(base.getName()).getIndex()] = 1;
             }
         }
     }
     
     public void reset() {
-        skeletonData.a();
+        skeletonData.getBones().clear();
+        skeletonData.getSlots().clear();
+        skeletonData.getSkins().clear();
+        skeletonData.getAnimations().clear();
     }
 
     public void update(float delta) {
@@ -282,43 +295,43 @@ public class BranchShaker {
                 // the wind ends, so a later setWindActive(true) replays it unless startWind
                 // replaces it.
                 startWind(true, 3, 1, 15);
-                skeletonData.a(windAnimation);
+                skeletonData.getAnimations().add(windAnimation);
             }
-            windAnimation.a(skeleton, windTime,
-                    windTime, false, events);
+            windAnimation.apply(skeleton, windTime,
+                    windTime, false, events, 1f, false, false);
 
-            if (windAnimation.b() < windTime) {
+            if (windAnimation.getDuration() < windTime) {
                 windTime = 0;
                 windActive = false;
             }
         }
 
         for (Object item : branches.keySet()) {
-            com.a.a.a_2 branch =
-                    (com.a.a.a_2) item;
+            Animation branch =
+                    (Animation) item;
             shakeTime = (Float) branches.get(branch);
             shakeTime += delta;
 
-            branch.a(skeleton, shakeTime,
-                    shakeTime, false, events);
-            // Removing and re-putting stores the advanced time. Once the time passes branch.b(),
+            branch.apply(skeleton, shakeTime,
+                    shakeTime, false, events, 1f, false, false);
+            // Removing and re-putting stores the advanced time. Once the time passes branch.getDuration(),
             // the animation is dropped.
             branches.remove(branch);
             branches.put(branch, shakeTime);
 
-            if (branch.b() < shakeTime) {
+            if (branch.getDuration() < shakeTime) {
                 branches.remove(branch);
             }
         }
         
-        skeleton.a();
-        skeleton.c(delta);
+        skeleton.updateWorldTransform();
+        skeleton.update(delta);
         updateShake(delta);
     }
 
     public void setPosition(float x, float y) {
-        skeleton.a(x);
-        skeleton.b(y);
+        skeleton.setX(x);
+        skeleton.setY(y);
     }
 
     /**
@@ -330,20 +343,20 @@ public class BranchShaker {
             return;
         }
         ArrayList shake = shakeChain;
-        com.a.a.p skeleton = this.skeleton;
+        Skeleton skeleton = this.skeleton;
         
         boolean chainBroken = false;
         
         Vector3 tip = (Vector3) shake.get(0);
-        com.a.a.l bone = (com.a.a.l) skeleton.b()
+        Bone bone = (Bone) skeleton.getBones()
                 .get((int) tip.x);
 
         float maxAngle = (float) (Math.atan2(screenY
-                - bone.l() - skeleton.f(), screenX - bone.k() - skeleton.e())
+                - bone.getWorldY(), screenX - bone.getWorldX())
                 * (180 / Math.PI));
         // While the bone is bent past its grab rotation, negative angles wrap into 0 to 360 so
         // that the comparison below stays continuous.
-        if (bone.d() > tip.z && maxAngle < 0) {
+        if (bone.getRotation() > tip.z && maxAngle < 0) {
             maxAngle = 360f + maxAngle;
         }
 
@@ -352,11 +365,11 @@ public class BranchShaker {
             Vector3 grab = (Vector3) shake
                     .get(i);
             tip = (Vector3) shake.get(0);
-            com.a.a.l link = (com.a.a.l) skeleton.b().get((int) grab.x);
+            Bone link = (Bone) skeleton.getBones().get((int) grab.x);
 
             float pullAngle = (float) (Math
-                    .atan2(screenY - link.l() - skeleton.f(), screenX
-                            - link.k() - skeleton.e())
+                    .atan2(screenY - link.getWorldY(), screenX
+                            - link.getWorldX())
                     * (180 / Math.PI));
             // The allowed bend tapers along the chain. With chainLength 10 and 3 bones, it is 12,
             // 7, then 2. A one-bone chain would divide 0 by 0 here, so it is replaced below.
@@ -370,21 +383,21 @@ public class BranchShaker {
             float distance = curveLength / 10f;
             // Crossing back over the grab rotation releases the branch.
             if (maxAngle > tip.y + tip.z) {
-                if (bone.d() < tip.z) {
+                if (bone.getRotation() < tip.z) {
                     finishShake();
                     return;
                 }
                 pullAngle = distance
-                        + link.d();
+                        + link.getRotation();
                 pullAngle = ((Vector3) shake
                         .get(i)).y + pullAngle;
             } else if (maxAngle < tip.y
                     + tip.z) {
-                if (bone.d() > tip.z) {
+                if (bone.getRotation() > tip.z) {
                     finishShake();
                     return;
                 }
-                pullAngle = link.d()
+                pullAngle = link.getRotation()
                         - distance;
                 pullAngle = ((Vector3) shake
                         .get(i)).y
@@ -395,8 +408,8 @@ public class BranchShaker {
             if (Math.abs(pullAngle - grab.y
                     - grab.z) < 1 + curveLength
                     && grab.y != 0) {
-                link.a(pullAngle - grab.y);
-                skeleton.a();
+                link.setRotation(pullAngle - grab.y);
+                skeleton.updateWorldTransform();
 
                 if (i + 1 == segments) {
                     chainBroken = true;
@@ -411,18 +424,17 @@ public class BranchShaker {
                 if (Math.abs(pullAngle - grab.y
                         - grab.z) > curveLength * 0.7f
                         && next.y == 0) {
-                    com.a.a.l nl =
-                            (com.a.a.l) skeleton.b().get(
+                    Bone nl =
+                            (Bone) skeleton.getBones().get(
                                     (int) next.x);
 
                     float dl = (float) (
                     Math.atan2(screenY
-                            - nl.l() - skeleton.f(),
-                            screenX - nl.k()
-                                    - skeleton.e())
+                            - nl.getWorldY(),
+                            screenX - nl.getWorldX())
                             * (180 / Math.PI));
                     next.y = dl
-                            - nl.d();
+                            - nl.getRotation();
                 } else if (Math.abs(pullAngle - grab.y
                         - grab.z) < curveLength * 0.7f
                         && i + 1 != segments && next.y != 0) {
@@ -438,8 +450,8 @@ public class BranchShaker {
         }
     }
 
-    public void draw(z batch, com.a.a.v shader) {
-        shader.a(batch, skeleton);
+    public void draw(SpriteBatch batch, SkeletonRenderer shader) {
+        shader.draw(batch, skeleton);
     }
 
     public void setLooping(boolean mode) {
@@ -464,7 +476,7 @@ public class BranchShaker {
         }
         Array tracks =
             new Array();
-        int boneCount = skeletonData.b()
+        int boneCount = skeletonData.getBones()
                 .size;
         int leafBone = random.nextInt
                 (boneCount - 2) + 2;
@@ -472,18 +484,18 @@ public class BranchShaker {
             if (isBoneAnimated(i)) {
                 continue;
             }
-            com.a.a.h extraTimeline =
-                new com.a.a.h(22);
-            extraTimeline.b(i);
+            RotateTimeline extraTimeline =
+                new RotateTimeline(22);
+            extraTimeline.setBoneIndex(i);
 
             float offset0 = random.nextInt(cnst1
                     - cnst2 + 1)
                     + cnst2;
             
-            com.a.a.m base =
-                    (com.a.a.m) skeletonData.b().get(i);
+            BoneData base =
+                    (BoneData) skeletonData.getBones().get(i);
             // Bones whose name contains "branch" sway at half amplitude.
-            if (base.a().contains("branch")) {
+            if (base.getName().contains("branch")) {
                 offset0 /= 2f;
             }
 
@@ -506,21 +518,21 @@ public class BranchShaker {
                 if (!blowsLeft) {
                     angle = -angle;
                 }
-                extraTimeline.a(f,
+                extraTimeline.setFrame(f,
                         f * duration / (22 - 1),
                         angle);
             }
             tracks.add(extraTimeline);
             
-            // One random bone may shed leaves from a point half of base.b() from its screen
+            // One random bone may shed leaves from a point half of base.getLength() from its screen
             // position. The count is (int)(offset0 / 2 + 0 or 1); for example, offset0 3 gives 1
             // or 2.
             if (i == leafBone && leavesEnabled) {
-                com.a.a.l bone = (com.a.a.l) skeleton.b().get(i);
-                float rotation = bone.d();
-                float x = bone.k() + skeleton.e() - base.b() / 2f
+                Bone bone = (Bone) skeleton.getBones().get(i);
+                float rotation = bone.getRotation();
+                float x = bone.getWorldX() - base.getLength() / 2f
                         * (float) Math.sin(rotation * (Math.PI / 180));
-                float y = bone.l() + skeleton.f() + base.b() / 2f
+                float y = bone.getWorldY() + base.getLength() / 2f
                         * (float) Math.cos(rotation * (Math.PI / 180));
                 int leaves = (int) (offset0 / 2f + random.nextInt(2));
                 if (leaves > 0) {
@@ -529,7 +541,7 @@ public class BranchShaker {
                 }
             }
         }
-        windAnimation = new com.a.a.a_2("wind",
+        windAnimation = new Animation("wind",
                 tracks, duration);
         // The new wind drops its timelines for bones in the current grab chain.
         if (shakeActive || branches.isEmpty() == false) {
@@ -546,21 +558,21 @@ public class BranchShaker {
         if (shake.isEmpty()) {
             return;
         }
-        com.a.a.p skeleton = this.skeleton;
-        com.a.a.s skeletonData = this.skeletonData;
+        Skeleton skeleton = this.skeleton;
+        SkeletonData skeletonData = this.skeletonData;
         Random random = this.random;
         buildShake(shake);
 
         Vector3 grab = (Vector3) shake.get(0);
         int parent = (int) grab.x;
-        com.a.a.l bone = (com.a.a.l) skeleton.b().get(parent);
-        com.a.a.m base =
-                (com.a.a.m) skeletonData.b().get(parent);
+        Bone bone = (Bone) skeleton.getBones().get(parent);
+        BoneData base =
+                (BoneData) skeletonData.getBones().get(parent);
 
-        float rotation = bone.d();
-        float x = bone.k() + skeleton.e() - base.b() / 2f
+        float rotation = bone.getRotation();
+        float x = bone.getWorldX() - base.getLength() / 2f
                 * (float) Math.sin(rotation * (Math.PI / 180));
-        float y = bone.l() + skeleton.f() + base.b() / 2f
+        float y = bone.getWorldY() + base.getLength() / 2f
                 * (float) Math.cos(rotation * (Math.PI / 180));
 
         // Spark push is ±10 × windStrength while wind is active and ±5 × windStrength otherwise;
@@ -572,8 +584,8 @@ public class BranchShaker {
                         * 5 : windStrength * 5);
         // Drift is half the degrees the grabbed bone moved from its grab rotation, truncated.
         // Anything under 3 (under 6°) gives no sparks.
-        int drift = (int) (Math.abs(((com.a.a.l) skeleton.b()
-                .get(parent)).d() - grab.z) / 2
+        int drift = (int) (Math.abs(((Bone) skeleton.getBones()
+                .get(parent)).getRotation() - grab.z) / 2
                 + 0);
         if (drift < 3) {
             drift = 0;
@@ -612,35 +624,35 @@ public class BranchShaker {
      */
     public boolean grabBranch(float screenX, float screenY, int pointer) {
         ArrayList shake = shakeChain;
-        com.a.a.p skeleton = this.skeleton;
-        com.a.a.s skeletonData = this.skeletonData;
-        com.a.a.q hitTester = this.hitTester;
-        hitTester.a(skeleton, true);
+        Skeleton skeleton = this.skeleton;
+        SkeletonData skeletonData = this.skeletonData;
+        SkeletonBounds hitTester = this.hitTester;
+        hitTester.update(skeleton, true);
 
-        if (hitTester.a(screenX, screenY)) {
-            com.a.a.a.e hit = hitTester.b(screenX, screenY);
+        if (hitTester.aabbContainsPoint(screenX, screenY)) {
+            BoundingBoxAttachment hit = hitTester.containsPoint(screenX, screenY);
             if (hit == null) {
                 return false;
             }
 
-            int shakeId = skeletonData.b(skeletonData.c(hit.a()).a().a());
-            com.a.a.l bone = (com.a.a.l) skeleton.b().get(shakeId);
-            float rotation = bone.d();
+            int shakeId = skeletonData.findBone(skeletonData.findSlot(hit.getName()).getBoneData().getName()).getIndex();
+            Bone bone = (Bone) skeleton.getBones().get(shakeId);
+            float rotation = bone.getRotation();
 
             float angle = (float) (Math.atan2(screenY
-                    - bone.l() - skeleton.f(), screenX
-                    - bone.k() - skeleton.e())
-                    * (180 / Math.PI)) - bone.d();
+                    - bone.getWorldY(), screenX
+                    - bone.getWorldX())
+                    * (180 / Math.PI)) - bone.getRotation();
 
             shake.add(new Vector3(shakeId, angle, rotation));
 
-            com.a.a.l parent = bone.c();
+            Bone parent = bone.getParent();
             removeBranch(shakeId);
-            while (parent != null && !parent.b().a().contains("root")) {
-                shakeId = skeletonData.b(parent.b().a());
-                rotation = parent.d();
+            while (parent != null && !parent.getData().getName().contains("root")) {
+                shakeId = skeletonData.findBone(parent.getData().getName()).getIndex();
+                rotation = parent.getRotation();
                 shake.add(new Vector3(shakeId, 0f, rotation));
-                parent = parent.c();
+                parent = parent.getParent();
                 removeBranch(shakeId);
             }
             if (windActive) {
@@ -666,11 +678,10 @@ public class BranchShaker {
         for (Object object : shakeChain) {
             Vector3 tip =
                     (Vector3) object;
-            for (Object item : skeleton.b()) {
-                com.a.a.l cursor = (com.a.a.l) item;
-                if (tip.x == skeletonData.b(cursor.b()
-                        .a())) {
-                    tip.y = cursor.d();
+            for (Object item : skeleton.getBones()) {
+                Bone cursor = (Bone) item;
+                if (tip.x == skeletonData.findBone(cursor.getData().getName()).getIndex()) {
+                    tip.y = cursor.getRotation();
                 }
             }
         }
@@ -685,38 +696,37 @@ public class BranchShaker {
             removeCollidingBones(windAnimation);
         }
         
-        for (Object object : skeleton.b()) {
-            com.a.a.l bone = (com.a.a.l) object;
+        for (Object object : skeleton.getBones()) {
+            Bone bone = (Bone) object;
             // The multiplication is cumulative, so each bone's step sign is the product of the
             // directions of itself and every earlier bone in the list.
             deltaTime *= boneDirections
-                    [skeletonData.b(bone.b()
-                            .a())];
+                    [skeletonData.findBone(bone.getData().getName()).getIndex()];
 
-            int boneId = skeletonData.b(bone
-                    .b().a());
-            com.a.a.m base = (com.a.a.m) skeletonData.b()
+            int boneId = skeletonData.findBone(bone
+                    .getData().getName()).getIndex();
+            BoneData base = (BoneData) skeletonData.getBones()
                     .get(boneId);
             final float nullPose =
-                base.c();
+                base.getRotation();
             // Runs once per settle cycle: every bone, including root bones, joins shakeChain and
             // leaves the shake animations.
             if (!settled) {
                 Vector3 tip =
-                    new Vector3(boneId, 0, bone.d());
+                    new Vector3(boneId, 0, bone.getRotation());
                 shakeChain.add(tip);
                 removeBranch(boneId);
             }
 
-            if (!bone.b().a().contains("root")) {
+            if (!bone.getData().getName().contains("root")) {
                 // Spring back toward rest. For example, 20° off rest with chainLength 10 pulls
                 // back 0.6° per step.
-                bendOffset = bone.d() - nullPose;
+                bendOffset = bone.getRotation() - nullPose;
                 bendOffset /= chainLength;
                 bendOffset *= 0.3f;
-                bone.a(bone.d() + deltaTime
+                bone.setRotation(bone.getRotation() + deltaTime
                         - bendOffset);
-                skeleton.a();
+                skeleton.updateWorldTransform();
             }
         }
         settled = true;

@@ -6,8 +6,8 @@ import android.graphics.Path;
 import android.graphics.PathMeasure;
 import android.os.SystemClock;
 
-import com.badlogic.gdx.graphics.g2d.aa;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.AppLog;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -45,7 +45,7 @@ public class DeerLayer {
     float pathLength;
     final float landscapeOffset;
 
-    public DeerLayer(Context context, Landscape landscape, ScreenMetrics screen, SettingsManager settings, aa textures) {
+    public DeerLayer(Context context, Landscape landscape, ScreenMetrics screen, SettingsManager settings, TextureAtlas textures) {
 
         this.screen = screen;
         this.landscape = landscape;
@@ -157,7 +157,7 @@ public class DeerLayer {
 
         final long clickInterval = 500;
         final float clickRadius = 100;
-        long now = SystemClock.currentThreadTimeMillis();
+        long now = SystemClock.elapsedRealtime();
 
         if(lastTouchTime != -1 && now - lastTouchTime < clickInterval) {
             float dx = x - lastX;
@@ -189,10 +189,10 @@ public class DeerLayer {
         lastY = y;
     }
 
-    public void draw(z batch, ViewState vs, float dt) {
+    public void draw(SpriteBatch batch, ViewState vs, float dt) {
 
         // Zero or below disables deer.
-        float frequency = settings.deerFrequency.value;
+        float frequency = settings.deerFrequency.chance;
 
         if(frequency <= 0) {
         } else {
@@ -209,7 +209,7 @@ public class DeerLayer {
 
             // Besides the per-frame chance, a ready view or a pending triple tap forces a spawn;
             // triggered stays set until a spawn actually happens.
-            if (walk.idle && !vs.showingAnimation && !vs.extras.busy && ( Math.random() < frequency || vs.ready || triggered)) {
+            if (walk.idle && !vs.showingAnimation && !vs.extras.birdsActive && ( Math.random() < frequency || vs.ready || triggered)) {
                 walk.spawn(direction);
                 if (triggered) {
                     triggered = false;

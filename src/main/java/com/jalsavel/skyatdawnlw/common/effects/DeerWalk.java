@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DeerDirection;
 import com.jalsavel.skyatdawnlw.common.sprite.RegionSprites;
@@ -31,7 +31,7 @@ class DeerWalk {
         }
     }
 
-    void draw(z batch, ViewState vs) {
+    void draw(SpriteBatch batch, ViewState vs) {
         RegionSprites sprites = layer.sprite;
         final int sw = sprites.width;
         final int sh = sprites.height;
@@ -110,7 +110,7 @@ class DeerWalk {
 
     void update(ViewState vs) {
 
-        final float dt = layer.settings.deerSpeed.value;
+        final float dt = layer.settings.deerSpeed.speed;
         float landscapeWidth = layer.landscape.totalWidth;
         int height = (int) vs.baseY;
         RegionSprites sprites = layer.sprite;

@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
@@ -264,7 +264,7 @@ class Firefly implements Runnable {
 					}
 				}
 				// Set up path curves
-				pathBuilder.setControlPoints(pathPoints, 0.01f, 0.1f, 0.3f);
+				pathBuilder.simplify(pathPoints, 0.01f, 0.1f, 0.3f);
 				path = pathBuilder.sampleCurve();
 			}
 		}
@@ -289,7 +289,7 @@ class Firefly implements Runnable {
 				}
 			}
 			// Set up path curves
-			pathBuilder.setControlPoints(pathPoints, 0.01f, 0.1f, 0.3f);
+			pathBuilder.simplify(pathPoints, 0.01f, 0.1f, 0.3f);
 			path = pathBuilder.sampleCurve();
 		}
 	}	
@@ -335,7 +335,7 @@ class Firefly implements Runnable {
 						dirX = targetDx / targetLen;
 						dirY = targetDy / targetLen;
 						float dirAngle = glideDir.angle();
-						if ((dirAngle < 45.0f && dirAngle > 315.0f) || 
+						if ((dirAngle < 45.0f || dirAngle > 315.0f) || 
 							(dirAngle > 135.0f && dirAngle < 225.0f)) {
 							
 							gliding = true;
@@ -466,7 +466,7 @@ class Firefly implements Runnable {
 	}
 	
 	// Pass offset so translation will be relative to current camera
-	public void draw(z batch, float delta, float offset) {
+	public void draw(SpriteBatch batch, float delta, float offset) {
 		if (path.size() == 0 || enabled == false) {
 			return;
 		}

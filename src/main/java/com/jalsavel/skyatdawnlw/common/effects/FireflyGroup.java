@@ -1,8 +1,8 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
-import com.jalsavel.skyatdawnlw.common.scene.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflySpeed;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ class FireflyGroup {
 		this.count = count;
 	}	
 
-	public void drawGroup(z batch, ViewState viewState, float delta, float offset) {
+	public void drawGroup(SpriteBatch batch, ViewState viewState, float delta, float offset) {
 		// spread times sway gives this group's parallax shift.
 		float xOffset = offset + (layer.sway * spread);
 		Firefly fly;

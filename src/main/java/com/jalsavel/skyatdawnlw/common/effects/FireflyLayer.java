@@ -1,11 +1,11 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.ah;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
-import com.jalsavel.skyatdawnlw.common.scene.ViewState;
+import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.FireflyAmount;
@@ -22,7 +22,7 @@ public class FireflyLayer {
 	private final FireflyGroup leftLowerGroup;
 	private final FireflyGroup rightUpperGroup;
 	private final FireflyGroup rightLowerGroup;
-	final ah fireflyRegion;
+	final TextureRegion fireflyRegion;
 	final ExecutorService executor;
 	final ScreenMetrics camera;	
 	float sway;
@@ -36,7 +36,7 @@ public class FireflyLayer {
 		this.game = game;
 		this.camera = camera;
 		this.screen = screen;
-		this.executor = game.taskExecutor.service;
+		this.executor = game.taskExecutor.executor;
 		this.fireflyRegion = atlas.findRegion("firefly");
 
 		// Set up firefly bounding boxes
@@ -86,7 +86,7 @@ public class FireflyLayer {
 		}		
 		// Brings the touch into drawing space: add the scroll offset and flip y against the camera
 		// height.
-		x += screen.scrollX;
+		x += screen.offset;
 		y = camera.height - y;
 		leftUpperGroup.scareFireflies(x, y);
 		rightUpperGroup.scareFireflies(x, y);
@@ -95,18 +95,18 @@ public class FireflyLayer {
 	}
 
 	private boolean nightActive;
-	public void drawFireflies(z batch, ViewState viewState, float delta) {
+	public void drawFireflies(SpriteBatch batch, ViewState viewState, float delta) {
 		// Reset every frame; drawRearFireflies checks it, so drawFireflies must run first in a
 		// frame.
 		nightActive = false;
-		if (game.enableFirefly == false || viewState.hideFireflies == true || viewState.timeState.busy == true) {
+		if (game.enableFirefly == false || viewState.showingAnimation == true || viewState.extras.birdsActive == true) {
 			return;
 		}
 		if (game.displaySnow == true) {
 			return;
 		}
-		if (viewState.timeState.period != DayPeriod.EVENING &&
-				viewState.timeState.period != DayPeriod.NIGHT) {
+		if (viewState.extras.dayPeriod != DayPeriod.EVENING &&
+				viewState.extras.dayPeriod != DayPeriod.NIGHT) {
 			return;
 		}
 		nightActive = true;
@@ -124,19 +124,19 @@ public class FireflyLayer {
 		}
 		
 		// Zero at scrollPosition 0.5, and from -0.5 to +0.5 times the parallax factor at the ends.
-		sway = (viewState.scrollPosition - 0.5f) * game.parallaxAmount.factor;		
+		sway = (viewState.blend - 0.5f) * game.parallaxAmount.amount;		
 		
 		leftUpperGroup.updateFireflies(delta);
 		leftLowerGroup.updateFireflies(delta);
 		
-		float xOffset = -screen.scrollX;
+		float xOffset = -screen.offset;
 		leftUpperGroup.drawGroup(batch, viewState, delta, xOffset);		
 		leftLowerGroup.drawGroup(batch, viewState, delta, xOffset);
 	}
 
 
 	public void setLightState(FireflyAmount state) {
-		int fireflyCount = state.count;
+		int fireflyCount = state.amount;
 		// Splits 20/30/20/30 percent with truncation. For example, 25 gives 5, 7, 5, 7, which is
 		// 24 in all.
 		leftUpperGroup.setCount((int) (0.2f * fireflyCount));
@@ -152,7 +152,7 @@ public class FireflyLayer {
 		rightLowerGroup.applySky(state);
 	}	
 
-	public void drawRearFireflies(z batch, ViewState viewState, float delta) {
+	public void drawRearFireflies(SpriteBatch batch, ViewState viewState, float delta) {
 		// Only draws when this frame's drawFireflies found fireflies active.
 		if (nightActive == false) {
 			return;
@@ -160,7 +160,7 @@ public class FireflyLayer {
 		rightUpperGroup.updateFireflies(delta);
 		rightLowerGroup.updateFireflies(delta);
 
-		float xOffset = -screen.scrollX;
+		float xOffset = -screen.offset;
 		rightUpperGroup.drawGroup(batch, viewState, delta, xOffset);
 		rightLowerGroup.drawGroup(batch, viewState, delta, xOffset);
 	}	

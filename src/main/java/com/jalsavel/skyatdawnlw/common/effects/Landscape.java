@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.effects;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -15,7 +15,7 @@ public class Landscape {
   private final static float DESIGN_HILL_WIDTH_LANDSCAPE = 1500;
   private static final float HILL_SCALE = 1.0526316f;
   private ScreenMetrics metrics;
-  private final float baseline;
+  final float baseline;
   private final float width;
   private SpriteFrame lastHill;
   private SpriteFrame firstHill;
@@ -56,8 +56,8 @@ public class Landscape {
     }
 
     // width holds hillY, the vertical position the hills are drawn at.
-    width = metrics.hillY;
-    baseline = metrics.baselineY;
+    width = metrics.labelY;
+    baseline = metrics.labelTop;
 
     offsetLimit = width;
     totalWidth = (int) (hillWidth * scale);
@@ -82,10 +82,10 @@ public class Landscape {
     this.hillWidth = firstHill.width;
   }
 
-  public void updateOffset(z batch, ViewState viewState, float delta) {
+  public void updateOffset(SpriteBatch batch, ViewState viewState, float delta) {
     float blend = viewState.blend;
 
-    float factor = settings.parallaxAmount.value;
+    float factor = settings.parallaxAmount.amount;
     // With factor 1, blend 0 gives offset 0 and blend 1 gives totalWidth minus the viewport width.
     // With factor 0 the view stays fixed at the midpoint.
     float offset = (factor * (blend - 0.5f) + 0.5f) * (totalWidth - viewState.width);
@@ -97,7 +97,7 @@ public class Landscape {
     this.offset = offset;
   }
 
-  public void drawHills(z batch, ViewState viewState, float delta) {
+  public void drawHills(SpriteBatch batch, ViewState viewState, float delta) {
     final int vpWidth = viewState.width;
     final int vpHeight = viewState.height;
 

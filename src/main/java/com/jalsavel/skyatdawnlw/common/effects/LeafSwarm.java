@@ -130,17 +130,17 @@ class LeafSwarm {
 
 					if (leafMidX < orX){
 						leaf.targetVelocityX = -1;
-						leaf.velocityX = -1 - fWidth * 15 / (leafMidX - orX + fWidth * 5);
+						leaf.velocityX = -1 - fWidth * 15 / (Math.abs(leafMidX - orX) + fWidth * 5);
 					}
 					else {
 						leaf.targetVelocityX = 1;
-						leaf.velocityX = 1 + fWidth * 15 / (leafMidX - orX + fWidth * 5);
+						leaf.velocityX = 1 + fWidth * 15 / (Math.abs(leafMidX - orX) + fWidth * 5);
 					}
 				}
 			}
 
 			// True only if some leaf was near the point on this call.
-			state.extras.overlapping = overlapping;
+			state.extras.sparrowPending = overlapping;
 
 			return;
 		}
@@ -225,7 +225,7 @@ class LeafSwarm {
 	 * Culls leaves outside the view, allowing one frame width of slack on the left. Leaves with
 	 * velocityX >= 0 are drawn flipped.
 	 */
-	void renderLeaves(com.badlogic.gdx.graphics.g2d.z spriteBatch, ViewState state){
+	void renderLeaves(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, ViewState state){
 		RegionSprites sprite = owner.sprite;
 		int fWidth = sprite.width;
 		int fHeight = sprite.height;
@@ -259,7 +259,7 @@ class LeafSwarm {
 
 	void update(ViewState state){
 		// The bird speed in pixels is used as every leaf's time step.
-		float width = owner.screen.toPixels(owner.world.birdSpeed.value);
+		float width = owner.screen.toPixels(owner.world.birdSpeed.speed);
 
 		int w = (int)state.baseX;
 		int h = (int)state.baseY;

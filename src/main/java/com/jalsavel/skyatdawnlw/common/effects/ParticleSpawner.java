@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.effects;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 
@@ -58,7 +58,7 @@ public class ParticleSpawner {
                 float velocity = 100;
                 emitter.getVelocity().setHigh(velocity);
 
-                emitter.getScale().setHigh(scaleMin, scaleMax);
+                emitter.getXScale().setHigh(scaleMin, scaleMax);
 
                 for(int j = 0, m = emitter.getWind().getScaling().length; j < m; j++) {
                     // nextInt(6) - 3 gives integer wind scaling from -3 to 2.
@@ -137,7 +137,7 @@ public class ParticleSpawner {
         }
     }
 
-    public void draw(z batch, float dt) {
+    public void draw(SpriteBatch batch, float dt) {
         for (ParticleEffect effect : (ArrayList<ParticleEffect>) getActive()) {
             effect.draw(batch, dt);
         }

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.effects;
 
 import android.os.SystemClock;
 
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 import com.jalsavel.skyatdawnlw.common.sprite.RegionSprites;
@@ -45,7 +45,7 @@ class ParticleSwarm {
     if (finished) {
       return;
     }
-    if (!settings.greetingDisband.allows(this)) {
+    if (!settings.greetingDisband.isDue(this)) {
       return;
     }
 
@@ -94,7 +94,7 @@ class ParticleSwarm {
       // With gathering cleared, later scatters skip this hit test and push the birds from any
       // touch point.
       gathering = false;
-      viewState.extras.changed = true;
+      viewState.extras.greetingPending = true;
     }
 
     for (int i = 0; i < count; i++) {
@@ -130,7 +130,7 @@ class ParticleSwarm {
    * @param viewState current view state
    */
   public void update(ViewState viewState) {
-    final float delta = layout.camera.toDelta(layout.scene.birdSpeed.value);
+    final float delta = layout.camera.toPixels(layout.scene.birdSpeed.speed);
 
     int width = (int) viewState.baseX;
     int height = (int) viewState.baseY;
@@ -236,7 +236,7 @@ class ParticleSwarm {
    * @param viewState current view state
    * @param settings current settings
    */
-  void draw(z batch, ViewState viewState, SettingsManager settings) {
+  void draw(SpriteBatch batch, ViewState viewState, SettingsManager settings) {
 
     RegionSprites layer = layout.pickBirdLayer(viewState, settings);
 

@@ -42,7 +42,7 @@ public class SceneryLayer {
 
 
 	
-	public void render(com.badlogic.gdx.graphics.g2d.z spriteBatch, ViewState state, float delta) {
+	public void render(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, ViewState state, float delta) {
 		// Recomputed every frame, so it drops to false as soon as either setting is off. It stays
 		// true even while the animation hides the snow.
 		boolean snowVisible = false;
@@ -58,7 +58,7 @@ public class SceneryLayer {
 				snowVisible = true;
 		}
 		
-		state.settings.snowVisible = snowVisible;
+		state.settings.modified = snowVisible;
 	}
 
 

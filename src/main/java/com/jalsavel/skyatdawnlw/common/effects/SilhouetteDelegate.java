@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.effects;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.NoSound;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -57,18 +57,18 @@ public class SilhouetteDelegate extends BaseLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState viewState, float delta) {
+  public void draw(SpriteBatch batch, ViewState viewState, float delta) {
     // draw and drawContent render the same scene.
     renderLayer(silhouette, batch, viewState, delta);
   }
 
   @Override
-  protected void drawContent(z batch, ViewState viewState, float delta) {
+  protected void drawContent(SpriteBatch batch, ViewState viewState, float delta) {
     renderLayer(silhouette, batch, viewState, delta);
   }
 
   @Override
-  protected void drawOverlay(z batch, ViewState viewState, float delta) {
+  protected void drawOverlay(SpriteBatch batch, ViewState viewState, float delta) {
 
   }
 

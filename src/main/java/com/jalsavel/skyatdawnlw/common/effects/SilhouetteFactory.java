@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
-import com.badlogic.gdx.utils.a_2;
+import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.rendering.layers.SkyLayerContract;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.ResourceId;
@@ -11,8 +11,8 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.ResourceId;
  */
 final class SilhouetteFactory implements SkyLayerContract {
   @Override
-  public a_2 create(ResourceId resourceId, LayerLoadParams resourceParams) {
-    a_2 assets = new a_2();
+  public Array create(ResourceId resourceId, LayerLoadParams resourceParams) {
+    Array assets = new Array();
     assets.addAll(TreeScene.getAtlases());
     assets.addAll(SceneryLayer.getAtlases());
     assets.add(SilhouetteScene.SILHOUETTE_ATLAS);

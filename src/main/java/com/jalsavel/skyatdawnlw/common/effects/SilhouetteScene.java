@@ -7,7 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.layers.BaseLayer;
@@ -23,7 +23,7 @@ public class SilhouetteScene extends SceneLayer {
   public final static AssetDescriptor SILHOUETTE_ATLAS = new AssetDescriptor("silhouette/silhouette.atlas", TextureAtlas.class);
 
   private Bird sky;
-  private Ground ground;
+  private DeerLayer ground;
   private Sparrow wind;
   private Landscape landscape;
   private WindTimer clock;
@@ -53,7 +53,7 @@ public class SilhouetteScene extends SceneLayer {
     // foreground.
     clock = new WindTimer();
     landscape = new Landscape(context, metrics, settings, atlas, isImmutable);
-    ground = new Ground(context, landscape, metrics, settings, atlas);
+    ground = new DeerLayer(context, landscape, metrics, settings, atlas);
     sky = new Bird(context, metrics, settings, atlas);
 
     wind = new Sparrow(context, metrics, settings, atlas);
@@ -65,7 +65,7 @@ public class SilhouetteScene extends SceneLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState viewState, float delta) {
+  public void draw(SpriteBatch batch, ViewState viewState, float delta) {
     // The clock and the parallax offset are updated before any drawing, so every layer sees this
     // frame's values.
     clock.update(viewState, delta);
@@ -109,7 +109,7 @@ public class SilhouetteScene extends SceneLayer {
   public void onTouchUp(float x, float y, int pointer, int buttonPressed) {
     // Every touch-up reaches all layers, and each one decides for itself whether to react.
     flock.touchTrees(x, y, pointer, buttonPressed);
-    ground.touch(x, y, pointer, buttonPressed);
+    ground.onTouch(x, y, pointer, buttonPressed);
     sky.setTarget(x, y, pointer, buttonPressed);
     sun.onTouch(x, y, pointer, buttonPressed);
     foreground.update(x, y, pointer, buttonPressed);
@@ -121,6 +121,6 @@ public class SilhouetteScene extends SceneLayer {
     // The base class is disposed before the layers release their own resources.
     super.dispose();
     foreground.release();
-    flock.disposeTrees();
+    flock.resetTrees();
   }
 }

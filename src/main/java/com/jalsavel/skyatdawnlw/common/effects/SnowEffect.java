@@ -13,7 +13,7 @@ import com.jalsavel.skyatdawnlw.common.AppLog;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.BackgroundAsset;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.ParticleEmitter;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.ParticleLoadParams;
-import com.jalsavel.skyatdawnlw.common.graphics.particles.ParticleRange;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.PlacedItem;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -133,7 +133,7 @@ public class SnowEffect {
     private int toAnchor(float offset, float screenW, float extraX) {
         // An offset of 0.5 keeps the group centred, and the parallax amount scales the distance
         // from the centre. For example, offset 1 with parallax 0.5 gives 0.75.
-        offset = 0.5f + (offset - 0.5f) * options.parallaxAmount.value;
+        offset = 0.5f + (offset - 0.5f) * options.parallaxAmount.amount;
         // When the group is wider than the screen, the result is negative and the group extends
         // past the left edge. For example, 1080 wide, group 1500 and offset 0.5 gives -210 minus
         // extraX.
@@ -153,8 +153,8 @@ public class SnowEffect {
      */
     private void layoutGroups(Landscape bgm, ScreenMetrics layout, BackgroundAsset initialGroup) {
         // The right group starts where the scene ends. For example, totalWidth 2000 and
-        // referenceWidth 1000 give leftX 1800 and rightX 2100, with spreads of 720 and 840.
-        leftX = 0.8f * bgm.totalWidth + 0.2f * layout.referenceWidth;
+        // baseWidth 1000 give leftX 1800 and rightX 2100, with spreads of 720 and 840.
+        leftX = 0.8f * bgm.totalWidth + 0.2f * layout.baseWidth;
         rightX = bgm.totalWidth + (bgm.totalWidth - leftX) * 0.5f;
         leftSpread = 0.4f * leftX;
         rightSpread = 0.4f * rightX;
@@ -402,7 +402,7 @@ public class SnowEffect {
         scale *= sizeRatio; // Portrait or landscape
         for (BackgroundAsset asset : allGroups) {
             for (ParticleEmitter sp : (Iterable<ParticleEmitter>) asset.getEmitters()) {
-                ParticleRange w = sp.getEmission();
+                ScaledNumericValue w = sp.getEmission();
                 final String n = sp.getName();
                 switch (n) {
                     case "SnowSmall":
@@ -434,17 +434,17 @@ public class SnowEffect {
      */
     private void applyParticleSettings() {
         float s = layout.scale;
-        float speed = options.displaySnowSpeed.value;
+        float speed = options.displaySnowSpeed.multiplier;
         // Life shrinks as velocity grows with speed, so the fall distance over a lifetime stays
         // about the same. For example, speed 2 gives lives of 5000 and 4000.
         float lifeMin = 10000.0f / speed;
         float lifeMax = 8000.0f / speed;
         for (BackgroundAsset asset : allGroups) {
             for (ParticleEmitter sp : (Iterable<ParticleEmitter>) asset.getEmitters()) {
-                ParticleRange w = sp.getScale();
-                ParticleRange speeds = sp.getVelocity();
+                ScaledNumericValue w = sp.getScale();
+                ScaledNumericValue speeds = sp.getVelocity();
                 sp.getLife().setHigh(lifeMax, lifeMin);
-                ParticleRange alpha = sp.getTransparency();
+                ScaledNumericValue alpha = sp.getTransparency();
 
                 final String n = sp.getName();
                 switch (n) {
@@ -608,8 +608,8 @@ public class SnowEffect {
                         // The delay is cleared on the tapped flake.
                         ps.setDelay(0);
                         for (ParticleEmitter part : (Iterable<ParticleEmitter>) g.getEmitters()) {
-                            ParticleRange w = part.getScale();
-                            ParticleRange alpha = part.getTransparency();
+                            ScaledNumericValue w = part.getScale();
+                            ScaledNumericValue alpha = part.getTransparency();
                             // The boom grows to 5 to 8 times the flake scale and fades from the
                             // flake's alpha to 0.
                             w.setHigh(5.0f * sx, 8.0f * sx);
@@ -625,7 +625,7 @@ public class SnowEffect {
         }
     }
 
-    public void draw(com.badlogic.gdx.graphics.g2d.z batch, ViewState state, float delta) {
+    public void draw(com.badlogic.gdx.graphics.g2d.SpriteBatch batch, ViewState state, float delta) {
         if (resetPending) {
             updateLayout();
             applyQuality(1.0f);

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.effects;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -73,8 +73,8 @@ public class Sparrow {
         }
     }
     
-    public void update(z batch, ViewState state, float delta) {
-        float frequency = world.birdFrequency.value;
+    public void update(SpriteBatch batch, ViewState state, float delta) {
+        float frequency = world.birdFrequency.chance;
 
         // Shares the bird frequency setting. At zero, a queued drop waits.
         if (frequency <= 0) return;
@@ -94,7 +94,7 @@ public class Sparrow {
                 model.spawn(dropX, dropY, dropForce);
                 canDrop = false;
                 lastDropTime = now;
-                state.extras.refreshed = true;
+                state.extras.sparrowPending = true;
             }
         }
         if (model.offscreen == false) {

@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.effects;
 
-import com.jalsavel.skyatdawnlw.common.model.items.PlacedItem;
+import com.jalsavel.skyatdawnlw.common.graphics.particles.PlacedItem;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 
 /**

@@ -33,7 +33,7 @@ public class TreeScene {
 	private boolean lastBirdsTouch;
 	private boolean lastLeavesWind;
 
-	private com.a.a.v scratchVector = new com.a.a.v();
+	private com.esotericsoftware.spine.SkeletonRenderer scratchVector = new com.esotericsoftware.spine.SkeletonRenderer();
 	private int screenHeight;
 
 	private final SettingsManager settings;
@@ -173,7 +173,7 @@ public class TreeScene {
 	}
 
 
-	public void renderTrees(com.badlogic.gdx.graphics.g2d.z spriteBatch, ViewState state, float delta) {
+	public void renderTrees(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, ViewState state, float delta) {
 		float left = camera.offset;
 		// Trees shift left as camera.offset grows.
 		float x = -left;
@@ -185,7 +185,7 @@ public class TreeScene {
 
 		boolean looping = settings.treeAccelerometer && accelState.active;
 
-		com.a.a.v scratch = scratchVector;
+		com.esotericsoftware.spine.SkeletonRenderer scratch = scratchVector;
 
 		// Gusts are ignored in accelerometer mode. updateTrees also drops new gusts while a
 		// previous one is still active.
@@ -195,7 +195,7 @@ public class TreeScene {
 		for (int i = 0, len = trees.length; i < len; ++i){
 			trees[i].setPosition(offset[i][0] + x, offset[i][1]);
 			trees[i].setLooping(looping);
-			trees[i].setTimeStep(accelState.tilt);
+			trees[i].setTimeStep(accelState.tiltX);
 			trees[i].update(delta);
 			trees[i].draw(spriteBatch, scratch);
 		}
@@ -203,7 +203,7 @@ public class TreeScene {
 		spriteBatch.flush();
 
 		for (ParticleSpawner renderer : leafSwarms)
-			renderer.update(left);
+			renderer.setOffset(left);
 
 		// While the animation shows, leaf particles still update but neither birds nor particles
 		// are drawn.

@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.nightsky;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -50,7 +50,7 @@ public class CloudLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(z spriteBatch, ViewState state, float delta) {
+  public void draw(SpriteBatch spriteBatch, ViewState state, float delta) {
     final float viewWidth = state.width;
     // params.top is the bottom background's x, written by NightSkyBackground.render, so layer 1
     // slides with that image.

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.nightsky;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -48,10 +48,10 @@ public class  CloudLayer2 extends ViewLayer {
 	private SkyConfig config3;
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
 		if (config.nightSkyBottomClouds) {
 
-			float speed = config.nightSkyCloudSpeed.multiplier * config.nightSkyCloudDirection.sign;
+			float speed = config.nightSkyCloudSpeed.speed * config.nightSkyCloudDirection.step;
 
 			// The frame time comes from state, not from the delta argument.
 			delta = state.delta;
@@ -63,7 +63,7 @@ public class  CloudLayer2 extends ViewLayer {
 
 			for (CloudSprite cloud : this.clouds) {
 				// Fainter clouds move more slowly, because alpha multiplies the shared speed.
-				float velocity = cloud.alpha * speed + cloud.drift * delta;
+				float velocity = cloud.alpha * speed + cloud.speed * delta;
 				cloud.x += velocity;
 				int width2 = cloud.region.width;
 

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
@@ -71,7 +71,7 @@ public class FallingStarLayer extends ViewLayer {
       if (i == 0) {
         activeSprite = sprite;
         for (ParticleEmitter emitter : sprite.getEmitters()) {
-          ScaledNumericValue scale = emitter.getScale();
+          ScaledNumericValue scale = emitter.getXScale();
           scale.setHigh(80 * spriteScale, 90 * spriteScale);
           scale.setLow(20 * spriteScale, 20 * spriteScale);
           ScaledNumericValue velocity = emitter.getVelocity();
@@ -142,7 +142,7 @@ public class FallingStarLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(z spriteBatch, ViewState state, float delta) {
+  public void draw(SpriteBatch spriteBatch, ViewState state, float delta) {
     // Scrolling runs before spawning so a star placed this frame is not shifted by this frame's
     // delta.
     scrollTo(state.offset);

@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.nightsky;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.lighting.LightingController;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -67,7 +67,7 @@ public class MoonLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(z spriteBatch, final ViewState state, float delta) {
+  public void draw(SpriteBatch spriteBatch, final ViewState state, float delta) {
     long time = state.lastTime;
     // Recomputes when the interval has passed, when time has gone backwards, when the state is
     // dirty, or when the moon shape setting changed.

@@ -6,7 +6,7 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -78,23 +78,23 @@ public class NightSkyBackground extends SkyLayer {
       topY = metrics.toPixels(1385);
       // In portrait, when the scaled 1385-unit width is narrower than the view, the image is
       // scaled up to fill it. With topY 1000 and a width of 1080, layerScale becomes 1.08. The
-      // 873-unit height is then grown to cover visibleHeight if needed.
+      // 873-unit height is then grown to cover the screen height if needed.
       if (topY < viewWidth) {
         layerScale = viewWidth / topY;
         sharedState.scale = layerScale;
-        if (873 * viewScale * layerScale < metrics.visibleHeight) {
-          layerScale = metrics.visibleHeight / (873 * viewScale);
+        if (873 * viewScale * layerScale < metrics.height) {
+          layerScale = metrics.height / (873 * viewScale);
         }
         topY = viewWidth;
       }
-      // For example, anchorRatio 100, viewScale 1 and layerScale 1.2 give an offset of -20.
-      topOffset = -metrics.anchorRatio * viewScale * (layerScale - 1);
+      // For example, anchorY 100 and layerScale 1.2 give an offset of -20.
+      topOffset = -metrics.anchorY * (layerScale - 1);
 
       final float top = 873 * viewScale * layerScale;
-      // If the scaled top image would end short of visibleHeight, the offset is raised so they
+      // If the scaled top image would end short of the screen height, the offset is raised so they
       // meet.
-      if (topOffset + top < metrics.visibleHeight) {
-        topOffset = metrics.visibleHeight - top;
+      if (topOffset + top < metrics.height) {
+        topOffset = metrics.height - top;
       }
       sharedState.offsetY = topOffset;
       bottomY = viewScale * layerScale * 1418;
@@ -125,7 +125,7 @@ public class NightSkyBackground extends SkyLayer {
   }
 
   @Override
-  public void render(z spriteBatch, ViewState state, float delta) {
+  public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
     final float viewWidth = state.width;
     // Publishes the top x as height, read by MoonLayer, and the bottom x as top, read by
     // CloudLayer. A width of 1080, topY 1385 and blend 1 give -305.
@@ -134,7 +134,7 @@ public class NightSkyBackground extends SkyLayer {
     // Blending may only be toggled outside begin/end. It is re-enabled before returning so later
     // layers blend normally.
     spriteBatch.end();
-    boolean manualBlend = !state.extras.blendEnabled;
+    boolean manualBlend = !state.extras.transitioning;
     if (manualBlend) {
       spriteBatch.disableBlending();
     }

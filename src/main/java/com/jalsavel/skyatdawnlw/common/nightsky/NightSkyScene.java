@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.SystemClock;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
@@ -99,23 +99,23 @@ public class NightSkyScene extends SkyLayerAsset {
   protected void unloadAssetsAsync(AssetManager assetManager, AssetCounter state) {}
 
   @Override
-  public void draw(z spriteBatch, final ViewState state, float delta) {
+  public void draw(SpriteBatch spriteBatch, final ViewState state, float delta) {
     // The period is set on the state before any layer draws.
     state.extras.dayPeriod = DayPeriod.NIGHT;
     // The background must draw before the stars. It writes the x offsets that the moon and cloud
     // layers read in the same frame.
-    renderToBuffer(backgroundLayer, spriteBatch, state, delta);
-    renderToBuffer(starsLayer, spriteBatch, state, delta);
+    drawLayer(backgroundLayer, spriteBatch, state, delta);
+    drawLayer(starsLayer, spriteBatch, state, delta);
   }
 
   @Override
-  protected void renderContent(z spriteBatch, ViewState state, float delta) {
-    renderToBuffer(backgroundLayer, spriteBatch, state, delta);
-    renderToBuffer(starsLayer, spriteBatch, state, delta);
+  protected void renderContent(SpriteBatch spriteBatch, ViewState state, float delta) {
+    drawLayer(backgroundLayer, spriteBatch, state, delta);
+    drawLayer(starsLayer, spriteBatch, state, delta);
   }
 
   @Override
-  protected void renderOverlay(z spriteBatch, ViewState state, float delta) {}
+  protected void renderOverlay(SpriteBatch spriteBatch, ViewState state, float delta) {}
 
   @Override
   protected void disposeAssets(AssetManager assetManager) {

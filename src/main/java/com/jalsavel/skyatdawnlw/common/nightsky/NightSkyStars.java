@@ -7,7 +7,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -75,9 +75,9 @@ public class NightSkyStars extends SkyLayer {
   }
 
   @Override
-  public void render(z spriteBatch, ViewState state, float delta) {
+  public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
     // Glowing stars are not drawn while the shade is enabled.
-    if (!state.settings.shadeEnabled) {
+    if (!state.settings.modified) {
       glowingStars.draw(spriteBatch, state, delta);
     }
     // During the animation, stars neither advance nor spawn. enabled is forced false so the moon

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.nightsky;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -21,9 +21,9 @@ public class ShadeLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(z spriteBatch, final ViewState state, float delta) {
+  public void draw(SpriteBatch spriteBatch, final ViewState state, float delta) {
     // shade
-    if (state.settings.shadeEnabled) {
+    if (state.settings.modified) {
       // The blend functions are saved here so they can be restored at the end; otherwise every
       // layer drawn after this would keep the multiplicative blend.
       int srcBlend = spriteBatch.getBlendSrcFunc();

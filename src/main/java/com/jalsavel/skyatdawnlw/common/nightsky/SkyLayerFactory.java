@@ -11,6 +11,6 @@ final class SkyLayerFactory implements SkyLayerMarker {
     public Array create(ResourceId id, LayerLoadParams params) {
         // Ignores id and params and builds the selector from the static particle templates and
         // atlas held in NightSkyStars.
-        return NightSkyStars.newAssetSelector(NightSkyStars.glowingStarParticles, NightSkyStars.fallingStarParticles, NightSkyStars.atlas);
+        return NightSkyStars.collectDescriptors(NightSkyStars.glowingStarParticles, NightSkyStars.fallingStarParticles, NightSkyStars.atlas);
     }
 }

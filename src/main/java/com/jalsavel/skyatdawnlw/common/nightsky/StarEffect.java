@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.nightsky;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 
 class StarEffect {
@@ -27,7 +27,7 @@ class StarEffect {
 		float[] eScales = new float[emitters.size * 4];
 		int index = 0;
 		for (ParticleEmitter e : emitters) {
-			ScaledNumericValue scale = e.getScale();
+			ScaledNumericValue scale = e.getXScale();
 			eScales[index++] = scale.getHighMin();
 			eScales[index++] = scale.getHighMax();
 
@@ -43,7 +43,7 @@ class StarEffect {
 		float[] eScales = this.emitterScales;
 
 		for (ParticleEmitter e : this.emitter.getEmitters()) {
-			ScaledNumericValue scale = e.getScale();
+			ScaledNumericValue scale = e.getXScale();
 			scale.setHigh(eScales[i++] * scaleFactor, eScales[i++] * scaleFactor);
 			scale.setLow(eScales[i++] * scaleFactor, eScales[i++] * scaleFactor);
 		}
@@ -78,7 +78,7 @@ class StarEffect {
 		eff.setPosition(xPos + star.x, baseY - star.y);
 	}
 
-	public void draw(z batch, float deltaTime) {
+	public void draw(SpriteBatch batch, float deltaTime) {
 
 		StarParticle star = this.star;
 

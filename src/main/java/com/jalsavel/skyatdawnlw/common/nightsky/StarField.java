@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.ScaledNumericValue;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.AppLog;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
@@ -137,7 +137,7 @@ public class StarField extends ViewLayer {
 			if (i == 0) {
 				eff = effect_template;
 				for (ParticleEmitter emitter : eff.getEmitters()) {
-					ScaledNumericValue scale = emitter.getScale();
+					ScaledNumericValue scale = emitter.getXScale();
 					scale.setHigh(28 * g_scale, 34 * g_scale);
 					scale.setLow(0 * g_scale, 0 * g_scale);
 				}
@@ -154,7 +154,7 @@ public class StarField extends ViewLayer {
 	 * Draws only backStars, which are the stars not on layer 0, with alpha fixed at 1. Unknown
 	 * layers use the layer 3 offset.
 	 */
-	private void drawLayers(z batch) {
+	private void drawLayers(SpriteBatch batch) {
 		for (StarParticle star : this.backStars) {
 			float xPos = 0;
 			float yPos = star.y;
@@ -353,7 +353,7 @@ public class StarField extends ViewLayer {
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float deltaTime) {
+	public void draw(SpriteBatch batch, ViewState state, float deltaTime) {
 		// The layer offsets scale with config height. A height of 100 gives 82, 88, 94, 100, 105,
 		// 110 and 115.
 		float scale = config4.height;

@@ -4,7 +4,7 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -51,7 +51,7 @@ public class CloudEffect extends ViewLayer {
 
   private void scaleEmitters(float scale) {
     for (ParticleEmitter emitter : effect.getEmitters()) {
-      ParticleEmitter.ScaledNumericValue range = emitter.getScale();
+      ParticleEmitter.ScaledNumericValue range = emitter.getXScale();
       range.setHigh(range.getHighMin() * scale, range.getHighMax() * scale);
       range.setLow(range.getLowMin() * scale, range.getLowMax() * scale);
     }
@@ -101,13 +101,13 @@ public class CloudEffect extends ViewLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState state, float delta) {
+  public void draw(SpriteBatch batch, ViewState state, float delta) {
     updatePosition(state.offset);
 
     NoonSkyColor skyColor = config.noonSkyColor;
 
     if (skyColor != lastColor) {
-      tintEmitters(skyColor.cloudRed, skyColor.cloudGreen, skyColor.cloudBlue);
+      tintEmitters(skyColor.red, skyColor.green, skyColor.blue);
       lastColor = skyColor;
     }
 

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rainbow;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -79,11 +79,11 @@ public class CloudLayers extends ViewLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState state, float delta) {
+  public void draw(SpriteBatch batch, ViewState state, float delta) {
     SettingsManager config = this.config;
 
-    final float cloudSpeed = config.noonSkyCloudSpeed.value;
-    final float speed = config.noonSkyCloudDirection.multiplier * cloudSpeed;
+    final float cloudSpeed = config.noonSkyCloudSpeed.speed;
+    final float speed = config.noonSkyCloudDirection.step * cloudSpeed;
 
     final float minPosX = state.baseX;
     final float width = state.width;
@@ -105,7 +105,7 @@ public class CloudLayers extends ViewLayer {
     }
 
     if (!state.showingAnimation) {
-      final float cloudAlpha = config.noonSkyCloudAmount.value;
+      final float cloudAlpha = config.noonSkyCloudAmount.amount;
 
       Color savedColor = batch.getColor();
       this.savedColor.set(savedColor);

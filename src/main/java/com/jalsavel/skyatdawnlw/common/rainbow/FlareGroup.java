@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.rainbow;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -25,7 +25,7 @@ public class FlareGroup extends ViewLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState state, float delta) {
+  public void draw(SpriteBatch batch, ViewState state, float delta) {
 
     if (!state.showingAnimation) {
       if (!config.displaySnow) {

@@ -6,8 +6,8 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.ah;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -41,14 +41,14 @@ public class NoonSkyBackground extends SkyLayer {
     this.environment = environment;
     this.backgroundSprite = new SpriteFrame(
         context,
-        new ah((Texture) assets.get(backgroundAsset), 0, 0, 965, 974),
+        new TextureRegion((Texture) assets.get(backgroundAsset), 0, 0, 965, 974),
         metrics,
         metrics.zoom,
         1);
   }
 
   @Override
-  public void render(z spriteBatch, ViewState state, float delta) {
+  public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
     spriteBatch.end();
 
     SpriteFrame sprite = backgroundSprite;
@@ -58,7 +58,7 @@ public class NoonSkyBackground extends SkyLayer {
     NoonSkyColor skyColor = environment.noonSkyColor;
 
     boolean restoreBlending = false;
-    if (!state.extras.blendingEnabled) {
+    if (!state.extras.transitioning) {
       spriteBatch.disableBlending();
       restoreBlending = true;
     }
@@ -67,9 +67,9 @@ public class NoonSkyBackground extends SkyLayer {
 
     Color savedColor = spriteBatch.getColor();
     tint.set(
-        savedColor.r * skyColor.redScale,
-        savedColor.g * skyColor.greenScale,
-        savedColor.b * skyColor.blueScale,
+        savedColor.r * skyColor.red,
+        savedColor.g * skyColor.green,
+        savedColor.b * skyColor.blue,
         savedColor.a);
     spriteBatch.setColor(tint);
 

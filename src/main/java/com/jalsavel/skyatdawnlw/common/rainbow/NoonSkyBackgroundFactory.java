@@ -9,6 +9,6 @@ final class NoonSkyBackgroundFactory implements SkyLayerMarker {
 
   @Override
   public Array create(ResourceId resource, LayerLoadParams params) {
-    return NoonSkyBackground.assetList(NoonSkyBackground.backgroundAsset);
+    return NoonSkyBackground.collectDescriptors(NoonSkyBackground.backgroundAsset);
   }
 }

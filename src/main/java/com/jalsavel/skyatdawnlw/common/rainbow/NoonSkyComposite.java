@@ -6,7 +6,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -58,7 +58,7 @@ public class NoonSkyComposite extends SkyLayer {
   }
 
   @Override
-  public void render(z spriteBatch, ViewState state, float delta) {
+  public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
     if (!state.showingAnimation) {
       cloudEffect.draw(spriteBatch, state, delta);
     }
@@ -68,9 +68,9 @@ public class NoonSkyComposite extends SkyLayer {
     Color savedColor = spriteBatch.getColor();
     this.savedColor.set(savedColor);
     tint.set(
-        savedColor.r * skyColor.redScale,
-        savedColor.g * skyColor.greenScale,
-        savedColor.b * skyColor.blueScale,
+        savedColor.r * skyColor.red,
+        savedColor.g * skyColor.green,
+        savedColor.b * skyColor.blue,
         savedColor.a);
     spriteBatch.setColor(tint);
 

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rainbow;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
@@ -49,11 +49,11 @@ public class NoonSkyRenderer extends SkyLayerAsset {
   }
 
   @Override
-  public void render(z batch, ViewState state, float delta) {
+  public void draw(SpriteBatch batch, ViewState state, float delta) {
     state.extras.dayPeriod = DayPeriod.AFTERNOON;
 
-    renderToBuffer(backgroundLayer, batch, state, delta);
-    renderToBuffer(compositeLayer, batch, state, delta);
+    drawLayer(backgroundLayer, batch, state, delta);
+    drawLayer(compositeLayer, batch, state, delta);
   }
 
   @Override
@@ -67,8 +67,8 @@ public class NoonSkyRenderer extends SkyLayerAsset {
   }
 
   @Override
-  protected void renderContent(z batch, ViewState state, float delta) {
-    renderToBuffer(backgroundLayer, batch, state, delta);
+  protected void renderContent(SpriteBatch batch, ViewState state, float delta) {
+    drawLayer(backgroundLayer, batch, state, delta);
   }
 
   @Override
@@ -78,7 +78,7 @@ public class NoonSkyRenderer extends SkyLayerAsset {
   }
 
   @Override
-  protected void renderOverlay(z batch, ViewState state, float delta) {
-    renderToBuffer(compositeLayer, batch, state, delta);
+  protected void renderOverlay(SpriteBatch batch, ViewState state, float delta) {
+    drawLayer(compositeLayer, batch, state, delta);
   }
 }

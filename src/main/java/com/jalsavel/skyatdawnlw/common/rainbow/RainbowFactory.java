@@ -14,7 +14,7 @@ final class RainbowFactory implements SkyLayerMarker {
   @Override
   public Array create(ResourceId resourceId,
       LayerLoadParams params) {
-    return NoonSkyComposite.createDescriptors(CloudEffect.effectAsset,
+    return NoonSkyComposite.collectDescriptors(CloudEffect.effectAsset,
         CloudLayers.cloudAtlasAsset, FlareGroup.flaresAtlas);
   }
 

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.rainbow;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
 import com.jalsavel.skyatdawnlw.common.rendering.BrightnessTimer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
@@ -46,11 +46,11 @@ public class RainbowLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState gameState, float deltaSeconds) {
+  public void draw(SpriteBatch batch, ViewState gameState, float deltaSeconds) {
 
     boolean changed = false;
 
-    FlareVisibility flareVisibility = config.visibility;
+    FlareVisibility flareVisibility = config.noonSkyRainbow;
     // lastFrame starts as null, so the first draw with a set visibility counts as a change.
     if (flareVisibility != lastFrame) {
       changed = true;
@@ -59,10 +59,10 @@ public class RainbowLayer extends ViewLayer {
     lastFrame = flareVisibility;
 
     int alpha;
-    // dirty is read and cleared in one locked step, so each raised flag is passed to alphaFor
+    // dirty is read and cleared in one locked step, so each raised flag is passed to computeAlpha
     // once.
     synchronized (lock) {
-      alpha = flareVisibility.alphaFor(pathBuilder, gameState, changed, dirty);
+      alpha = flareVisibility.computeAlpha(pathBuilder, gameState, changed, dirty);
       dirty = false;
     }
 

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.rainbow;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -42,7 +42,7 @@ public class SunFlare extends ViewLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState state, float delta) {
+  public void draw(SpriteBatch batch, ViewState state, float delta) {
     SettingsManager config = this.config;
     if (!config.noonSkyHalo) {
       return;
@@ -51,8 +51,8 @@ public class SunFlare extends ViewLayer {
     NoonSkyHaloColor color = config.noonSkyHaloColor;
     NoonSkyColor curColor = config.noonSkyColor;
 
-    final float haloSpeed = config.noonSkyHaloSpeed.value;
-    float alpha = config.noonSkyHaloBrightness.alpha;
+    final float haloSpeed = config.noonSkyHaloSpeed.speed;
+    float alpha = config.noonSkyHaloBrightness.brightness;
     float posX = offsetX + state.offset;
     float posY = offsetY;
 
@@ -72,9 +72,9 @@ public class SunFlare extends ViewLayer {
 
     Color savedColor = batch.getColor();
     tint.set(
-        savedColor.r * curColor.redScale,
-        savedColor.g * curColor.greenScale,
-        savedColor.b * curColor.blueScale,
+        savedColor.r * curColor.red,
+        savedColor.g * curColor.green,
+        savedColor.b * curColor.blue,
         alpha * savedColor.a);
     batch.setColor(tint);
 

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rainbow;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -25,8 +25,8 @@ public class SunGlareLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(z batch, ViewState state, float delta) {
-    if (state.settings.glareEnabled) {
+  public void draw(SpriteBatch batch, ViewState state, float delta) {
+    if (state.settings.modified) {
       int savedSrc = batch.getBlendSrcFunc();
       int savedDst = batch.getBlendDstFunc();
       batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_SRC_ALPHA);
@@ -42,7 +42,7 @@ public class SunGlareLayer extends ViewLayer {
       batch.setBlendFunction(savedSrc, savedDst);
 
     } else {
-      float weight = config.noonSkyColor.glareAlpha;
+      float weight = config.noonSkyColor.haloBrightness;
       if (weight > 0) {
 
         int savedSrc = batch.getBlendSrcFunc();

@@ -46,7 +46,7 @@ public class BirdSounds {
       SoundState state = this.state;
       SettingsManager settings = this.settings;
 
-      float volume = settings.soundVolume.value;
+      float volume = settings.soundVolume.level;
       // The greeting replaces any pending single bird and sparrow sounds
       if (settings.playGreetingBirdSounds && state.greetingPending) {
         // Each sound has its own volume factor: with a volume of 0.8 the greeting plays at 0.24,

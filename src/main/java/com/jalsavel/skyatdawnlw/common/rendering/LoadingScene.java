@@ -8,9 +8,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
-import com.jalsavel.skyatdawnlw.common.AssetLoadState;
 import com.jalsavel.skyatdawnlw.common.WallpaperRenderer;
-import com.jalsavel.skyatdawnlw.common.WallpaperState;
 import com.jalsavel.skyatdawnlw.common.rendering.layer.LayerFactory;
 import com.jalsavel.skyatdawnlw.common.rendering.layer.SkyLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.layers.LayerManager;
@@ -26,7 +24,7 @@ public class LoadingScene {
     public final int height;
 
     private final SettingsManager settings;
-    private final WallpaperState viewState;
+    private final com.jalsavel.skyatdawnlw.common.ViewState viewState;
 
     private final SpriteBatch batch;
     private final LayerManager layers;
@@ -54,7 +52,7 @@ public class LoadingScene {
 
 	private float maxProgress;
 
-    public LoadingScene(WallpaperRenderer wallpaper, Context context, AssetManager loader, SettingsManager preferences, WallpaperState viewState, boolean fastMode, int width, int height, float progress, LayerFactory layerFactory, SceneListener listener, NoSound noSound, boolean tmpThread) {
+    public LoadingScene(WallpaperRenderer wallpaper, Context context, AssetManager loader, SettingsManager preferences, com.jalsavel.skyatdawnlw.common.ViewState viewState, boolean fastMode, int width, int height, float progress, LayerFactory layerFactory, SceneListener listener, NoSound noSound, boolean tmpThread) {
         this.wallpaper = wallpaper;
         this.context = context;
         this.loader = loader;
@@ -95,8 +93,8 @@ public class LoadingScene {
 	private boolean updateLoading() {
 		// Once the wallpaper reports LOADED, the loader is not polled again. The shared overlay is
 		// disposed as soon as loading completes.
-		if (wallpaper.getLoadState() == AssetLoadState.LOADED || loader.update()) {
-			wallpaper.setLoadState(AssetLoadState.LOADED);
+		if (wallpaper.getLoadState() == com.jalsavel.skyatdawnlw.common.LoadState.LOADED || loader.update()) {
+			wallpaper.setLoadState(com.jalsavel.skyatdawnlw.common.LoadState.LOADED);
 			sharedProgress.dispose();
 			return true;
 		} else {
@@ -115,9 +113,11 @@ public class LoadingScene {
 	}
 
 	private void startLoading() {
-		if (wallpaper.getLoadState() != AssetLoadState.LOADED) {
+		if (wallpaper.getLoadState() != com.jalsavel.skyatdawnlw.common.LoadState.LOADED) {
 			// Sounds are given the loader only when this scene still has assets to load.
 			sounds.onAssetsUpdated(loader);
+			// Later scenes of this wallpaper then join the running load instead of starting one.
+			wallpaper.setLoadState(com.jalsavel.skyatdawnlw.common.LoadState.LOADING);
 		}
 	}
 
@@ -132,7 +132,7 @@ public class LoadingScene {
         final ViewState state = renderState;
 		final SettingsManager settings = this.settings;
 
-        final float baseTarget = settings.cameraSpeed.factor;
+        final float baseTarget = settings.cameraSpeed.speed;
         final float delta = time.getDeltaTime();
 		clearer.render();
 
@@ -145,7 +145,7 @@ public class LoadingScene {
         float blend;
 		// A camera speed of zero or less bypasses the smoother and centres the view at 0.5.
 		if (!settings.parallaxEnabled){
-            blend = settings.parallaxOffPosition.offset;
+            blend = settings.parallaxOffPosition.position;
 		} else if (baseTarget > 0) {
 			blend = smoother.current;
 		} else {
@@ -190,7 +190,7 @@ public class LoadingScene {
         if (!disposed) {
             disposed = true;
             sky.release();
-            layers.dispose();
+            layers.release();
             skyLayer.onShow();
 			batch.dispose();
 			sounds.dispose();
@@ -232,7 +232,7 @@ public class LoadingScene {
 
     public void pause() {
         sky.onPause();
-		layers.onPause();
+		layers.reset();
         skyLayer.onDispose();
     }
 
@@ -288,7 +288,7 @@ public class LoadingScene {
 				case STARTED_LOADING_ASYNC:
 					if (updateLoading()) {
 						state = LoadState.SHOULD_START_LOADING_SYNC;
-					} else if (!layers.isReady()) {
+					} else if (!layers.isAllLoaded()) {
 						clearScreen();
 						renderOverlay();
 					} else {
@@ -313,7 +313,7 @@ public class LoadingScene {
 
 	public void onResume() {
         if (!disposed) {
-            layers.onResume();
+            layers.show();
             skyLayer.onHide();
         }
     }

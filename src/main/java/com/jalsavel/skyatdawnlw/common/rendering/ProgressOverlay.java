@@ -2,9 +2,12 @@ package com.jalsavel.skyatdawnlw.common.rendering;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.utils.Align;
 
 public class ProgressOverlay {
 
@@ -28,7 +31,7 @@ public class ProgressOverlay {
     	
     	// Measures the first two characters of "99%" once. Every label is centred using this fixed
     	// box rather than its own text.
-    	BitmapFont.TextBounds b = font.getBounds("99%", 0, 2);
+    	GlyphLayout b = new GlyphLayout(font, "99%", 0, 2, Color.WHITE, 0, Align.left, false, null);
     	textWidth = b.width;
     	textHeight = b.height;
     	finished = false;

@@ -1,7 +1,5 @@
 package com.jalsavel.skyatdawnlw.common.rendering;
 
-import com.jalsavel.skyatdawnlw.common.WallpaperState;
-
 /**
  * The state used for one rendering frame.
  */
@@ -63,9 +61,9 @@ public class ViewState {
      * Created per state and handed to the bird sounds by the scene.
      */
     public final ViewExtras extras;
-    public final WallpaperState settings;
+    public final com.jalsavel.skyatdawnlw.common.ViewState settings;
 
-    public ViewState(WallpaperState settings) {
+    public ViewState(com.jalsavel.skyatdawnlw.common.ViewState settings) {
         extras = new ViewExtras();
         this.settings = settings;
     }

@@ -57,9 +57,9 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
      * threads that read them without a lock.
      */
     public volatile boolean parallaxEnabled = true;
-    public volatile ParallaxOffPosition parallaxOffPosition = ParallaxOffPosition.d;
-    public volatile CameraSpeed cameraSpeed = CameraSpeed.e;
-    public volatile ParallaxAmount parallaxAmount = ParallaxAmount.d;
+    public volatile ParallaxOffPosition parallaxOffPosition = ParallaxOffPosition.DEFAULT;
+    public volatile CameraSpeed cameraSpeed = CameraSpeed.DEFAULT;
+    public volatile ParallaxAmount parallaxAmount = ParallaxAmount.DEFAULT;
     public volatile boolean offsetAutoChange = false;
     public volatile boolean reserveBattery = false;
     public volatile SkyTimeMode skyTimeMode = SkyTimeMode.STATIC_DAWN;
@@ -73,67 +73,67 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
     public volatile boolean displaySnowDimSky = false;
     public volatile boolean displaySnowAccelerometer = false;
     public volatile boolean enableSnowBoom = true;
-    public volatile SnowSettings displaySnowSpeed = SnowSettings.d;
-    public volatile QualityLevel displaySnowAmount = QualityLevel.e;
+    public volatile SnowSettings displaySnowSpeed = SnowSettings.DEFAULT;
+    public volatile QualityLevel displaySnowAmount = QualityLevel.DEFAULT;
     public volatile boolean playBirdSounds = true;
     public volatile boolean playGreetingBirdSounds = false;
     public volatile boolean playFlockBirdSounds = false;
     public volatile boolean playSparrowSounds = false;
-    public volatile SoundVolume soundVolume = SoundVolume.f;
-    public volatile BirdSpeed birdSpeed = BirdSpeed.d;
+    public volatile SoundVolume soundVolume = SoundVolume.DEFAULT;
+    public volatile BirdSpeed birdSpeed = BirdSpeed.DEFAULT;
     public volatile boolean birdTouch = true;
-    public volatile BirdDirection birdDirection = BirdDirection.d;
-    public volatile BirdFrequency birdFrequency = BirdFrequency.d;
+    public volatile BirdDirection birdDirection = BirdDirection.DEFAULT;
+    public volatile BirdFrequency birdFrequency = BirdFrequency.DEFAULT;
     public volatile boolean enableFirefly = true;
     public volatile boolean fireflyTouch = true;
-    public volatile DeerSpeed deerSpeed = DeerSpeed.d;
-    public volatile DeerFrequency deerFrequency = DeerFrequency.d;
-    public volatile DeerDirection deerDirection = DeerDirection.d;
-    public volatile FireflyAmount fireflyAmount = FireflyAmount.d;
-    public volatile FireflySpeed fireflySpeed = FireflySpeed.d;
+    public volatile DeerSpeed deerSpeed = DeerSpeed.DEFAULT;
+    public volatile DeerFrequency deerFrequency = DeerFrequency.DEFAULT;
+    public volatile DeerDirection deerDirection = DeerDirection.DEFAULT;
+    public volatile FireflyAmount fireflyAmount = FireflyAmount.DEFAULT;
+    public volatile FireflySpeed fireflySpeed = FireflySpeed.DEFAULT;
     public volatile boolean greeting = true;
     public volatile boolean greetingNight = true;
     public volatile boolean greetingWhiteBirdNight = true;
-    public volatile RefreshInterval greetingDisband = RefreshInterval.e;
+    public volatile RefreshInterval greetingDisband = RefreshInterval.DEFAULT;
     public volatile boolean treeWind = true;
     public volatile boolean treeTouch = true;
     public volatile boolean treeLeavesWind = true;
     public volatile boolean treeLeavesTouch = true;
     public volatile boolean treeBirdsTouch = true;
     public volatile boolean treeAccelerometer = false;
-    public volatile EarlyDawnSkyColor earlyDawnSkyColor = EarlyDawnSkyColor.d;
-    public volatile CloudSpeed earlyDawnSkyCloudSpeed = CloudSpeed.d;
-    public volatile CloudDirection earlyDawnSkyCloudDirection = CloudDirection.c;
-    public volatile DawnSkyColor dawnSkyColor = DawnSkyColor.d;
-    public volatile FlareVisibility rainbow = FlareVisibility.e;
-    public volatile CloudSpeed cloudSpeed = CloudSpeed.d;
-    public volatile CloudDirection cloudDirection = CloudDirection.c;
-    public volatile CloudAmount cloudAmount = CloudAmount.d;
+    public volatile EarlyDawnSkyColor earlyDawnSkyColor = EarlyDawnSkyColor.DEFAULT;
+    public volatile CloudSpeed earlyDawnSkyCloudSpeed = CloudSpeed.DEFAULT;
+    public volatile CloudDirection earlyDawnSkyCloudDirection = CloudDirection.DEFAULT;
+    public volatile DawnSkyColor dawnSkyColor = DawnSkyColor.DEFAULT;
+    public volatile FlareVisibility rainbow = FlareVisibility.DEFAULT;
+    public volatile CloudSpeed cloudSpeed = CloudSpeed.DEFAULT;
+    public volatile CloudDirection cloudDirection = CloudDirection.DEFAULT;
+    public volatile CloudAmount cloudAmount = CloudAmount.DEFAULT;
     public volatile boolean halo = true;
-    public volatile HaloSpeed haloSpeed = HaloSpeed.d;
-    public volatile NoonSkyColor noonSkyColor = NoonSkyColor.g;
-    public volatile FlareVisibility noonSkyRainbow = FlareVisibility.e;
-    public volatile CloudSpeed noonSkyCloudSpeed = CloudSpeed.d;
-    public volatile CloudDirection noonSkyCloudDirection = CloudDirection.c;
-    public volatile CloudAmount noonSkyCloudAmount = CloudAmount.d;
+    public volatile HaloSpeed haloSpeed = HaloSpeed.DEFAULT;
+    public volatile NoonSkyColor noonSkyColor = NoonSkyColor.DEFAULT;
+    public volatile FlareVisibility noonSkyRainbow = FlareVisibility.DEFAULT;
+    public volatile CloudSpeed noonSkyCloudSpeed = CloudSpeed.DEFAULT;
+    public volatile CloudDirection noonSkyCloudDirection = CloudDirection.DEFAULT;
+    public volatile CloudAmount noonSkyCloudAmount = CloudAmount.DEFAULT;
     public volatile boolean noonSkyHalo = true;
-    public volatile HaloSpeed noonSkyHaloSpeed = HaloSpeed.d;
-    public volatile HaloBrightness noonSkyHaloBrightness = HaloBrightness.e;
-    public volatile NoonSkyHaloColor noonSkyHaloColor = NoonSkyHaloColor.d;
-    public volatile EveningSkyColor eveningSkyColor = EveningSkyColor.h;
+    public volatile HaloSpeed noonSkyHaloSpeed = HaloSpeed.DEFAULT;
+    public volatile HaloBrightness noonSkyHaloBrightness = HaloBrightness.DEFAULT;
+    public volatile NoonSkyHaloColor noonSkyHaloColor = NoonSkyHaloColor.DEFAULT;
+    public volatile EveningSkyColor eveningSkyColor = EveningSkyColor.DEFAULT;
     public volatile boolean eveningSkyStars = false;
     public volatile boolean eveningSkyHalo = true;
-    public volatile HaloSpeed eveningSkyHaloSpeed = HaloSpeed.d;
-    public volatile HaloBrightness eveningSkyHaloBrightness = HaloBrightness.e;
-    public volatile CloudSpeed eveningSkyCloudSpeed = CloudSpeed.d;
-    public volatile CloudDirection eveningSkyCloudDirection = CloudDirection.c;
-    public volatile MoonShape moonShape = MoonShape.f;
+    public volatile HaloSpeed eveningSkyHaloSpeed = HaloSpeed.DEFAULT;
+    public volatile HaloBrightness eveningSkyHaloBrightness = HaloBrightness.DEFAULT;
+    public volatile CloudSpeed eveningSkyCloudSpeed = CloudSpeed.DEFAULT;
+    public volatile CloudDirection eveningSkyCloudDirection = CloudDirection.DEFAULT;
+    public volatile MoonShape moonShape = MoonShape.DEFAULT;
     public volatile boolean nightSkyBottomClouds = false;
     public volatile boolean starSparkling = true;
     public volatile boolean shootingStarTap = true;
-    public volatile ShootingStarFrequency shootingStarFrequency = ShootingStarFrequency.d;
-    public volatile CloudSpeed nightSkyCloudSpeed = CloudSpeed.d;
-    public volatile CloudDirection nightSkyCloudDirection = CloudDirection.c;
+    public volatile ShootingStarFrequency shootingStarFrequency = ShootingStarFrequency.DEFAULT;
+    public volatile CloudSpeed nightSkyCloudSpeed = CloudSpeed.DEFAULT;
+    public volatile CloudDirection nightSkyCloudDirection = CloudDirection.DEFAULT;
     public final BatteryMonitor sensorController;
     public final LocationTracker autoTimeController;
     public final LightingController skyEffects;
@@ -1031,16 +1031,16 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
         final SkyTimeMode skyTimeMode = this.skyTimeMode;
 
         // The moon shape is pushed only for dynamic modes or a static mode whose period is NIGHT.
-        if (skyTimeMode.dynamic || skyTimeMode.dayPeriod == DayPeriod.NIGHT) {
-            skyEffects.setMoonShape(moonShape);
+        if (skyTimeMode.dynamic || skyTimeMode.period == DayPeriod.NIGHT) {
+            skyEffects.setMode(moonShape);
         }
 
-        skyTimeController.setSkyTimeMode(skyTimeMode);
+        skyTimeController.setMode(skyTimeMode);
     }
 
     /**
      * This runs after every preference change, even unrelated ones. The active flags turn repeated
-     * start and stop requests into no-ops, though setEnabled, setMoonShape and setSkyTimeMode are
+     * start and stop requests into no-ops, though setEnabled and both setMode calls are
      * called again each time.
      */
     private void updateAll() {
@@ -1082,6 +1082,6 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 
         // This is applied last, after every controller has been started or stopped for the new
         // values.
-        extraSettings.apply();
+        extraSettings.reset();
     }
 }

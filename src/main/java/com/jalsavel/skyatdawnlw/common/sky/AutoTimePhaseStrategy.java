@@ -37,12 +37,12 @@ class AutoTimePhaseStrategy extends SkyPhase {
 		
 		if (location != null) {
 			try {
-				com.b.a.b.a_2 gl = new com.b.a.b.a_2(location.getLatitude(), location.getLongitude());
-				com.b.a.a_2 calculator = new com.b.a.a_2(gl, tz);
-				startOfDay = calculator.a(now);
-				sunrise = calculator.c(now);
-				sunset = calculator.d(now);
-				dawn = calculator.b(now);
+				com.luckycatlabs.sunrisesunset.dto.Location gl = new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude());
+				com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator calculator = new com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator(gl, tz);
+				startOfDay = calculator.getCivilSunriseCalendarForDate(now);
+				sunrise = calculator.getOfficialSunriseCalendarForDate(now);
+				sunset = calculator.getOfficialSunsetCalendarForDate(now);
+				dawn = calculator.getCivilSunsetCalendarForDate(now);
 				
 				Calendar[] times = {startOfDay, sunrise, sunset, dawn};
 				// Sorted so the four names hold the times in chronological order, whatever each

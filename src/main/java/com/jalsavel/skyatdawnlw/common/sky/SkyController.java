@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.sky;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.SceneListener;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -33,7 +33,7 @@ public class SkyController {
 	private SkyTimeMode lastMode;
 
 	public SkyController(ScreenMetrics options, AssetManager assetManager, SettingsManager preferences, Context context,
-			z batch, ViewState time, SceneListener listener, boolean previewMode) {
+			SpriteBatch batch, ViewState time, SceneListener listener, boolean previewMode) {
 		this.settings = options;
 		this.sky = preferences;
 		this.context = context;
@@ -102,7 +102,7 @@ public class SkyController {
 	 * The phase is re-checked every two minutes. It is also re-checked at once if the clock moved
 	 * backwards, the view state is dirty, the time mode changed, or the phase times were edited.
 	 */
-	public void render(z batch, ViewState time, float delta) {
+	public void render(SpriteBatch batch, ViewState time, float delta) {
 		long nowMillis = time.lastTime;
 		boolean changedByUser = sky.skyTimeMode != lastMode;
 		changedByUser |= sky.dynamicTimes.changed;

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.sky;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -20,15 +20,15 @@ public abstract class SkyLayer implements Disposable {
 	public void dispose() {
 	}
 	
-	public abstract void render(z batch, ViewState time, float delta);
+	public abstract void render(SpriteBatch batch, ViewState time, float delta);
 	
 	/**
 	 * Copies the given dependencies, in order, into a new list. With no arguments the list is
 	 * empty.
 	 */
-	public static com.badlogic.gdx.utils.a_2 collectDescriptors(com.badlogic.gdx.a.a_2... deps) {
-		com.badlogic.gdx.utils.a_2 list = new com.badlogic.gdx.utils.a_2();
-		for (com.badlogic.gdx.a.a_2 dep : deps) {
+	public static com.badlogic.gdx.utils.Array collectDescriptors(com.badlogic.gdx.assets.AssetDescriptor... deps) {
+		com.badlogic.gdx.utils.Array list = new com.badlogic.gdx.utils.Array();
+		for (com.badlogic.gdx.assets.AssetDescriptor dep : deps) {
 			list.add(dep);
 		}
 		return list;

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
-import com.badlogic.gdx.graphics.glutils.d;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -34,7 +34,7 @@ public abstract class SkyLayerAsset extends ViewLayer {
 	 * ended before the buffer is bound and restarted afterwards, so the caller finds it in the
 	 * state it left it.
 	 */
-	final d renderToBuffer(d buffer, z batch, ViewState time, float delta) {
+	final FrameBuffer renderToBuffer(FrameBuffer buffer, SpriteBatch batch, ViewState time, float delta) {
 		boolean batchBeforeDrawing = batch.isDrawing();
 		if (batchBeforeDrawing) {
 			batch.end();
@@ -53,9 +53,9 @@ public abstract class SkyLayerAsset extends ViewLayer {
 		return buffer;
 	}
 
-	protected abstract void renderOverlay(z batch, ViewState time, float delta);
+	protected abstract void renderOverlay(SpriteBatch batch, ViewState time, float delta);
 
-	protected abstract void renderContent(z batch, ViewState time, float delta);
+	protected abstract void renderContent(SpriteBatch batch, ViewState time, float delta);
 
 	protected abstract void loadAssetsAsync(AssetManager assets, AssetCounter counter);
 
@@ -74,8 +74,8 @@ public abstract class SkyLayerAsset extends ViewLayer {
 		return ResourceId.formatId(assetClass, this.metrics.width, this.metrics.height);
 	}
 	
-	protected SkyLayer getAsset(AssetManager assets, Class assetClass) {
-		return (SkyLayer)assets.get(this.getAssetPath(assetClass));
+	protected <T extends SkyLayer> T getAsset(AssetManager assets, Class<T> assetClass) {
+		return (T)assets.get(this.getAssetPath(assetClass));
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public abstract class SkyLayerAsset extends ViewLayer {
 	/**
 	 * A null layer draws nothing.
 	 */
-	protected void drawLayer(SkyLayer layer, z batch, ViewState time, float delta) {
+	protected void drawLayer(SkyLayer layer, SpriteBatch batch, ViewState time, float delta) {
 		if (layer != null) {
 			layer.render(batch, time, delta);
 		}

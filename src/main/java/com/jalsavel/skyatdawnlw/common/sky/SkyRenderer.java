@@ -94,7 +94,7 @@ public class SkyRenderer {
     public void render(final SpriteBatch spriteBatch, final ViewState viewState, final float delta) {
         switch (loadState) {
             case ALL_LOADED_AND_FADED_IN:
-                layer.render(spriteBatch, viewState, delta);
+                layer.draw(spriteBatch, viewState, delta);
                 break;
             case ALL_LOADED:
                 viewState.extras.transitioning = true;

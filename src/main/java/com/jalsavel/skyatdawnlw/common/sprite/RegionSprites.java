@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.sprite;
 import android.content.Context;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 
@@ -66,16 +66,16 @@ public class RegionSprites extends SpriteBase {
   /**
    * frame must be in 0 to frameCount - 1.
    */
-  public void draw(z batch, int frame, float x, float y) {
+  public void draw(SpriteBatch batch, int frame, float x, float y) {
     frames[frame].drawAt(batch, x, y);
   }
 
 
-  public void drawRotated(z batch, int frame, float x, float y, float scaleX, float scaleY, float alpha) {
+  public void drawRotated(SpriteBatch batch, int frame, float x, float y, float scaleX, float scaleY, float alpha) {
     frames[frame].drawRotatedScaled(batch, x, y, scaleX, scaleY, alpha);
   }
 
-  public void drawFlipped(z batch, int frame, float x, float y) {
+  public void drawFlipped(SpriteBatch batch, int frame, float x, float y) {
     frames[frame].drawMirrored(batch, x, y);
   }
 }

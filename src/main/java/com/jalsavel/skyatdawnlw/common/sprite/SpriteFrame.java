@@ -5,7 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 
 /**
@@ -85,7 +85,7 @@ public class SpriteFrame extends SpriteBase {
     diameter = radius * 2;
   }
 
-  public void drawAt(z batch, float x, float y) {
+  public void drawAt(SpriteBatch batch, float x, float y) {
     float w = screenWidth;
     float h = screenHeight;
     float drawWidth = width;
@@ -102,7 +102,7 @@ public class SpriteFrame extends SpriteBase {
     batch.draw(region, drawX, drawY, 0, 0, drawWidth, drawHeight, 1, 1, 0);
   }
 
-  public void drawWithAlpha(z batch, float x, float y, float alpha) {
+  public void drawWithAlpha(SpriteBatch batch, float x, float y, float alpha) {
     // Alpha 0 draws nothing, and alpha 1 skips the colour change.
     if (alpha == 0) return;
 
@@ -122,7 +122,7 @@ public class SpriteFrame extends SpriteBase {
     }
   }
 
-  public void drawScaled(z batch, float x, float y, float scaleX, float scaleY) {
+  public void drawScaled(SpriteBatch batch, float x, float y, float scaleX, float scaleY) {
     float w = screenWidth;
     float h = screenHeight;
     float drawWidth = width * scaleX;
@@ -147,7 +147,7 @@ public class SpriteFrame extends SpriteBase {
         0);
   }
 
-  public void drawScaledWithAlpha(z batch, float x, float y, float scaleX, float scaleY, float alpha) {
+  public void drawScaledWithAlpha(SpriteBatch batch, float x, float y, float scaleX, float scaleY, float alpha) {
     if (alpha == 0) return;
 
     if (alpha == 1) {
@@ -165,11 +165,11 @@ public class SpriteFrame extends SpriteBase {
     }
   }
 
-  public void draw(z batch, float x, float y) {
+  public void draw(SpriteBatch batch, float x, float y) {
     drawScaled(batch, x, y, 1, 1);
   }
 
-  public void drawRotated(z batch, float alpha, float x, float y) {
+  public void drawRotated(SpriteBatch batch, float alpha, float x, float y) {
     // Culled by radius, so the check does not depend on any rotation.
     if (y + radius < 0 || y - radius > screenHeight || x + radius < 0 || x - radius > screenWidth) return;
 
@@ -184,7 +184,7 @@ public class SpriteFrame extends SpriteBase {
         alpha);
   }
 
-  public void drawFlipped(z batch, float x, float y, float width, float height) {
+  public void drawFlipped(SpriteBatch batch, float x, float y, float width, float height) {
     float drawY = screenHeight - y - height;
     batch.draw(region, x, drawY, width, height);
   }
@@ -193,7 +193,7 @@ public class SpriteFrame extends SpriteBase {
   /**
    * Unlike the other draw methods, this one does no off-screen check, and x is the left edge.
    */
-  public void drawRotatedScaled(z batch, float x, float y, float scaleX, float scaleY, float alpha) {
+  public void drawRotatedScaled(SpriteBatch batch, float x, float y, float scaleX, float scaleY, float alpha) {
     batch.draw(region,
         x, screenHeight - y - height,
         halfWidth, halfHeight,
@@ -202,7 +202,7 @@ public class SpriteFrame extends SpriteBase {
         alpha);
   }
 
-  public void drawMirrored(z batch, float x, float y) {
+  public void drawMirrored(SpriteBatch batch, float x, float y) {
     float w = screenWidth;
     float h = screenHeight;
     float drawWidth = width;

@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.effects.stars;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -114,8 +114,8 @@ public class CloudLayer extends ViewLayer {
     }
 
     @Override
-    public void draw(z batch, ViewState state, float delta) {
-        float cloudDirection = config.eveningSkyCloudDirection.multiplier;
+    public void draw(SpriteBatch batch, ViewState state, float delta) {
+        float cloudDirection = config.eveningSkyCloudDirection.step;
         float cloudSpeed = config.eveningSkyCloudSpeed.speed * cloudDirection;
 
         float baseX = state.baseX;

@@ -4,12 +4,12 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.EveningSkyColor;
-import com.jalsavel.skyatdawnlw.common.rendering.sky.SkyLayerParams;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerParam;
 
 /**
  * Particle clouds with a fixed anchor. Their tint follows the evening sky color setting, and the
@@ -39,7 +39,7 @@ public class CloudParticleLayer extends ViewLayer {
     private float[][] tintColors;
     private EveningSkyColor tintSource = null;
 
-    public CloudParticleLayer(ParticleEffect particles, ScrollState scroll, SkyLayerParams params) {
+    public CloudParticleLayer(ParticleEffect particles, ScrollState scroll, SkyLayerParam params) {
         super(params);
         this.particles = particles;
         this.scroll = scroll;
@@ -63,7 +63,7 @@ public class CloudParticleLayer extends ViewLayer {
      */
     private void applyScale(float scale) {
         for (ParticleEmitter emitter : particles.getEmitters()) {
-            ParticleEmitter.ScaledNumericValue emitterScale = emitter.getScale();
+            ParticleEmitter.ScaledNumericValue emitterScale = emitter.getXScale();
             emitterScale.setHigh(100 * scale, 120 * scale);
             emitterScale.setLow(10 * scale, 50 * scale);
         }
@@ -107,7 +107,7 @@ public class CloudParticleLayer extends ViewLayer {
     }
 
     @Override
-    public void draw(z batch, ViewState state, float delta) {
+    public void draw(SpriteBatch batch, ViewState state, float delta) {
         setOffset(state.offset);
 
         EveningSkyColor skyColor = config.eveningSkyColor;
@@ -115,7 +115,7 @@ public class CloudParticleLayer extends ViewLayer {
         // instance is configured. The first draw always applies one because tintSource starts as
         // null.
         if (skyColor != tintSource) {
-            applyTint(skyColor.particleRed, skyColor.particleGreen, skyColor.particleBlue);
+            applyTint(skyColor.red, skyColor.green, skyColor.blue);
             tintSource = skyColor;
         }
 

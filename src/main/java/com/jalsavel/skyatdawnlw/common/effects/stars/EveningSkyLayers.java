@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.effects.stars;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
@@ -57,13 +57,13 @@ public class EveningSkyLayers extends SkyLayerAsset {
     }
 
     @Override
-    public void render(z spriteBatch, ViewState viewState, float delta) {
+    public void draw(SpriteBatch spriteBatch, ViewState viewState, float delta) {
         // Set before either layer draws, so both see the evening period.
         viewState.extras.dayPeriod = DayPeriod.EVENING;
 
         // The sunset goes first so stars, clouds and flares draw over it.
-        renderToBuffer(sunsetLayer, spriteBatch, viewState, delta);
-        renderToBuffer(starsLayer, spriteBatch, viewState, delta);
+        drawLayer(sunsetLayer, spriteBatch, viewState, delta);
+        drawLayer(starsLayer, spriteBatch, viewState, delta);
     }
 
     @Override
@@ -77,13 +77,13 @@ public class EveningSkyLayers extends SkyLayerAsset {
     }
 
     @Override
-    protected void renderContent(z spriteBatch, ViewState viewState, float delta) {
-        renderToBuffer(sunsetLayer, spriteBatch, viewState, delta);
+    protected void renderContent(SpriteBatch spriteBatch, ViewState viewState, float delta) {
+        drawLayer(sunsetLayer, spriteBatch, viewState, delta);
     }
 
     @Override
-    protected void renderOverlay(z spriteBatch, ViewState viewState, float delta) {
-        renderToBuffer(starsLayer, spriteBatch, viewState, delta);
+    protected void renderOverlay(SpriteBatch spriteBatch, ViewState viewState, float delta) {
+        drawLayer(starsLayer, spriteBatch, viewState, delta);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.effects.stars;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Array;
 
 /**
@@ -32,7 +32,7 @@ class ParticleActor {
         int index = 0;
 
         for (ParticleEmitter emitter : emitters) {
-            ParticleEmitter.ScaledNumericValue scale = emitter.getScale();
+            ParticleEmitter.ScaledNumericValue scale = emitter.getXScale();
 
             emitterScales[index] = scale.getHighMin();
             index++;
@@ -50,7 +50,7 @@ class ParticleActor {
         int index = 0;
 
         for (ParticleEmitter emitter : effect.getEmitters()) {
-            ParticleEmitter.ScaledNumericValue emitterScale = emitter.getScale();
+            ParticleEmitter.ScaledNumericValue emitterScale = emitter.getXScale();
 
             // This always scales from the stored base values, so repeated calls never compound.
             emitterScale.setHigh(scales[index] * scale,
@@ -95,7 +95,7 @@ class ParticleActor {
                 - star.y);
     }
 
-    public void draw(z batch, float delta) {
+    public void draw(SpriteBatch batch, float delta) {
         StarPlacement star = this.star;
 
         if (star != null) {

@@ -5,8 +5,8 @@ import android.content.res.AssetManager;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
-import com.badlogic.gdx.graphics.g2d.aa;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.AppLog;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
@@ -65,7 +65,7 @@ public class StarField extends ViewLayer {
     float alphaLayer2;
     float alphaLayer3;
 
-    public StarField(aa atlas, ParticleEffect particle, ScrollState settings,
+    public StarField(TextureAtlas atlas, ParticleEffect particle, ScrollState settings,
             LayerLoadParams params) {
         super(params);
         this.settings = settings;
@@ -85,7 +85,7 @@ public class StarField extends ViewLayer {
             // Coordinates are scaled first and baseY is added afterwards. For example, with a
             // combined scale of 1.5, y 100 and baseY 20, the star lands at 170.
             float scale = settings.scale * metrics.scale;
-            float baseY = settings.baseY;
+            float baseY = settings.offset;
 
             float screenHeight = metrics.height;
             AssetManager assets = context.getAssets();
@@ -176,7 +176,7 @@ public class StarField extends ViewLayer {
                 // At i == 0 the effect is still originalEffect, so later copies inherit this
                 // rescaling. Copying before this step would lose it.
                 for (ParticleEmitter emitter : effect.getEmitters()) {
-                    ParticleEmitter.ScaledNumericValue scaling = emitter.getScale();
+                    ParticleEmitter.ScaledNumericValue scaling = emitter.getXScale();
 
                     float minLow = 28;
                     float maxLow = 34;
@@ -195,7 +195,7 @@ public class StarField extends ViewLayer {
     /**
      * The default branch handles layer 3; StarPlacement rejects any layer outside -3 to 3.
      */
-    private void drawStars(z batch) {
+    private void drawStars(SpriteBatch batch) {
         for (StarPlacement placement : glowingStars) {
             float alphaOffset;
             switch (placement.layer) {
@@ -341,12 +341,12 @@ public class StarField extends ViewLayer {
     }
 
     @Override
-    public void draw(z batch, ViewState state,
+    public void draw(SpriteBatch batch, ViewState state,
             float delta) {
 
         // These multipliers give each layer its own drift. With an offset of -100, layer -3 moves
         // by -82 and layer 3 by -115.
-        float scale = settings.offset;
+        float scale = settings.scroll;
         if (scale != lastScale) {
             positionsDirty = true;
             lastScale = scale;

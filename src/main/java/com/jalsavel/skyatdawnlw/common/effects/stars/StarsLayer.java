@@ -8,7 +8,7 @@ import com.badlogic.gdx.assets.loaders.ParticleEffectLoader;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -16,7 +16,7 @@ import com.jalsavel.skyatdawnlw.common.scene.settings.options.EveningSkyColor;
 import com.jalsavel.skyatdawnlw.common.sky.SkyLayer;
 import com.jalsavel.skyatdawnlw.common.sky.SkyLayerAsset;
 import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
-import com.jalsavel.skyatdawnlw.common.rendering.sky.SkyLayerParams;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayerParam;
 
 /**
  * Draws either the star field or the cloud particles, then the sky-tinted clouds, then the sun
@@ -56,7 +56,7 @@ public class StarsLayer extends SkyLayer {
         // Root must be EveningSkyLayers; any other root fails this cast.
         ScrollState scroll = ((EveningSkyLayers) root).scroll;
         this.scroll = scroll;
-        SkyLayerParams params = new SkyLayerParams(context, metrics, config, root);
+        SkyLayerParam params = new SkyLayerParam(context, metrics, config, root);
 
 
         TextureAtlas mainAtlas = assetManager.get(MAIN_ATLAS);
@@ -71,7 +71,7 @@ public class StarsLayer extends SkyLayer {
     }
 
     @Override
-    public void render(z batch, ViewState state, float delta) {
+    public void render(SpriteBatch batch, ViewState state, float delta) {
         // Nothing in this layer draws while the animation shows.
         if (!state.showingAnimation) {
             // The star field and the cloud particles are mutually exclusive.

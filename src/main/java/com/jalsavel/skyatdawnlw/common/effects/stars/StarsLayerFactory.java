@@ -7,7 +7,7 @@ import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
 
 final class StarsLayerFactory implements SkyLayerMarker {
     @Override
-    public Array createDependencies(ResourceId resourceId, LayerLoadParams params) {
+    public Array create(ResourceId resourceId, LayerLoadParams params) {
         // Lists every asset load requests. Both particle effects also read the main atlas file.
         return StarsLayer.collectDescriptors(StarsLayer.GLOW_STAR_PARTICLE, CloudParticleLayer.CLOUD_PARTICLE_EFFECT, StarsLayer.MAIN_ATLAS);
     }

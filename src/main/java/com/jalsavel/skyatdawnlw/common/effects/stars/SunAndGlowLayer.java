@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.effects.stars;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -21,7 +21,7 @@ public class SunAndGlowLayer extends ViewLayer {
     }
 
     @Override
-    public void draw(z batch, ViewState state, float delta) {
+    public void draw(SpriteBatch batch, ViewState state, float delta) {
         // The flare draws first so the overlay tints over it.
         sunFlare.draw(batch, state, delta);
         tintOverlay.draw(batch, state, delta);

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.effects.stars;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -35,11 +35,11 @@ public class SunFlareLayer extends ViewLayer {
 
     @Override
     @SuppressWarnings("UnnecessaryLocalVariable")
-    public void draw(z batch, ViewState state, float delta) {
+    public void draw(SpriteBatch batch, ViewState state, float delta) {
         SettingsManager settings = config;
         if (settings.eveningSkyHalo) {
             float rotateSpeed = settings.eveningSkyHaloSpeed.speed;
-            float alpha = settings.eveningSkyHaloBrightness.alpha;
+            float alpha = settings.eveningSkyHaloBrightness.brightness;
 
             float x = baseX + scroll.scroll;
             float y = baseY;

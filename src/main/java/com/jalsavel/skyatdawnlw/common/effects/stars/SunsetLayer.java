@@ -7,8 +7,8 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.ah;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -69,7 +69,7 @@ public class SunsetLayer extends SkyLayer {
             Texture texture = assetManager.get(SUNSET_TEXTURE);
             // Only the 965×974 region of the texture is used. It is stretched horizontally by zoom
             // and kept at its vertical size.
-            sunset = new SpriteFrame(context, new ah(texture, 0, 0, 965, 974), metrics, zoom, 1f);
+            sunset = new SpriteFrame(context, new TextureRegion(texture, 0, 0, 965, 974), metrics, zoom, 1f);
             scaleFactor = zoom;
         } else {
             scaleFactor = 1f;
@@ -78,7 +78,7 @@ public class SunsetLayer extends SkyLayer {
 
             Texture texture = assetManager.get(SUNSET_TEXTURE);
             // zoom is at most 1 here and is passed through unchanged.
-            sunset = new SpriteFrame(context, new ah(texture, 0, 0, 965, 974), metrics, zoom, 1f);
+            sunset = new SpriteFrame(context, new TextureRegion(texture, 0, 0, 965, 974), metrics, zoom, 1f);
         }
 
         // CloudLayer reads scale in its constructor, so this must run before StarsLayer loads.
@@ -91,7 +91,7 @@ public class SunsetLayer extends SkyLayer {
     }
 
     @Override
-    public void render(z batch, ViewState state, float delta) {
+    public void render(SpriteBatch batch, ViewState state, float delta) {
         // The sunset is flushed as its own pass with its own blending state. The batch is left
         // begun on return.
         batch.end();
@@ -105,7 +105,7 @@ public class SunsetLayer extends SkyLayer {
 
         EveningSkyColor skyColor = settings.eveningSkyColor;
 
-        boolean skipBlending = !state.extras.transparent;
+        boolean skipBlending = !state.extras.transitioning;
         if (skipBlending) {
             // The sunset is drawn without blending unless the view is transparent
             batch.disableBlending();

@@ -7,7 +7,7 @@ import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
 
 final class SunsetLayerFactory implements SkyLayerMarker {
     @Override
-    public Array createDependencies(ResourceId resourceId, LayerLoadParams params) {
+    public Array create(ResourceId resourceId, LayerLoadParams params) {
         // Must pick the same atlas as SunsetLayer.load, which switches on the same zoom > 1
         // threshold. Otherwise load requests an atlas that was never queued.
         return params.options.zoom > 1f ?

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.effects.stars;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -25,8 +25,8 @@ public class TintOverlayLayer extends ViewLayer {
     }
 
     @Override
-    public void draw(z batch, ViewState state, float delta) {
-        if (state.settings.transparent) {
+    public void draw(SpriteBatch batch, ViewState state, float delta) {
+        if (state.settings.modified) {
             Color oldColor = batch.getColor();
             // Keeps the batch color but lowers green and blue a little and alpha to 30%. An opaque
             // white batch color gives (1, 0.9, 0.92, 0.3).
@@ -35,7 +35,7 @@ public class TintOverlayLayer extends ViewLayer {
             dimStrip.drawFlipped(batch, 0, 0, metrics.width, metrics.height);
             batch.setColor(oldColor);
         } else {
-            float eveningParam = config.eveningSkyColor.overlayAlpha;
+            float eveningParam = config.eveningSkyColor.haloBrightness;
             // With an overlay alpha of zero or below nothing is drawn, and the blend function is
             // never touched.
             if (eveningParam > 0) {

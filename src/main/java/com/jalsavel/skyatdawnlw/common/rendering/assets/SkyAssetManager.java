@@ -2,12 +2,12 @@ package com.jalsavel.skyatdawnlw.common.rendering.assets;
 
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.assets.loaders.FileHandleResolver;
-import com.jalsavel.skyatdawnlw.common.graphics.background.BackgroundAsset;
-import com.jalsavel.skyatdawnlw.common.graphics.background.BackgroundAssetLoader;
+import com.jalsavel.skyatdawnlw.common.graphics.particles.BackgroundAsset;
+import com.jalsavel.skyatdawnlw.common.graphics.particles.BackgroundAssetLoader;
 import com.jalsavel.skyatdawnlw.common.rendering.layers.SceneLayer;
-import com.jalsavel.skyatdawnlw.common.rendering.scene.SceneLayerLoader;
+import com.jalsavel.skyatdawnlw.common.rendering.layers.LayerFactory;
+import com.jalsavel.skyatdawnlw.common.sky.SkyLayer;
 import com.jalsavel.skyatdawnlw.common.sky.SkyLayerManager;
-import com.jalsavel.skyatdawnlw.common.rendering.sky.SkyModel;
 
 /**
  * An {@link AssetManager} configured for the Sky Live Wallpaper resources.
@@ -25,8 +25,8 @@ public class SkyAssetManager extends AssetManager {
         // Internal loaders.
         setLoader(BackgroundAsset.class, new BackgroundAssetLoader(internalResolver));
         // These two loaders take no resolver; only BackgroundAssetLoader shares the manager's.
-        setLoader(SkyModel.class, new SkyLayerManager());
-        setLoader(SceneLayer.class, new SceneLayerLoader());
+        setLoader(SkyLayer.class, new SkyLayerManager());
+        setLoader(SceneLayer.class, new LayerFactory());
 
         // Let the client configurer adjust the manager.
         clientConfigurer.configure(this);
@@ -36,6 +36,6 @@ public class SkyAssetManager extends AssetManager {
      * Delegates to the main constructor with a fixed resolver.
      */
     public SkyAssetManager(NoOpConfigurer configurer) {
-        this(new com.badlogic.gdx.a.a.a.a_2(), configurer);
+        this(new com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver(), configurer);
     }
 }

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rendering.layer;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -18,7 +18,7 @@ final class DefaultLayerFactory implements LayerFactory {
     @Override
     @SuppressWarnings("unused")
     public SkyLayer createLayer(Context context, ScreenMetrics options, SettingsManager preferences, AssetManager assetManager,
-                                z spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect) {
+                                SpriteBatch spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect) {
         // Every call returns a new layer whose callbacks all do nothing.
         return new DefaultSkyLayer(this);
     }

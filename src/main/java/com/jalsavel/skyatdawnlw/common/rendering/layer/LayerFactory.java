@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rendering.layer;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -16,5 +16,5 @@ public interface LayerFactory {
     static final LayerFactory DEFAULT = new DefaultLayerFactory();
 
     SkyLayer createLayer(Context context, ScreenMetrics options, SettingsManager preferences, AssetManager assetManager,
-                         z spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect);
+                         SpriteBatch spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect);
 }

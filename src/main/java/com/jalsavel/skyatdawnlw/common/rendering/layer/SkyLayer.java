@@ -1,6 +1,6 @@
 package com.jalsavel.skyatdawnlw.common.rendering.layer;
 
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 
 /**
@@ -21,7 +21,7 @@ public abstract class SkyLayer {
     public void onTouchDown(float screenX, float screenY, int pointer, int button) {
     }
 
-    public void render(z batch, ViewState state, float delta) {
+    public void render(SpriteBatch batch, ViewState state, float delta) {
     }
 
     public void onHide() {

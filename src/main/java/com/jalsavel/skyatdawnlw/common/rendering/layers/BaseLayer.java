@@ -6,7 +6,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.GL20;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.jalsavel.skyatdawnlw.common.rendering.NoSound;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
@@ -41,13 +41,13 @@ public abstract class BaseLayer extends ViewLayer {
     return ret;
   }
 
-  protected abstract void drawContent(z batch,
+  protected abstract void drawContent(SpriteBatch batch,
       ViewState state, float delta);
 
-  protected abstract void drawOverlay(z batch,
+  protected abstract void drawOverlay(SpriteBatch batch,
       ViewState state, float delta);
 
-  final FrameBuffer renderToTexture(final FrameBuffer buffer, z batch,
+  final FrameBuffer renderToTexture(final FrameBuffer buffer, SpriteBatch batch,
       ViewState state, float delta) {
     // An open batch is ended before the frame buffer is bound and reopened after it is unbound, so
     // sprites meant for the screen are not flushed into the buffer.
@@ -114,14 +114,14 @@ public abstract class BaseLayer extends ViewLayer {
       AssetManager assetManager);
 
   protected void renderLayer(final SceneLayer visual,
-      z batch, ViewState state,
+      SpriteBatch batch, ViewState state,
       float delta) {
     if (visual != null) {
       visual.draw(batch, state, delta);
     }
   }
 
-  public void reset() {
+  public void onHide() {
   }
 
   protected abstract void unloadAssets(

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rendering.layers;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.NoSound;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -27,7 +27,7 @@ public class LayerManager {
 
   public LayerManager(ScreenMetrics metrics, AssetManager assetManager,
       SettingsManager settings, Context context,
-      z batch, ViewState viewState, NoSound sound,
+      SpriteBatch batch, ViewState viewState, NoSound sound,
       boolean enabled) {
     this.metrics = metrics;
     this.settings = settings;
@@ -65,7 +65,7 @@ public class LayerManager {
     }
   }
 
-  public void draw(z batch, ViewState state,
+  public void draw(SpriteBatch batch, ViewState state,
       float delta) {
     if (currentLayer == null) {
       ensureLayer();
@@ -108,7 +108,7 @@ public class LayerManager {
   public void reset() {
     BaseLayer currentLayer = this.currentLayer;
     if (currentLayer != null) {
-      currentLayer.reset();
+      currentLayer.onHide();
     }
   }
 }

@@ -5,8 +5,8 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.ah;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -20,19 +20,19 @@ public class LayerTransition {
 
   private final AssetManager assetManager;
   private final ScreenMetrics metrics;
-  private final z batch;
+  private final SpriteBatch batch;
   private final ViewState viewState;
   private final Fader snapshotFader;
   private final Fader layerFader;
   private BaseLayer layer;
   private FrameBuffer buffer;
-  private ah bufferRegion;
+  private TextureRegion bufferRegion;
   private Object key;
   private boolean instant;
   private LoadingState state = LoadingState.ZERO;
 
   public LayerTransition(AssetManager assetManager,
-      ScreenMetrics metrics, z batch,
+      ScreenMetrics metrics, SpriteBatch batch,
       ViewState viewState) {
     this.metrics = metrics;
     this.assetManager = assetManager;
@@ -78,7 +78,7 @@ public class LayerTransition {
     return state;
   }
 
-  public void draw(z spriteBatch, ViewState viewState,
+  public void draw(SpriteBatch spriteBatch, ViewState viewState,
       float delta) {
     Color restoreColor = null;
     float oldAlpha = 1.0F;
@@ -86,7 +86,7 @@ public class LayerTransition {
     float alpha;
     switch (state) {
     case ZERO: {
-      ah texture = bufferRegion;
+      TextureRegion texture = bufferRegion;
       if (texture != null) {
         float x = 0;
         float y = 0;
@@ -135,7 +135,7 @@ public class LayerTransition {
       }
     }
     case TRANSITIONER_LOADED: {
-      ah texture = bufferRegion;
+      TextureRegion texture = bufferRegion;
       Fader snapshotFader = this.snapshotFader;
       snapshotFader.update();
       if (snapshotFader.isDone()) {
@@ -197,11 +197,11 @@ public class LayerTransition {
       Texture.TextureFilter filters = Texture.TextureFilter.Nearest;
       Texture.TextureFilter filters1 = Texture.TextureFilter.Nearest;
       colorTexture.setFilter(filters, filters1);
-      z batch = this.batch;
+      SpriteBatch batch = this.batch;
       ViewState state = viewState;
       float delta = Gdx.graphics.getDeltaTime();
       fadedOut.renderToTexture(buffer, batch, state, delta);
-      ah texture = new ah(colorTexture);
+      TextureRegion texture = new TextureRegion(colorTexture);
       boolean horizontal = false;
       boolean vertical = true;
       // Flipped vertically because frame buffer textures are stored bottom row first.

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.rendering.layers;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.utils.Disposable;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -22,9 +22,9 @@ public abstract class SceneLayer implements Disposable {
   public void onShow() {
   }
 
-  public abstract void draw(z batch, ViewState shared, float delta);
+  public abstract void draw(SpriteBatch batch, ViewState shared, float delta);
 
-  public void reset() {
+  public void onHide() {
   }
 
   public void onTouchDown(float worldX, float worldY,

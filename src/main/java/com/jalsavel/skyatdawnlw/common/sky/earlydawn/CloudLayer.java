@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.sky.earlydawn;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -41,9 +41,9 @@ public class CloudLayer extends ViewLayer {
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
-		float windSpeed = this.config.earlyDawnCloudSpeed.value
-				* this.config.earlyDawnSkyCloudDirection.multiplier;
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
+		float windSpeed = this.config.earlyDawnSkyCloudSpeed.speed
+				* this.config.earlyDawnSkyCloudDirection.step;
 
 		float windFactor = state.delta;
 		float baseX = state.baseX;

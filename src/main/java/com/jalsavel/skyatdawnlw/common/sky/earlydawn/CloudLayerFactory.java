@@ -9,7 +9,7 @@ import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
  */
 final class CloudLayerFactory implements SkyLayerMarker {
 	@Override
-	public com.badlogic.gdx.utils.a_2 create(ResourceId id,
+	public com.badlogic.gdx.utils.Array create(ResourceId id,
 			LayerLoadParams params) {
 		return CloudLayerGroup.collectDescriptors(CloudLayerGroup.CLOUD_ATLAS);
 	}

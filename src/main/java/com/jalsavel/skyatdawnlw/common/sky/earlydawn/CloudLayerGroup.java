@@ -5,7 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -39,7 +39,7 @@ public class CloudLayerGroup extends SkyLayer {
 	}
 
 	@Override
-	public void render(z batch, ViewState state, float delta) {
+	public void render(SpriteBatch batch, ViewState state, float delta) {
 		// Clouds first, then the glow, so at night the glow tint also covers the clouds.
 		this.cloudLayer.draw(batch, state, delta);
 		this.glowLayer.draw(batch, state, delta);

@@ -3,7 +3,7 @@ package com.jalsavel.skyatdawnlw.common.sky.earlydawn;
 import android.content.Context;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
@@ -70,22 +70,22 @@ public class EarlyDawnSkyRenderer extends SkyLayerAsset {
 	}
 
 	@Override
-	protected void renderContent(z batch, ViewState state, float delta) {
-		renderToBuffer(sunLayer, batch, state, delta);
+	protected void renderContent(SpriteBatch batch, ViewState state, float delta) {
+		drawLayer(sunLayer, batch, state, delta);
 	}
 
 	@Override
-	protected void renderOverlay(z batch, ViewState state, float delta) {
-		renderToBuffer(cloudLayer, batch, state, delta);
+	protected void renderOverlay(SpriteBatch batch, ViewState state, float delta) {
+		drawLayer(cloudLayer, batch, state, delta);
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
 		// The day period is set before either layer draws, so both see EARLY_DAWN.
 		state.extras.dayPeriod = DayPeriod.EARLY_DAWN;
 		// Sun first, then clouds over it.
-		renderToBuffer(sunLayer, batch, state, delta);
-		renderToBuffer(cloudLayer, batch, state, delta);
+		drawLayer(sunLayer, batch, state, delta);
+		drawLayer(cloudLayer, batch, state, delta);
 	}
 
 }

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.sky.earlydawn;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -25,17 +25,17 @@ public class GlowLayer extends ViewLayer {
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
-		if (state.settings.daytime == false) {
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
+		if (state.settings.modified == false) {
 			EarlyDawnSkyColor skyColor = this.config.earlyDawnSkyColor;
-			float alpha = skyColor.glowAlpha;
+			float alpha = skyColor.haloBrightness;
 
 			// A glow alpha of 0 or less skips the overlay entirely.
 			if (alpha > 0) {
 				Color color = batch.getColor();
 
-				this.tint.set(color.r * skyColor.glowRed, color.g
-						* skyColor.glowGreen, color.b * skyColor.glowBlue, color.a
+				this.tint.set(color.r * skyColor.haloRed, color.g
+						* skyColor.haloGreen, color.b * skyColor.haloBlue, color.a
 						* alpha);
 
 				batch.setColor(this.tint);

@@ -6,8 +6,8 @@ import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.ah;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
@@ -37,12 +37,12 @@ public class SunLayer extends SkyLayer {
 		this.model = model;
 
 		// Only the 965 by 974 region at the texture's top-left corner is used.
-		ah region = new ah((Texture) assetManager.get(SKY_TEXTURE), 0, 0, 965, 974);
+		TextureRegion region = new TextureRegion((Texture) assetManager.get(SKY_TEXTURE), 0, 0, 965, 974);
 		this.sunSprite = new SpriteFrame(context, region, metrics, metrics.zoom, 1);
 	}
 
 	@Override
-	public void render(z batch, ViewState state, float delta) {
+	public void render(SpriteBatch batch, ViewState state, float delta) {
 		// End the batch so blending can be toggled for this sprite only
 		batch.end();
 
@@ -54,9 +54,9 @@ public class SunLayer extends SkyLayer {
 		float x = state.blend * maxX;
 
 		EarlyDawnSkyColor skyColorModel = this.model.earlyDawnSkyColor;
-		boolean shouldSkipDisableBlending = state.extras.blending;
+		boolean shouldSkipDisableBlending = state.extras.transitioning;
 
-		// Blending is turned off only when extras.blending is false and turned back on under the
+		// Blending is turned off only when extras.transitioning is false and turned back on under the
 		// same condition.
 		if (shouldSkipDisableBlending == false) {
 			batch.disableBlending();
@@ -67,9 +67,9 @@ public class SunLayer extends SkyLayer {
 		Color color = batch.getColor();
 
 		this.tintColor.set(
-				color.r * skyColorModel.sunRed,
-				color.g * skyColorModel.sunGreen,
-				color.b * skyColorModel.sunBlue,
+				color.r * skyColorModel.red,
+				color.g * skyColorModel.green,
+				color.b * skyColorModel.blue,
 				color.a);
 
 		batch.setColor(this.tintColor);

@@ -9,7 +9,7 @@ import com.jalsavel.skyatdawnlw.common.sky.SkyLayerMarker;
  */
 final class SunLayerFactory implements SkyLayerMarker {
 	@Override
-	public com.badlogic.gdx.utils.a_2 create(ResourceId id, LayerLoadParams params) {
+	public com.badlogic.gdx.utils.Array create(ResourceId id, LayerLoadParams params) {
 		return SunLayer.collectDescriptors(SunLayer.SKY_TEXTURE);
 	}
 }

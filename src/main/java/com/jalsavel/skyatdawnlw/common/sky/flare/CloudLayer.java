@@ -66,7 +66,7 @@ public class CloudLayer extends ViewLayer {
 
     @Override
     public void draw(SpriteBatch batch, ViewState state, float delta) {
-        final float opacity = this.config.cloudAmount.value;
+        final float opacity = this.config.cloudAmount.amount;
         final float screenWidth = state.width;
 
         // For example, width 1080 and scrollStart 1500 give range -420, so blend 0.5 shifts the
@@ -76,9 +76,9 @@ public class CloudLayer extends ViewLayer {
 
         this.dawnMiddle.drawAt(batch, heightBlend, this.middleY);
 
-        final float directedWindSpeed = this.config.cloudSpeed.value * this.config.cloudDirection.value;
+        final float directedWindSpeed = this.config.cloudSpeed.speed * this.config.cloudDirection.step;
         final float displace = state.delta;
-        final float totalWidth = state.totalWidth;
+        final float totalWidth = state.baseX;
         final float offset = state.offset;
 
         final Color color = batch.getColor();

@@ -45,7 +45,7 @@ public class CloudParticleLayer extends ViewLayer {
         final Array<ParticleEmitter> emitters = particles.getEmitters();
 
         for (ParticleEmitter emitter : emitters) {
-            final ParticleEmitter.ScaledNumericValue s = emitter.getScale();
+            final ParticleEmitter.ScaledNumericValue s = emitter.getXScale();
             s.setHigh(200 * scale, 250 * scale);
             s.setLow(10 * scale, 20 * scale);
         }

@@ -67,7 +67,7 @@ public class DawnGradientLayer extends SkyLayer {
         batch.begin();
 
         final Color color = batch.getColor();
-        tint.set(color.r * config.gradientRed, color.g * config.gradientGreen, color.b * config.gradientBlue, color.a);
+        tint.set(color.r * config.red, color.g * config.green, color.b * config.blue, color.a);
         batch.setColor(tint);
 
         this.topSprite.drawAt(batch, topXOff, 0);

@@ -49,12 +49,12 @@ public class DawnSkyLayer extends SkyLayerAsset {
     }
 
     @Override
-    public void render(final SpriteBatch batch, final ViewState state, final float delta) {
+    public void draw(final SpriteBatch batch, final ViewState state, final float delta) {
         // The period is set before drawing so layers reading state.extras see DAWN.
-        state.extras.period = DayPeriod.DAWN;
-        this.renderLayer(this.sky, batch, state, delta);
+        state.extras.dayPeriod = DayPeriod.DAWN;
+        this.drawLayer(this.sky, batch, state, delta);
         // Clouds are drawn after the gradient so they sit on top of it.
-        this.renderLayer(this.clouds, batch, state, delta);
+        this.drawLayer(this.clouds, batch, state, delta);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DawnSkyLayer extends SkyLayerAsset {
     @Override
     protected void renderContent(final SpriteBatch batch, final ViewState state, final float delta) {
         // Only the gradient is drawn here; SkyRenderer fades renderOverlay in separately.
-        this.renderLayer(this.sky, batch, state, delta);
+        this.drawLayer(this.sky, batch, state, delta);
     }
 
     @Override
@@ -82,6 +82,6 @@ public class DawnSkyLayer extends SkyLayerAsset {
 
     @Override
     protected void renderOverlay(final SpriteBatch batch, final ViewState state, final float delta) {
-        this.renderLayer(this.clouds, batch, state, delta);
+        this.drawLayer(this.clouds, batch, state, delta);
     }
 }

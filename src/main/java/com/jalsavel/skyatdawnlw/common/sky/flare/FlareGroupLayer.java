@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.sky.flare;
 
 import com.badlogic.gdx.assets.AssetDescriptor;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -28,7 +28,7 @@ public class FlareGroupLayer extends ViewLayer {
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
 		// Layers draw in the order flares, rainbow, glow, so each later one lands on top of the
 		// earlier ones.
 		this.flares.draw(batch, state, delta);

@@ -1,7 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.sky.flare;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -30,12 +30,12 @@ public class FlareLayer extends ViewLayer {
 		this.whiteFlareSprite = new SpriteFrame(context, atlas, "sun_flare_1_white", metrics, 1.5f, 1.5f);
 		this.yellowFlareSprite = new SpriteFrame(context, atlas, "sun_flare_2_yellow", metrics, 1.5f, 1.5f);
 
-		this.offsetX = metrics.flareX;
-		this.offsetY = metrics.flareY;
+		this.offsetX = metrics.scaledHorizon;
+		this.offsetY = metrics.labelY;
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
 		SettingsManager model = this.config;
 
 		// With the halo off nothing is drawn and the three angles keep their last values.
@@ -46,7 +46,7 @@ public class FlareLayer extends ViewLayer {
 		// Draw the flare sprite
 		float x = this.offsetX + state.offset;
 		float y = this.offsetY;
-		float speed = model.haloSpeed.value;
+		float speed = model.haloSpeed.speed;
 
 		// Below 0.01 the sprites are drawn unrotated and the angles do not advance, so a later
 		// nonzero speed resumes from the stored angle.

@@ -30,7 +30,7 @@ public class HorizonGlowLayer extends ViewLayer {
     @Override
     public void draw(SpriteBatch batch, ViewState state, float delta) {
         // Saves and restores the blend functions and batch color, so later layers draw normally.
-        if (state.settings.plainBlend) {
+        if (state.settings.modified) {
             final int srcFunc = batch.getBlendSrcFunc();
             final int dstFunc = batch.getBlendDstFunc();
             // GL_DST_COLOR, GL_SRC_ALPHA
@@ -46,7 +46,7 @@ public class HorizonGlowLayer extends ViewLayer {
         } else {
             final DawnSkyColor dawnColor = this.config.dawnSkyColor;
 
-            final float alpha = dawnColor.glowAlpha;
+            final float alpha = dawnColor.haloBrightness;
             // With zero glow alpha nothing is drawn and the blend state is left untouched.
             if (alpha > 0F) {
                 final int srcFunc = batch.getBlendSrcFunc();
@@ -55,9 +55,9 @@ public class HorizonGlowLayer extends ViewLayer {
                 batch.setBlendFunction(0, 768);
 
                 final Color color = batch.getColor();
-                tint.set(color.r * dawnColor.glowRed,
-                         color.g * dawnColor.glowGreen,
-                         color.b * dawnColor.glowBlue,
+                tint.set(color.r * dawnColor.haloRed,
+                         color.g * dawnColor.haloGreen,
+                         color.b * dawnColor.haloBlue,
                          color.a * alpha);
 
                 batch.setColor(tint);

@@ -2,7 +2,7 @@ package com.jalsavel.skyatdawnlw.common.sky.flare;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
-import com.badlogic.gdx.graphics.g2d.z;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.BrightnessTimer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
@@ -38,7 +38,7 @@ public class RainbowLayer extends ViewLayer {
 	}
 
 	@Override
-	public void draw(z batch, ViewState state, float delta) {
+	public void draw(SpriteBatch batch, ViewState state, float delta) {
 		boolean settingsChanged = false;
 
 		// Detect whether the rainbow setting changed since the last frame

@@ -19,6 +19,10 @@ public enum EveningSkyColor {
      * The default, COLOR_5, is plain white with halo brightness 0.
      */
     public static final EveningSkyColor DEFAULT = COLOR_5;
+    /**
+     * The Lite wallpaper's fixed evening sky: COLOR_1, whose halo shows (brightness 0.30).
+     */
+    public static final EveningSkyColor LITE_DEFAULT = COLOR_1;
 
     public final float red;
     public final float green;

@@ -7,6 +7,7 @@ public enum HaloBrightness {
     DIMMER(0.55f);
 
     public static final HaloBrightness DEFAULT = BRIGHT;
+    public static final HaloBrightness LITE_DEFAULT = BRIGHT;
 
     /**
      * At most 1.0; each step below BRIGHT drops by 0.15, down to 0.55.

@@ -6,6 +6,7 @@ public enum HaloSpeed {
     FAST(0.80f);
 
     public static final HaloSpeed DEFAULT = MEDIUM;
+    public static final HaloSpeed LITE_DEFAULT = MEDIUM;
 
     /**
      * MEDIUM (0.5) sits exactly midway between SLOW (0.2) and FAST (0.8).

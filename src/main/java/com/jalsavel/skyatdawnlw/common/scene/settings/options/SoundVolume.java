@@ -8,6 +8,7 @@ public enum SoundVolume {
     VOLUME_5(1.00f);
 
     public static final SoundVolume DEFAULT = VOLUME_4;
+    public static final SoundVolume LITE_DEFAULT = VOLUME_4;
 
     /**
      * Levels run 0.05 to 1.0 in uneven steps; VOLUME_4 gives 0.7.

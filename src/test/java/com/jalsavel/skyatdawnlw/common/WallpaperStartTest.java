@@ -1,0 +1,120 @@
+package com.jalsavel.skyatdawnlw.common;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.MotionEvent;
+
+import com.jalsavel.host.HeadlessGL20;
+import com.jalsavel.host.WallpaperHost;
+import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.EveningSkyColor;
+import com.jalsavel.sunset.lite.Lite;
+import com.jalsavel.sunset.pro.Pro;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperStartTest {
+
+  private static WallpaperRenderer startLoaded(WallpaperHost host) {
+    WallpaperRenderer renderer = (WallpaperRenderer) host.listener;
+    host.renderUntil(() -> renderer.getLoadState() == LoadState.LOADED, 2000);
+    assertEquals(LoadState.LOADED, renderer.getLoadState());
+    return renderer;
+  }
+
+  private static float blend(WallpaperRenderer renderer) throws Exception {
+    Field state = LoadingScene.class.getDeclaredField("renderState");
+    state.setAccessible(true);
+    return ((com.jalsavel.skyatdawnlw.common.rendering.ViewState) state.get(renderer.scene)).blend;
+  }
+
+  private static void prefs(String key, boolean value) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("skyatdawn_settings", Context.MODE_PRIVATE)
+        .edit().putBoolean(key, value).commit();
+  }
+
+  @Test
+  public void liteStartsAndDraws() {
+    WallpaperHost host = WallpaperHost.start(Lite.class, 480, 800);
+    WallpaperRenderer renderer = startLoaded(host);
+    int before = HeadlessGL20.drawCalls;
+    host.render(5);
+    assertTrue(HeadlessGL20.drawCalls > before);
+    // Lite's overrides replace what was read: no fireflies.
+    assertFalse(renderer.scene2.enableFirefly);
+    assertSame(EveningSkyColor.LITE_DEFAULT, renderer.scene2.eveningSkyColor);
+  }
+
+  @Test
+  public void proStartsWithItsOwnDefaults() {
+    WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
+    WallpaperRenderer renderer = startLoaded(host);
+    assertFalse(renderer.scene2.greeting);
+    assertTrue(renderer.scene2.greetingNight);
+    assertTrue(renderer.scene2.enableFirefly);
+    // A default yields to a stored setting.
+    prefs("greeting", true);
+    assertTrue(renderer.scene2.greeting);
+  }
+
+  @Test
+  public void launcherOffsetAndTouchReachTheScene() throws Exception {
+    // A launcher on which the wallpaper follows finger drags.
+    ComponentName launcher = new ComponentName("com.sec.android.app.launcher", "com.sec.android.app.launcher.Home");
+    IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
+    home.addCategory(Intent.CATEGORY_HOME);
+    home.addCategory(Intent.CATEGORY_DEFAULT);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(launcher);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, home);
+    WallpaperHost host = WallpaperHost.start(Lite.class, 480, 800);
+    WallpaperRenderer renderer = startLoaded(host);
+    for (int i = 0; i < 100 && !renderer.isHomeLauncher; i++) Thread.sleep(10);
+    // Dragging left by half the scene width moves the view right and snaps to the next quarter.
+    host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 400, 0));
+    host.render(1);
+    host.engine.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 400, 0));
+    host.render(1);
+    host.engine.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 160, 400, 0));
+    host.render(60);
+    assertEquals(0.75f, renderer.offset, 0.0001f);
+    assertTrue(blend(renderer) > 0.7f);
+    // Once the launcher scrolls, the scene follows its offset.
+    host.engine.onOffsetsChanged(0.25f, 0, 0.25f, 0, -240, 0);
+    host.render(90);
+    assertEquals(0.25f, renderer.offset, 0.0001f);
+    assertTrue(blend(renderer) < 0.3f);
+  }
+
+  @Test
+  public void lowBatteryLowersTheFrameBudget() {
+    prefs("reserve_battery", true);
+    WallpaperHost.battery(5, false);
+    WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
+    startLoaded(host);
+    assertTrue(frameMillis(host) >= 50);
+    WallpaperHost.battery(80, false);
+    assertTrue(frameMillis(host) < 50);
+  }
+
+  /** The shortest of five frames. */
+  private static long frameMillis(WallpaperHost host) {
+    long shortest = Long.MAX_VALUE;
+    for (int i = 0; i < 5; i++) {
+      long start = System.nanoTime();
+      host.render(1);
+      shortest = Math.min(shortest, (System.nanoTime() - start) / 1000000);
+    }
+    return shortest;
+  }
+}
