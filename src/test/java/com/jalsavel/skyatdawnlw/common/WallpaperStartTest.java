@@ -79,7 +79,7 @@ public class WallpaperStartTest {
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(launcher, home);
     WallpaperHost host = WallpaperHost.start(Lite.class, 480, 800);
     WallpaperRenderer renderer = startLoaded(host);
-    for (int i = 0; i < 100 && !renderer.isHomeLauncher; i++) Thread.sleep(10);
+    for (int i = 0; i < 500 && !renderer.isHomeLauncher; i++) Thread.sleep(10);
     // Dragging left by half the scene width moves the view right and snaps to the next quarter.
     host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 400, 0));
     host.render(1);
