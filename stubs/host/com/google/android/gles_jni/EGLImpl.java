@@ -1,9 +1,6 @@
 // Stand-in (stubs/): the device's EGL driver, which the JVM host lacks. From the build recipe.
 package com.google.android.gles_jni;
 import javax.microedition.khronos.egl.*;
-import javax.microedition.khronos.opengles.GL;
-import javax.microedition.khronos.opengles.GL10;
-import java.lang.reflect.Proxy;
 /** Stand-in for the GPU's EGL driver. */
 public class EGLImpl implements EGL10 {
   static final EGLDisplay DISPLAY = new EGLDisplay() {};

@@ -18,7 +18,7 @@ class OffsetAnimator {
     }
 
     /**
-     * Gives the offset distance per frame: the scene clock delta times the camera speed factor, or
+     * Gives the offset distance per frame: the frame's delta time times the camera speed factor, or
      * 0.015 times that factor before any scene exists.
      */
     private float computeStep() {

@@ -123,7 +123,7 @@ public class FireflyLayer {
 			lightState = currentLightState;
 		}
 		
-		// Zero at scrollPosition 0.5, and from -0.5 to +0.5 times the parallax factor at the ends.
+		// Zero at blend 0.5, and from -0.5 to +0.5 times the parallax factor at the ends.
 		sway = (viewState.blend - 0.5f) * game.parallaxAmount.amount;		
 		
 		leftUpperGroup.updateFireflies(delta);

@@ -55,7 +55,7 @@ public class Landscape {
       scale = 1;
     }
 
-    // width holds hillY, the vertical position the hills are drawn at.
+    // width holds labelY, the vertical position the hills are drawn at.
     width = metrics.labelY;
     baseline = metrics.labelTop;
 

@@ -76,7 +76,7 @@ public class NightSkyStars extends SkyLayer {
 
   @Override
   public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
-    // Glowing stars are not drawn while the shade is enabled.
+    // Glowing stars are not drawn while snow dims the sky.
     if (!state.settings.modified) {
       glowingStars.draw(spriteBatch, state, delta);
     }

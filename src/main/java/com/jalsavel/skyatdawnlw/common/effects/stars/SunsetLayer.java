@@ -107,7 +107,7 @@ public class SunsetLayer extends SkyLayer {
 
         boolean skipBlending = !state.extras.transitioning;
         if (skipBlending) {
-            // The sunset is drawn without blending unless the view is transparent
+            // The sunset is drawn without blending unless the sky is transitioning
             batch.disableBlending();
         }
 

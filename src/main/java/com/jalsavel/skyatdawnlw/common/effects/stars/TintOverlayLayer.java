@@ -10,7 +10,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
 import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
 /**
- * Full-screen tint drawn over the sky. A transparent view gets a faint dimming strip. Otherwise it
+ * Full-screen tint drawn over the sky. A snow-dimmed sky gets a faint dimming strip. Otherwise it
  * gets a multiplicative evening overlay whose strength comes from the sky color setting.
  */
 public class TintOverlayLayer extends ViewLayer {

@@ -31,10 +31,7 @@ public class BackgroundAsset extends ParticleEffect {
      * Lets every emitter finish: no new particles are emitted until {@link #start()}.
      */
     public void stop() {
-        for (com.badlogic.gdx.graphics.g2d.ParticleEmitter emitter : super.getEmitters()) {
-            emitter.allowCompletion();
-            emitter.durationTimer = emitter.duration;
-        }
+        allowCompletion();
     }
 
     @Override

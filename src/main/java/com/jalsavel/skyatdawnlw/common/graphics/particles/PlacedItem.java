@@ -13,6 +13,7 @@ public class PlacedItem extends Particle {
     private float delay;
     private float swayOffset;
     private float restX, restY;
+    private int heldLife;
 
     public PlacedItem(Sprite sprite) {
         super(sprite);
@@ -34,14 +35,20 @@ public class PlacedItem extends Particle {
         this.swayOffset = swayOffset;
     }
 
-    /** Remembers where a landed particle rests, before the emitter moves it. */
+    /** Remembers where a landed particle rests, and the life left, before the emitter moves it. */
     void hold() {
         restX = getX();
         restY = getY();
+        heldLife = currentLife;
     }
 
     /** After the emitter's move: a landed particle goes back to rest, a falling one drifts. */
     void settle(float delta) {
+        // More life than before the move: the slot was spawned again, as a new flake that has not
+        // landed.
+        if (currentLife > heldLife) {
+            collided = false;
+        }
         if (collided) {
             setPosition(restX, restY);
             delay -= delta * 1000;

@@ -10,8 +10,8 @@ import com.jalsavel.skyatdawnlw.common.scene.settings.options.EarlyDawnSkyColor;
 import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
 /**
- * At night it tints the whole screen with the glow color; in daytime it blends a dim strip over
- * the screen.
+ * It tints the whole screen with the glow color; while snow dims the sky (settings.modified) it
+ * blends a dim strip over the screen instead.
  */
 public class GlowLayer extends ViewLayer {
 	private SpriteFrame whiteDot;

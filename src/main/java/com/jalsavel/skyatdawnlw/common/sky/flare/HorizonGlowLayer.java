@@ -10,8 +10,8 @@ import com.jalsavel.skyatdawnlw.common.scene.settings.options.DawnSkyColor;
 import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
 /**
- * Darkens or tints the whole screen over the sky, in one of two ways chosen by the plainBlend
- * setting.
+ * Darkens or tints the whole screen over the sky, in one of two ways chosen by the snow-dims-sky
+ * flag (settings.modified).
  */
 public class HorizonGlowLayer extends ViewLayer {
 
