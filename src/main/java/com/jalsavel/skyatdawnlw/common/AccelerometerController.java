@@ -21,7 +21,7 @@ public class AccelerometerController {
      */
     volatile int rotation;
     volatile boolean enabled = true;
-    public volatile boolean lowBattery;
+    private boolean lowBattery;
     /**
      * True while the listener is registered.
      */

@@ -43,7 +43,6 @@ public abstract class BaseLiteIAPSettingsActivity extends PreferenceActivity {
         getPreferenceScreen().removePreference(findPreference(SettingsHelper.HIDDEN_SETTINGS));
         getPreferenceScreen().removePreference(findPreference("info_cat"));
         SettingsHelper.keepOpposite(this, "skytime_single", "skytime_multi");
-        SettingsHelper.keepOpposite(this, "skytime_multi", "skytime_single");
         final Preference moreApps = findPreference("more_apps");
         moreApps.setOnPreferenceClickListener(new IapClickListener(this));
     }

@@ -51,7 +51,6 @@ public abstract class BaseProSettingsActivity extends PreferenceActivity {
         new DependencyToggleListener(this, "enable_parallax",
                 new String[]{"parallax_amount"}, new String[]{"parallax_off_position"});
         SettingsHelper.keepOpposite(this, "skytime_single", "skytime_multi");
-        SettingsHelper.keepOpposite(this, "skytime_multi", "skytime_single");
     }
 
     private static void removeIapPreferences(PreferenceGroup group) {

@@ -71,7 +71,12 @@ public final class SettingsHelper {
      * Keeps two checkboxes opposite: checking one clears the other. The wallpaper reads
      * skytime_single and skytime_multi as such a pair and stops reading while they are equal.
      */
-    public static void keepOpposite(final PreferenceActivity activity, String key, final String otherKey) {
+    public static void keepOpposite(PreferenceActivity activity, String key, String otherKey) {
+        clearOnCheck(activity, key, otherKey);
+        clearOnCheck(activity, otherKey, key);
+    }
+
+    private static void clearOnCheck(final PreferenceActivity activity, String key, final String otherKey) {
         activity.findPreference(key).setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             @Override
             public boolean onPreferenceChange(Preference preference, Object newValue) {
