@@ -28,7 +28,7 @@ public abstract class BaseProSettingsActivity extends PreferenceActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPreferenceManager().setSharedPreferencesName(SettingsHelper.SETTINGS_NAME);
+        getPreferenceManager().setSharedPreferencesName(SettingsHelper.PRO_SETTINGS_NAME);
         addPreferencesFromResource(getPreferencesResId());
         configStrings = createSettingsProvider();
 

@@ -10,7 +10,11 @@ import android.support.v7.app.ActionBar;
 import android.widget.CheckBox;
 
 import com.jalsavel.host.WallpaperHost;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.EveningSkyColor;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.MoonShape;
+import com.jalsavel.skyatdawnlw.common.scene.settings.options.ShootingStarFrequency;
+import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 import com.jalsavel.skyatdawnlw.common.util.SettingsHelper;
 import com.jalsavel.strings.IdResources;
 import com.jalsavel.sunset.lite.GoogleLiteSettingsActivity;
@@ -18,14 +22,19 @@ import com.jalsavel.sunset.lite.Lite;
 import com.jalsavel.sunset.lite.LiteIAPSettingsActivity;
 import com.jalsavel.sunset.pro.AmazonProSettingsActivity;
 import com.jalsavel.sunset.pro.GoogleProSettingsActivity;
+import com.jalsavel.sunset.pro.Pro;
 import com.jalsavel.sunset.resources.ViewIds;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
 
 import billing.StoreBilling;
 
@@ -71,6 +80,55 @@ public class SettingsScreensTest {
     assertFalse(renderer.scene2.playBirdSounds);
     sounds.performClick();
     assertTrue(renderer.scene2.playBirdSounds);
+  }
+
+  @Test
+  public void liteTabsSurviveARotation() {
+    ActivityController<GoogleLiteSettingsActivity> controller = Robolectric.buildActivity(GoogleLiteSettingsActivity.class).setup();
+    RuntimeEnvironment.setQualifiers("+land");
+    controller.configurationChange();
+    GoogleLiteSettingsActivity activity = controller.get();
+    assertEquals(2, activity.getSupportActionBar().getTabCount());
+    ((ViewPager) activity.findViewById(IdResources.pager)).setCurrentItem(1);
+    ShadowLooper.idleMainLooper();
+    assertNotNull(activity.findViewById(ViewIds.free_feature_sounds));
+  }
+
+  @Test
+  public void proScreenSetsTheRunningProAndLeavesTheLite() {
+    SettingsManager lite = wallpaper().scene2;
+    SettingsManager pro = ((WallpaperRenderer) WallpaperHost.start(Pro.class, 480, 800).listener).scene2;
+    MoonShape moon = lite.moonShape;
+    ShootingStarFrequency stars = lite.shootingStarFrequency;
+    PreferenceActivity screen = Robolectric.setupActivity(GoogleProSettingsActivity.class);
+    ((ListPreference) screen.findPreference("moon_shape")).setValue("STATIC_FULL");
+    ((ListPreference) screen.findPreference("shooting_star_frequency")).setValue("FREQUENT");
+    ((CheckBoxPreference) screen.findPreference("tree_accelerometer")).setChecked(true);
+    assertSame(MoonShape.STATIC_FULL, pro.moonShape);
+    assertSame(ShootingStarFrequency.FREQUENT, pro.shootingStarFrequency);
+    assertTrue(pro.treeAccelerometer);
+    assertSame(moon, lite.moonShape);
+    assertSame(stars, lite.shootingStarFrequency);
+    assertFalse(lite.treeAccelerometer);
+  }
+
+  @Test
+  public void scheduleTimesAreChosenAsHourMinuteAndReachTheWallpaper() {
+    WallpaperRenderer renderer = wallpaper();
+    LiteIAPSettingsActivity activity = Robolectric.setupActivity(LiteIAPSettingsActivity.class);
+    for (String period : new String[]{"early_dawn", "dawn", "afternoon", "evening", "night"}) {
+      for (CharSequence time : ((ListPreference) activity.findPreference("skytime_multi_" + period + "_time")).getEntryValues()) {
+        assertTrue(time.toString(), time.toString().matches("\\d{1,2}:\\d\\d"));
+      }
+    }
+    // The evening sky, from 17:00 by default, now starts at 18:30.
+    ((ListPreference) activity.findPreference("skytime_multi_evening_time")).setValue("18:30");
+    Calendar at = Calendar.getInstance();
+    at.set(Calendar.HOUR_OF_DAY, 18);
+    at.set(Calendar.MINUTE, 0);
+    assertEquals(DayPeriod.AFTERNOON, renderer.scene2.skyTimeController.getPhase(at));
+    at.set(Calendar.MINUTE, 45);
+    assertEquals(DayPeriod.EVENING, renderer.scene2.skyTimeController.getPhase(at));
   }
 
   @Test

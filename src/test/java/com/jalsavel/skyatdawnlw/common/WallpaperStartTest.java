@@ -10,6 +10,7 @@ import com.jalsavel.host.HeadlessGL20;
 import com.jalsavel.host.WallpaperHost;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.EveningSkyColor;
+import com.jalsavel.skyatdawnlw.common.util.SettingsHelper;
 import com.jalsavel.sunset.lite.Lite;
 import com.jalsavel.sunset.pro.Pro;
 
@@ -39,8 +40,9 @@ public class WallpaperStartTest {
     return ((com.jalsavel.skyatdawnlw.common.rendering.ViewState) state.get(renderer.scene)).blend;
   }
 
+  /** Writes Pro's settings. */
   private static void prefs(String key, boolean value) {
-    RuntimeEnvironment.getApplication().getSharedPreferences("skyatdawn_settings", Context.MODE_PRIVATE)
+    RuntimeEnvironment.getApplication().getSharedPreferences(SettingsHelper.PRO_SETTINGS_NAME, Context.MODE_PRIVATE)
         .edit().putBoolean(key, value).commit();
   }
 

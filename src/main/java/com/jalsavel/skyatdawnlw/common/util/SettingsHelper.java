@@ -16,8 +16,10 @@ import com.jalsavel.strings.StringResources;
  */
 public final class SettingsHelper {
 
-    /** The settings file the screens write and the wallpaper reads. */
+    /** The settings file the Lite screens write and the Lite wallpaper reads. */
     public static final String SETTINGS_NAME = "skyatdawn_settings";
+    /** The Pro wallpaper's own settings file, which the Pro screens write. */
+    public static final String PRO_SETTINGS_NAME = "skyatdawn_pro_settings";
     /** The key of the hidden settings screen, and the extra that opens an activity on it. */
     public static final String HIDDEN_SETTINGS = "hidden_settings";
 

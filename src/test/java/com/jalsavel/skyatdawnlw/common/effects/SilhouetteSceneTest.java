@@ -14,6 +14,7 @@ import com.jalsavel.skyatdawnlw.common.graphics.particles.ParticleEmitter;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.PlacedItem;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DeerSpeed;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.SoundVolume;
+import com.jalsavel.skyatdawnlw.common.util.SettingsHelper;
 import com.jalsavel.sunset.pro.Pro;
 
 import org.junit.Test;
@@ -60,7 +61,7 @@ public class SilhouetteSceneTest {
 
   private static void prefs(Object... keyValues) {
     android.content.SharedPreferences.Editor editor = RuntimeEnvironment.getApplication()
-        .getSharedPreferences("skyatdawn_settings", Context.MODE_PRIVATE).edit();
+        .getSharedPreferences(SettingsHelper.PRO_SETTINGS_NAME, Context.MODE_PRIVATE).edit();
     for (int i = 0; i < keyValues.length; i += 2) {
       if (keyValues[i + 1] instanceof Boolean) editor.putBoolean((String) keyValues[i], (Boolean) keyValues[i + 1]);
       else editor.putString((String) keyValues[i], (String) keyValues[i + 1]);
