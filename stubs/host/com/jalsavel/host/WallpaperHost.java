@@ -27,6 +27,7 @@ public class WallpaperHost {
   public final WallpaperService.Engine engine;
   public final ApplicationListener listener;
   private long lastFrame;
+  private volatile boolean resumed;
 
   private WallpaperHost(AndroidLiveWallpaperService service, WallpaperService.Engine engine) {
     this.service = service;
@@ -57,9 +58,7 @@ public class WallpaperHost {
     engine.onCreate(holder);
     engine.onSurfaceCreated(holder);
     engine.onSurfaceChanged(holder, PixelFormat.RGBA_8888, width, height);
-    // As the system's doVisibilityChanged: the engine is reported visible, then told.
-    ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mReportedVisible", true);
-    engine.onVisibilityChanged(true);
+    visible(engine, true);
     // The GL thread's onSurfaceChanged: the surface size, then create and resize.
     HeadlessGL20.install();
     ReflectionHelpers.setField(AndroidGraphics.class, service.getLiveWallpaper().getGraphics(), "width", width);
@@ -68,6 +67,41 @@ public class WallpaperHost {
     host.listener.create();
     host.listener.resize(width, height);
     return host;
+  }
+
+  /** As the system's doVisibilityChanged: the engine is reported visible or hidden, then told. */
+  private static void visible(WallpaperService.Engine engine, boolean visible) {
+    ReflectionHelpers.setField(WallpaperService.Engine.class, engine, "mReportedVisible", visible);
+    engine.onVisibilityChanged(visible);
+  }
+
+  /**
+   * Hides the wallpaper (the engine pauses), or shows it again: the engine resumes and waits until
+   * the GL thread takes the resume, which it does as its next frame starts.
+   */
+  public void visible(boolean visible) {
+    if (visible) {
+      Object graphics = service.getLiveWallpaper().getGraphics();
+      Object synch = ReflectionHelpers.getField(graphics, "synch");
+      Thread glThread = new Thread(() -> {
+        synchronized (synch) {
+          try {
+            while (!(Boolean) ReflectionHelpers.getField(graphics, "resume")) {
+              synch.wait(10);
+            }
+          } catch (InterruptedException e) {
+            return;
+          }
+          ReflectionHelpers.setField(AndroidGraphics.class, graphics, "resume", false);
+          resumed = true;
+          synch.notifyAll();
+        }
+      });
+      glThread.setDaemon(true);
+      glThread.start();
+    }
+    visible(engine, visible);
+    ShadowLooper.idleMainLooper();
   }
 
   /** The system's side of the engine (not a preview), which a device attaches before onCreate. */
@@ -88,11 +122,16 @@ public class WallpaperHost {
     int frames = 0;
     AndroidLiveWallpaper app = service.getLiveWallpaper();
     while (frames < max) {
-      // As the GL thread's frame does: the frame's delta time, posted runnables, queued input
-      // events, then render.
+      // As the GL thread's frame does: the frame's delta time (0 on the first frame after a
+      // resume, which it then reports to the app), posted runnables, queued input events, then
+      // render.
       long now = System.nanoTime();
-      ReflectionHelpers.setField(AndroidGraphics.class, app.getGraphics(), "deltaTime", lastFrame == 0 ? 0f : (now - lastFrame) / 1e9f);
+      ReflectionHelpers.setField(AndroidGraphics.class, app.getGraphics(), "deltaTime", lastFrame == 0 || resumed ? 0f : (now - lastFrame) / 1e9f);
       lastFrame = now;
+      if (resumed) {
+        resumed = false;
+        listener.resume();
+      }
       synchronized (app.getRunnables()) {
         app.getExecutedRunnables().clear();
         app.getExecutedRunnables().addAll(app.getRunnables());

@@ -1,6 +1,5 @@
 package com.jalsavel.skyatdawnlw.common;
 
-import com.badlogic.gdx.Gdx;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
 
 // Automatically moves the offset back and forth when enabled in the settings
@@ -18,13 +17,13 @@ class OffsetAnimator {
     }
 
     /**
-     * Gives the offset distance per frame: the frame's delta time times the camera speed factor, or
-     * 0.015 times that factor before any scene exists.
+     * Gives the offset distance per frame: the scene's size-scaled step times the camera speed
+     * factor, or 0.015 times that factor before any scene exists.
      */
     private float computeStep() {
         LoadingScene scene = renderer.scene;
         return (scene != null ?
-                (Gdx.graphics.getDeltaTime() * renderer.scene2.cameraSpeed.speed)
+                (scene.metrics.getSpeed() * renderer.scene2.cameraSpeed.speed)
                 : (0.015f * renderer.scene2.cameraSpeed.speed));
     }
 

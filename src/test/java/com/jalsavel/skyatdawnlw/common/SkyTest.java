@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.host.HeadlessGL20;
 import com.jalsavel.host.WallpaperHost;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
@@ -50,15 +52,24 @@ public class SkyTest {
     return (com.jalsavel.skyatdawnlw.common.rendering.ViewState) field.get(renderer.scene);
   }
 
-  /** Renders until the sky of this period is drawn on its own, its transition over. */
+  /**
+   * Renders until the sky of this period is drawn on its own, its transition over; its layers then
+   * draw, and on the tenth frame the batch colour they start from is the one of the first.
+   */
   private static void skyShown(WallpaperHost host, DayPeriod period) throws Exception {
     com.jalsavel.skyatdawnlw.common.rendering.ViewState state = state((WallpaperRenderer) host.listener);
     host.renderUntil(() -> state.extras.dayPeriod == period && !state.extras.transitioning, 3000);
     assertEquals(period, state.extras.dayPeriod);
     assertFalse(state.extras.transitioning);
+    Field field = LoadingScene.class.getDeclaredField("batch");
+    field.setAccessible(true);
+    SpriteBatch batch = (SpriteBatch) field.get(((WallpaperRenderer) host.listener).scene);
     int before = HeadlessGL20.drawCalls;
-    host.render(3);
+    host.render(1);
+    Color first = batch.getColor().cpy();
+    host.render(9);
     assertTrue(HeadlessGL20.drawCalls > before);
+    assertEquals(period.toString(), first, batch.getColor());
   }
 
   @Test

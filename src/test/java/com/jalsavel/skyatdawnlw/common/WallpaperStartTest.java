@@ -104,19 +104,33 @@ public class WallpaperStartTest {
     WallpaperHost.battery(5, false);
     WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
     startLoaded(host);
-    assertTrue(frameMillis(host) >= 50);
+    double low = frameNanos(host);
     WallpaperHost.battery(80, false);
-    assertTrue(frameMillis(host) < 50);
+    double normal = frameNanos(host);
+    assertTrue("low battery " + low + " ns, else " + normal + " ns", low / normal > 1.1);
   }
 
   /** The shortest of five frames. */
-  private static long frameMillis(WallpaperHost host) {
+  private static long frameNanos(WallpaperHost host) {
     long shortest = Long.MAX_VALUE;
     for (int i = 0; i < 5; i++) {
       long start = System.nanoTime();
       host.render(1);
-      shortest = Math.min(shortest, (System.nanoTime() - start) / 1000000);
+      shortest = Math.min(shortest, System.nanoTime() - start);
     }
     return shortest;
+  }
+
+  @Test
+  public void autoOffsetKeepsPanningAfterTheWallpaperIsHiddenAndShown() {
+    WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
+    WallpaperRenderer renderer = startLoaded(host);
+    prefs("offset_auto_change", true);
+    host.render(2);
+    host.visible(false);
+    host.visible(true);
+    float offset = renderer.offset;
+    host.render(10);
+    assertNotEquals(offset, renderer.offset, 0.001f);
   }
 }

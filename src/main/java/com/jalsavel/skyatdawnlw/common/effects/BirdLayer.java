@@ -90,6 +90,7 @@ public class BirdLayer {
 		boolean canRenderMorning = scene.greeting == true;
 		boolean canRenderNight = scene.greetingNight == true;
 		if (canRenderMorning == false && canRenderNight == false) {
+			viewState.extras.birdsActive = false;
 			return;
 		}		
 		long now = android.os.SystemClock.elapsedRealtime(); 		
@@ -119,7 +120,7 @@ public class BirdLayer {
 			}
 		}
 
-		// birdsActive is written every frame while greetings are enabled.
+		// birdsActive is written every frame, and is false while greetings are disabled.
 		if (!touchTracker.finished) {
 			viewState.extras.birdsActive = true;
 			if (pendingTap) {

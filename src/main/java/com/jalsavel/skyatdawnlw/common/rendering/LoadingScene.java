@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.WallpaperRenderer;
@@ -61,7 +62,14 @@ public class LoadingScene {
         this.settings = preferences;
         this.viewState = viewState;
 
-        batch = new SpriteBatch();
+        // Every layer draws with this batch and saves getColor() before it tints, then sets it
+        // back: that needs a copy, where libGDX 1.11 answers the batch's own colour.
+        batch = new SpriteBatch() {
+            @Override
+            public Color getColor() {
+                return super.getColor().cpy();
+            }
+        };
 
 		this.listener = listener;
 

@@ -6,6 +6,7 @@ import android.hardware.SensorManager;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter.Particle;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import com.jalsavel.host.WallpaperHost;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowSoundPool;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Random;
 import java.util.TimeZone;
 
 import static org.junit.Assert.*;
@@ -103,16 +105,16 @@ public class SilhouetteSceneTest {
     assertTrue(top.getRotation() > 0.5f);
   }
 
-  /** A zone in which it is now 7 in the morning, greeting time. */
-  private static TimeZone morning() {
-    int offset = 7 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-    return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset));
+  /** A zone in which it is now this hour (7 in the morning and 22 at night are greeting times). */
+  private static TimeZone hour(int hour) {
+    int offset = hour - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+    return TimeZone.getTimeZone(String.format("GMT%+03d:00", offset < -12 ? offset + 24 : offset > 14 ? offset - 24 : offset));
   }
 
   /** Starts on a morning with the greeting on, checks its text and taps it; returns the sounds played. */
   private List<ShadowSoundPool.Playback> greetingTapped(boolean greetingSounds) {
     TimeZone zone = TimeZone.getDefault();
-    TimeZone.setDefault(morning());
+    TimeZone.setDefault(hour(7));
     try {
       prefs("greeting", true, "play_greeting_bird_sounds", greetingSounds);
       SilhouetteScene scene = start();
@@ -172,6 +174,73 @@ public class SilhouetteSceneTest {
     assertEquals(at + deer.direction * DeerSpeed.DEFAULT.speed, deer.pathPos, 0.01f);
     assertTrue(flock.count >= 3);
     assertTrue(flock.flutters[0].velocityX < 0);
+  }
+
+  @Test
+  public void flocksDeerAndFirefliesComeAgainAfterTheGreetingIsSwitchedOff() {
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(hour(22));
+    try {
+      prefs("deer_frequency", "FREQUENT", "bird_frequency", "FREQUENT");
+      SilhouetteScene scene = start();
+      assertFalse("the night greeting shows", ((ParticleSwarm) get(scene, "sun", "touchTracker")).finished);
+      prefs("greeting_night", false);
+      DeerWalk walk = (DeerWalk) get(scene, "ground", "walk");
+      BirdAi flock = (BirdAi) get(scene, "sky", "behavior");
+      FireflyLayer fireflies = (FireflyLayer) get(scene, "foreground");
+      host.renderUntil(() -> !walk.idle && !flock.offscreen && (Boolean) get(fireflies, "nightActive"), 3000);
+      assertFalse(walk.idle);
+      assertFalse(flock.offscreen);
+      assertTrue((Boolean) get(fireflies, "nightActive"));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
+  }
+
+  /** A flake of the tap grid's emitter on screen: a live one, or one gone out with no live flake within 60 px. */
+  private static Particle flake(ParticleEmitter emitter, boolean live) {
+    boolean[] active = (boolean[]) get(emitter, "active");
+    Particle[] all = (Particle[]) get(emitter, "particles");
+    search:
+    for (int i = 0; i < all.length; i++) {
+      Particle p = all[i];
+      if (p == null || active[i] != live || p.getX() < 0 || p.getX() > 480 || p.getY() < 0 || p.getY() > 800) continue;
+      for (int j = 0; j < all.length && !live; j++) {
+        if (active[j] && Math.abs(all[j].getX() - p.getX()) < 60 && Math.abs(all[j].getY() - p.getY()) < 60) continue search;
+      }
+      return p;
+    }
+    return null;
+  }
+
+  /** Renders until there is such a flake, taps it once the grid holds it and returns the booms then running. */
+  private int tapped(ParticleEmitter flakes, boolean live, List<?> booms) {
+    Particle[] flake = new Particle[1];
+    host.renderUntil(() -> (flake[0] = flake(flakes, live)) != null, 3000);
+    host.render(1);
+    touch(MotionEvent.ACTION_DOWN, flake[0].getX(), 800 - flake[0].getY());
+    touch(MotionEvent.ACTION_UP, flake[0].getX(), 800 - flake[0].getY());
+    return booms.size();
+  }
+
+  @Test
+  public void aTapBoomsOnALiveFlakeOnly() throws Exception {
+    prefs("display_snow", true, "display_snow_amount", "LIGHT", "display_snow_wind", false);
+    SilhouetteScene scene = start();
+    SnowEffect snow = (SnowEffect) get(scene, "stars", "treeScene");
+    // Every flake near a tap is tried, not one to three of them at random.
+    Field random = SnowEffect.class.getDeclaredField("randomSource");
+    random.setAccessible(true);
+    random.set(snow, new Random() {
+      @Override
+      public int nextInt(int bound) {
+        return bound - 1;
+      }
+    });
+    ParticleEmitter flakes = (ParticleEmitter) ((BackgroundAsset) get(snow, "rightGroup")).getEmitters().get(0);
+    List<?> booms = (List<?>) get(snow, "activeGroups");
+    assertEquals("a tap where a flake went out", 0, tapped(flakes, false, booms));
+    assertEquals("a tap on a live flake", 1, tapped(flakes, true, booms));
   }
 
   /** Mean sideways move of the snow flakes over some frames. */

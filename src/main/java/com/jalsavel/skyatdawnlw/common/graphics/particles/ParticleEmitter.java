@@ -2,6 +2,7 @@ package com.jalsavel.skyatdawnlw.common.graphics.particles;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -11,6 +12,18 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
  * runs out, the others drift sideways by their sway offset (pixels per second).
  */
 public class ParticleEmitter extends com.badlogic.gdx.graphics.g2d.ParticleEmitter {
+
+    /** libGDX's private flags of the particle slots in use. */
+    private static final Field ACTIVE;
+
+    static {
+        try {
+            ACTIVE = com.badlogic.gdx.graphics.g2d.ParticleEmitter.class.getDeclaredField("active");
+            ACTIVE.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
 
     private final NumericValue layer = new NumericValue();
     private PlacedItem[] placed = new PlacedItem[0];
@@ -33,7 +46,8 @@ public class ParticleEmitter extends com.badlogic.gdx.graphics.g2d.ParticleEmitt
     }
 
     /**
-     * Every particle slot; slots never used yet are null.
+     * The live particles by slot; the slots of particles that libGDX has retired, and of those
+     * never used yet, are null.
      */
     @Override
     public PlacedItem[] getParticles() {
@@ -41,7 +55,15 @@ public class ParticleEmitter extends com.badlogic.gdx.graphics.g2d.ParticleEmitt
         if (placed.length != all.length) {
             placed = new PlacedItem[all.length];
         }
-        System.arraycopy(all, 0, placed, 0, all.length);
+        boolean[] live;
+        try {
+            live = (boolean[]) ACTIVE.get(this);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < all.length; i++) {
+            placed[i] = live[i] ? (PlacedItem) all[i] : null;
+        }
         return placed;
     }
 
@@ -52,16 +74,17 @@ public class ParticleEmitter extends com.badlogic.gdx.graphics.g2d.ParticleEmitt
 
     @Override
     public void update(float delta) {
-        PlacedItem[] items = getParticles();
-        for (PlacedItem item : items) {
+        // Every slot used so far, so a slot that libGDX spawns again in this update is seen.
+        Particle[] items = super.getParticles();
+        for (Particle item : items) {
             if (item != null) {
-                item.hold();
+                ((PlacedItem) item).hold();
             }
         }
         super.update(delta);
-        for (PlacedItem item : items) {
+        for (Particle item : items) {
             if (item != null) {
-                item.settle(delta);
+                ((PlacedItem) item).settle(delta);
             }
         }
     }
