@@ -79,9 +79,9 @@ public class FireflyLayer {
 	}
 	
 	public void update(float x, float y, int pointer, int button) {
-		// Touches are dropped only while fireflies are showing and touch is off. nightActive holds
-		// the result of the last drawFireflies call.
-		if (nightActive && game.fireflyTouch == false) {
+		// Touches are dropped while fireflies are hidden or touch is off. nightActive holds the
+		// result of the last drawFireflies call.
+		if (nightActive == false || game.fireflyTouch == false) {
 			return;
 		}		
 		// Brings the touch into drawing space: add the scroll offset and flip y against the camera

@@ -57,7 +57,7 @@ class GridCell {
             result[i] = items[i];
         }
         for (int i = slots; i < count; i++) {
-            float threshold = Float.MIN_VALUE;
+            float threshold = Float.NEGATIVE_INFINITY;
             int replaceAt = -1;
             for (int j = 0; j < scores.length; j++) {
                 if (scores[j] > threshold) {

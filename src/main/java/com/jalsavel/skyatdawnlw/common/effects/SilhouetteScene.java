@@ -91,7 +91,7 @@ public class SilhouetteScene extends SceneLayer {
   @Override
   public void onShow() {
     flock.reset();
-    stars.dispose();
+    stars.resetLayer();
     sun.tick();
   }
 
@@ -122,5 +122,6 @@ public class SilhouetteScene extends SceneLayer {
     super.dispose();
     foreground.release();
     flock.resetTrees();
+    stars.dispose();
   }
 }

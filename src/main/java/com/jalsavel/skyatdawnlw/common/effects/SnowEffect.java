@@ -106,8 +106,8 @@ public class SnowEffect {
         screenWidth = layout.width;
 
         collider = new SpatialGrid(layout);
-        // Without a dp width the fallback is 40 px, which avoids dividing by zero. Otherwise the
-        // half width is 0.165 of the pixels per dp, for example 0.165 * 1080 / 360 = 0.495.
+        // Without a screen size the fallback is 40 px, which avoids dividing by zero. Otherwise the
+        // half width is 0.165 inch in pixels, for example 0.165 * 1080 / 2.7 = 66.
         hitHalfWidth = layout.screenWidthDp == 0 ? 40f : 0.165f * layout.width / layout.screenWidthDp;
         hitHalfHeight = layout.screenHeightDp == 0 ? 40f : 0.165f * layout.height / layout.screenHeightDp;
 

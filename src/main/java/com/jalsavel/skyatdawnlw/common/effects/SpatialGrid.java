@@ -14,8 +14,9 @@ class SpatialGrid {
     private int cellWidth, cellHeight;
 
     public SpatialGrid(ScreenMetrics screen) {
-        cellWidth = screen.width;
-        cellHeight = screen.height;
+        // A tenth of the screen each way, rounded up, so the ten cells reach its far edges.
+        cellWidth = (screen.width + CELLS_X - 1) / CELLS_X;
+        cellHeight = (screen.height + CELLS_Y - 1) / CELLS_Y;
         for (GridCell[] column : cells) {
             for (int i = 0; i < column.length; i++) {
                 column[i] = new GridCell();
@@ -24,11 +25,11 @@ class SpatialGrid {
     }
 
     /**
-     * Returns null for a negative coordinate or one beyond cellWidth or cellHeight.
+     * Returns null for a negative coordinate or one past the last cell.
      */
     private GridCell cellAt(float x, float y) {
-        if (x < 0 || x > cellWidth
-                || y < 0 || y > cellHeight) {
+        if (x < 0 || x >= cellWidth * CELLS_X
+                || y < 0 || y >= cellHeight * CELLS_Y) {
             return null;
         }
         int cellX = (int) (x / cellWidth);

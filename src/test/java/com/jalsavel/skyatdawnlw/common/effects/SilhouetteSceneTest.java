@@ -7,12 +7,14 @@ import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.Particle;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import com.jalsavel.host.WallpaperHost;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.BackgroundAsset;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.ParticleEmitter;
 import com.jalsavel.skyatdawnlw.common.graphics.particles.PlacedItem;
+import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DeerSpeed;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.SoundVolume;
 import com.jalsavel.skyatdawnlw.common.util.SettingsHelper;
@@ -28,6 +30,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
@@ -241,6 +244,25 @@ public class SilhouetteSceneTest {
     List<?> booms = (List<?>) get(snow, "activeGroups");
     assertEquals("a tap where a flake went out", 0, tapped(flakes, false, booms));
     assertEquals("a tap on a live flake", 1, tapped(flakes, true, booms));
+  }
+
+  @Test
+  public void theTapGridFindsTheFlakesNearATap() {
+    SpatialGrid grid = new SpatialGrid(new ScreenMetrics(RuntimeEnvironment.getApplication(), 480, 800));
+    // 150 flakes on a diagonal across the screen: the last one is found near its own point.
+    PlacedItem[] flakes = new PlacedItem[150];
+    for (int i = 0; i < flakes.length; i++) {
+      flakes[i] = new PlacedItem(new Sprite());
+      grid.add(flakes[i], 3 * i, 5 * i, 0);
+    }
+    PlacedItem[] near = new PlacedItem[3];
+    assertTrue(grid.queryNearest(447, 745, near));
+    assertTrue(Arrays.asList(near).contains(flakes[149]));
+    // Four flakes on the very point of a tap: three of them come back.
+    grid.clear();
+    for (int i = 0; i < 4; i++) grid.add(flakes[i], 100, 100, 0);
+    assertTrue(grid.queryNearest(100, 100, near));
+    assertFalse(Arrays.asList(near).contains(null));
   }
 
   /** Mean sideways move of the snow flakes over some frames. */
