@@ -11,6 +11,7 @@ import com.jalsavel.host.HeadlessGL20;
 import com.jalsavel.host.WallpaperHost;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
 import com.jalsavel.skyatdawnlw.common.lighting.LightingController;
+import com.jalsavel.skyatdawnlw.common.nightsky.SkyConfig;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
 import com.jalsavel.skyatdawnlw.common.sky.SkyPhaseSelector;
 import com.jalsavel.sunset.lite.Lite;
@@ -85,6 +86,23 @@ public class SkyTest {
       timeChanged();
       skyShown(host, periods[i]);
     }
+  }
+
+  private static Object field(Object o, String name) throws Exception {
+    Field field = o.getClass().getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(o);
+  }
+
+  @Test
+  public void theNightSkyLayersTakeTheScaleOfItsBackgroundOnAWideScreen() throws Exception {
+    // At 3:2 the night image is widened to the screen width, then grown again to its height.
+    clockAt(23, 0);
+    WallpaperHost host = WallpaperHost.start(Lite.class, 1200, 800);
+    skyShown(host, DayPeriod.NIGHT);
+    LoadingScene scene = ((WallpaperRenderer) host.listener).scene;
+    SkyConfig shared = (SkyConfig) field(field(field(scene, "sky"), "layer"), "config2");
+    assertEquals(800, 873 * scene.metrics.scale * shared.scale, 0.5f);
   }
 
   private static Calendar at(String zone, int year, int month, int day, int hour, int minute) {

@@ -81,10 +81,10 @@ public class NightSkyBackground extends SkyLayer {
       // 873-unit height is then grown to cover the screen height if needed.
       if (topY < viewWidth) {
         layerScale = viewWidth / topY;
-        sharedState.scale = layerScale;
         if (873 * viewScale * layerScale < metrics.height) {
           layerScale = metrics.height / (873 * viewScale);
         }
+        sharedState.scale = layerScale;
         topY = viewWidth;
       }
       // For example, anchorY 100 and layerScale 1.2 give an offset of -20.

@@ -79,7 +79,7 @@ public class SunFlare extends ViewLayer {
     batch.setColor(tint);
 
     if (haloSpeed == 0) {
-      if (posX + flare.halfWidth > 0 && posX - flare.halfHeight < state.width) {
+      if (posX + flare.halfWidth > 0 && posX - flare.halfWidth < state.width) {
         flare.draw(batch, posX, posY);
       }
     } else {
@@ -92,7 +92,7 @@ public class SunFlare extends ViewLayer {
     }
 
     if (haloSpeed == 0) {
-      if (posX + sunFlare.halfWidth > 0 && posX - sunFlare.halfHeight < state.width) {
+      if (posX + sunFlare.halfWidth > 0 && posX - sunFlare.halfWidth < state.width) {
         sunFlare.draw(batch, posX, posY);
       }
     } else {

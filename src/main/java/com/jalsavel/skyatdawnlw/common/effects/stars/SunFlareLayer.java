@@ -55,7 +55,7 @@ public class SunFlareLayer extends ViewLayer {
             // later resumes from the last angle.
             if (rotateSpeed < 0.01f) {
                 float totalWidth = part.halfWidth + x;
-                if (totalWidth > 0 && x - part.halfHeight < width) {
+                if (totalWidth > 0 && x - part.halfWidth < width) {
                     part.draw(batch, x, y);
                 }
             } else {
@@ -77,7 +77,7 @@ public class SunFlareLayer extends ViewLayer {
 
             if (rotateSpeed < 0.01f) {
                 float totalWidth = part.halfWidth + x;
-                if (totalWidth > 0 && x - part.halfHeight < width) {
+                if (totalWidth > 0 && x - part.halfWidth < width) {
                     part.draw(batch, x, y);
                 }
             } else {

@@ -52,7 +52,7 @@ public class FlareLayer extends ViewLayer {
 		// nonzero speed resumes from the stored angle.
 		if (speed < 0.01f) {
 			if (x + this.flareSprite.halfWidth > 0
-					&& x - this.flareSprite.halfHeight < state.width) {
+					&& x - this.flareSprite.halfWidth < state.width) {
 				this.flareSprite.draw(batch, x, y);
 			}
 		} else {
@@ -73,7 +73,7 @@ public class FlareLayer extends ViewLayer {
 
 		if (speed < 0.01f) {
 			if (x + this.whiteFlareSprite.halfWidth > 0
-					&& x - this.whiteFlareSprite.halfHeight < state.width) {
+					&& x - this.whiteFlareSprite.halfWidth < state.width) {
 				this.whiteFlareSprite.draw(batch, x, y);
 			}
 		} else {
@@ -90,7 +90,7 @@ public class FlareLayer extends ViewLayer {
 
 		if (speed < 0.01f) {
 			if (x + this.yellowFlareSprite.halfWidth > 0
-					&& x - this.yellowFlareSprite.halfHeight < state.width) {
+					&& x - this.yellowFlareSprite.halfWidth < state.width) {
 				this.yellowFlareSprite.draw(batch, x, y);
 			}
 		} else {
