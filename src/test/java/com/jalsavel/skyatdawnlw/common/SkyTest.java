@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.host.HeadlessGL20;
 import com.jalsavel.host.WallpaperHost;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
+import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
 import com.jalsavel.skyatdawnlw.common.lighting.LightingController;
 import com.jalsavel.skyatdawnlw.common.nightsky.SkyConfig;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DayPeriod;
@@ -103,6 +105,24 @@ public class SkyTest {
     LoadingScene scene = ((WallpaperRenderer) host.listener).scene;
     SkyConfig shared = (SkyConfig) field(field(field(scene, "sky"), "layer"), "config2");
     assertEquals(800, 873 * scene.metrics.scale * shared.scale, 0.5f);
+  }
+
+  @Test
+  public void aSkyLoadStepEndsOnceEveryAssetIsCountedAndLoaded() {
+    int[] ended = {0};
+    AssetCounter counter = new AssetCounter() {
+      @Override
+      protected void onLoaded(AssetManager assets) {
+        ended[0]++;
+      }
+    };
+    counter.countAsset();
+    counter.finishedLoading(null, "first", null);
+    assertEquals("the first asset loaded before the second is counted", 0, ended[0]);
+    counter.countAsset();
+    counter.finishCounting(null);
+    counter.finishedLoading(null, "second", null);
+    assertEquals(1, ended[0]);
   }
 
   private static Calendar at(String zone, int year, int month, int day, int hour, int minute) {

@@ -199,7 +199,7 @@ public class LoadingScene {
             disposed = true;
             sky.release();
             layers.release();
-            skyLayer.onShow();
+            skyLayer.onDispose();
 			batch.dispose();
 			sounds.dispose();
 			sharedProgress.dispose();
@@ -221,7 +221,7 @@ public class LoadingScene {
             return;
         }
         layers.onTouchDown(x, y, pointer);
-		skyLayer.onTouchUp(x, y, pointer);
+		skyLayer.onTouchDown(x, y, pointer);
     }
 
     public void onTouchUp(float x, float y, int pointer, int button) {
@@ -229,8 +229,8 @@ public class LoadingScene {
             return;
         }
         layers.onTouchUp(x, y, pointer, button);
-        sky.resize(x, y, pointer, button);
-		skyLayer.onTouchDown(x, y, pointer, button);
+        sky.onTouchUp(x, y, pointer, button);
+		skyLayer.onTouchUp(x, y, pointer, button);
     }
 
     public void setTarget(float progress, boolean changed) {
@@ -241,7 +241,7 @@ public class LoadingScene {
     public void pause() {
         sky.onPause();
 		layers.reset();
-        skyLayer.onDispose();
+        skyLayer.onHide();
     }
 
     public void onTouchDragged(float x, float y, int pointer, int button) {
@@ -322,7 +322,7 @@ public class LoadingScene {
 	public void onResume() {
         if (!disposed) {
             layers.show();
-            skyLayer.onHide();
+            skyLayer.onShow();
         }
     }
 

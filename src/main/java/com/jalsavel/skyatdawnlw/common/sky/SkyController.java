@@ -92,8 +92,8 @@ public class SkyController {
 		this.layerRenderer.dispose();
 	}
 
-	public void resize(float width, float height, int width2, int height2) {
-		this.layer.onTouchUp(width, height, width2, height2);
+	public void onTouchUp(float x, float y, int pointer, int button) {
+		this.layer.onTouchUp(x, y, pointer, button);
 	}
 	
 	private static final long UPDATE_INTERVAL = TimeUnit.MINUTES.toMillis(2);

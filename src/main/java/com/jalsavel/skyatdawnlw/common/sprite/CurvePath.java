@@ -165,8 +165,13 @@ public class CurvePath {
               ((Vector2) $sourcePoints.get(i)).y);
     }
 
-    // At least two nodes must be on the stack here. With only the first point, peek throws
-    // EmptyStackException.
+    // With only the first point kept there is no node to even out, and the path runs straight to
+    // the last source point.
+    if (simplifiedNodes.size() < 2) {
+      simplifiedNodes.push(pt1);
+      smoothHandles(new ArrayList(simplifiedNodes), curvature);
+      return;
+    }
     Vector2 last = (Vector2) simplifiedNodes.pop();
     Vector2 pt_2 = (Vector2) simplifiedNodes.peek();
 
@@ -179,10 +184,10 @@ public class CurvePath {
     float len1 = v1.len();
     float len2 = v2.len();
 
-    // Adds a zero vector, so the normalized direction stays as it is.
-    diff = diff.mulAdd(new Vector2(), (len2 - len1) / 2);
+    // diff is normalized, so last moves half the difference of its two distances in the
+    // pt1-to-pt_2 direction, which evens them out.
+    diff = diff.scl((len2 - len1) / 2);
 
-    // diff is normalized, so last moves one unit in the pt1-to-pt_2 direction.
     last = last.add(diff);
 
     simplifiedNodes.push(last);

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter.Particle;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import com.jalsavel.host.WallpaperHost;
@@ -17,6 +18,7 @@ import com.jalsavel.skyatdawnlw.common.graphics.particles.PlacedItem;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.DeerSpeed;
 import com.jalsavel.skyatdawnlw.common.scene.settings.options.SoundVolume;
+import com.jalsavel.skyatdawnlw.common.sprite.CurvePath;
 import com.jalsavel.skyatdawnlw.common.util.SettingsHelper;
 import com.jalsavel.sunset.pro.Pro;
 
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSoundPool;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
@@ -263,6 +266,15 @@ public class SilhouetteSceneTest {
     for (int i = 0; i < 4; i++) grid.add(flakes[i], 100, 100, 0);
     assertTrue(grid.queryNearest(100, 100, near));
     assertFalse(Arrays.asList(near).contains(null));
+  }
+
+  @Test
+  public void aFireflyPathOfTwoPointsRunsFromTheFirstToTheLast() {
+    CurvePath path = new CurvePath();
+    path.simplify(new ArrayList<>(Arrays.asList(new Vector2(0, 0), new Vector2(100, 50))), 0.01f, 0.1f, 0.3f);
+    List<?> points = path.sampleCurve();
+    assertEquals(new Vector2(0, 0), points.get(0));
+    assertEquals(new Vector2(100, 50), points.get(points.size() - 1));
   }
 
   /** Mean sideways move of the snow flakes over some frames. */

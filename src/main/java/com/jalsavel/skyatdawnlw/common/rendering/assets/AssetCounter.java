@@ -21,8 +21,9 @@ public abstract class AssetCounter implements AssetLoaderParameters.LoadedCallba
      * Checks if we've loaded all assets, if so notify client immediately.
      */
     private void notifyIfReady(AssetManager assetManager) {
-        // Uses <= rather than == so a count that has passed zero still notifies.
-        if (pendingCount <= 0) {
+        // Only once every asset is counted. Uses <= rather than == so a count that has passed zero
+        // still notifies.
+        if (allAdded && pendingCount <= 0) {
             // Set before onLoaded so that any later finishedLoading call stops decrementing.
             notified = true;
             onLoaded(assetManager);
