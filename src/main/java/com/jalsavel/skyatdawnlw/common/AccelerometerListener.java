@@ -42,12 +42,12 @@ class AccelerometerListener implements SensorEventListener {
             case 2:
                 // upside down
                 sensorState.tiltX = (-1) * gx;
-                sensorState.tiltY = gy;
+                sensorState.tiltY = (-1) * gy;
                 break;
             case 3:
                 // 270 degrees turning left i.e. 90 degrees turning right
                 sensorState.tiltX = gy;
-                sensorState.tiltY = gx;
+                sensorState.tiltY = (-1) * gx;
                 break;
         }
     }

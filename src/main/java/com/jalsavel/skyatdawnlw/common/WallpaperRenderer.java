@@ -84,7 +84,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         this.workerController = new WorkerController(this);
         this.context = context;
 
-        this.lastFrameTime = SystemClock.currentThreadTimeMillis();
+        this.lastFrameTime = SystemClock.elapsedRealtime();
         this.frameTimer = new ViewState();
         this.settings = settings;
         this.initState = ReadyState.NOT_READY;
@@ -263,8 +263,8 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
             initGl();
         }
 
-        // currentThreadTimeMillis counts this thread's running time, not elapsed wall time.
-        now = SystemClock.currentThreadTimeMillis();
+        // Wall time since the last frame, the sleep and the wait for the GPU included.
+        now = SystemClock.elapsedRealtime();
         duration = now - lastFrameTime;
         lastFrameTime = now;
         // A 33 ms frame budget is about 30 frames per second; the 50 ms low-battery budget is
@@ -305,8 +305,8 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         if (scene != null) {
             // Manual dragging is armed only on a qualifying home launcher, outside preview, and
             // before the launcher has scrolled.
+            touchDownX = x;
             if (!offsetStarted && isHomeLauncher && !previewActive) {
-                touchDownX = x;
                 lastTouchX = touchDownX;
                 dragEnabled = true;
             }

@@ -71,6 +71,15 @@ public class WallpaperStartTest {
   }
 
   @Test
+  public void everyOtherSettingIsReadWhileBothSkyTimeSwitchesAreOn() {
+    prefs("skytime_single", true);
+    prefs("skytime_multi", true);
+    prefs("greeting", true);
+    WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
+    assertTrue(((WallpaperRenderer) host.listener).scene2.greeting);
+  }
+
+  @Test
   public void launcherOffsetAndTouchReachTheScene() throws Exception {
     // A launcher on which the wallpaper follows finger drags.
     ComponentName launcher = new ComponentName("com.sec.android.app.launcher", "com.sec.android.app.launcher.Home");
@@ -96,6 +105,16 @@ public class WallpaperStartTest {
     host.render(90);
     assertEquals(0.25f, renderer.offset, 0.0001f);
     assertTrue(blend(renderer) < 0.3f);
+    // A short drag that moves no page leaves the scene following the launcher, even to 0.5.
+    host.engine.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 100, 400, 0));
+    host.render(1);
+    host.engine.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 110, 400, 0));
+    host.render(1);
+    host.engine.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 110, 400, 0));
+    host.render(1);
+    host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -480, 0);
+    host.render(1);
+    assertEquals(0.5f, renderer.offset, 0.0001f);
   }
 
   @Test

@@ -201,18 +201,19 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
         // Any key of the sky-time group rereads the whole group, because the mode and the period
         // times depend on each other. A change to the night time alone, for example, still
         // rebuilds the full period map.
+        skyTime:
         if (settingKey == null || settingKey == SettingKey.skytime_single || settingKey == SettingKey.skytime_multi || settingKey == SettingKey.skytime_single_sky || settingKey == SettingKey.skytime_multi_auto_time || settingKey == SettingKey.skytime_multi_early_dawn_enabled || settingKey == SettingKey.skytime_multi_dawn_enabled || settingKey == SettingKey.skytime_multi_afternoon_enabled || settingKey == SettingKey.skytime_multi_evening_enabled || settingKey == SettingKey.skytime_multi_night_enabled || settingKey == SettingKey.skytime_multi_early_dawn_time || settingKey == SettingKey.skytime_multi_dawn_time || settingKey == SettingKey.skytime_multi_afternoon_time || settingKey == SettingKey.skytime_multi_evening_time || settingKey == SettingKey.skytime_multi_night_time) {
             final boolean singleEnabled = preferences.getBoolean(SettingKey.skytime_single.name(), false);
             // With these defaults, a missing pair reads as single off and multi on, so a fresh
             // install lands in a dynamic mode.
             final boolean multiEnabled = preferences.getBoolean(SettingKey.skytime_multi.name(), true);
 
-            // Single and multi sky time modes must be mutually exclusive; stop reading otherwise.
+            // Single and multi sky time modes must be mutually exclusive; stop reading this group
+            // otherwise.
             if (singleEnabled == multiEnabled) {
-                // Returning here leaves loadPreferences entirely, not just this block. During a
-                // full reload with a null key, none of the settings below are read either, and
-                // skyTimeMode keeps its current value.
-                return;
+                // This leaves only this group, and skyTimeMode keeps its current value. A full
+                // reload with a null key still reads the settings below.
+                break skyTime;
             }
 
             if (singleEnabled) {
