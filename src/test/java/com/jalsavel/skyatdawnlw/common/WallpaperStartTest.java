@@ -70,6 +70,15 @@ public class WallpaperStartTest {
     assertTrue(renderer.scene2.greeting);
   }
 
+  /** A finger down at x = from, moved to x = to and lifted there, a frame after each step. */
+  private static void drag(WallpaperHost host, long time, float from, float to) {
+    int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+    for (int i = 0; i < actions.length; i++) {
+      host.engine.onTouchEvent(MotionEvent.obtain(0, time + 10 * i, actions[i], i == 0 ? from : to, 400, 0));
+      host.render(1);
+    }
+  }
+
   @Test
   public void everyOtherSettingIsReadWhileBothSkyTimeSwitchesAreOn() {
     prefs("skytime_single", true);
@@ -92,12 +101,8 @@ public class WallpaperStartTest {
     WallpaperRenderer renderer = startLoaded(host);
     for (int i = 0; i < 500 && !renderer.isHomeLauncher; i++) Thread.sleep(10);
     // Dragging left by half the scene width moves the view right and snaps to the next quarter.
-    host.engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 400, 0));
-    host.render(1);
-    host.engine.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 160, 400, 0));
-    host.render(1);
-    host.engine.onTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 160, 400, 0));
-    host.render(60);
+    drag(host, 0, 400, 160);
+    host.render(59);
     assertEquals(0.75f, renderer.offset, 0.0001f);
     assertTrue(blend(renderer) > 0.7f);
     // Once the launcher scrolls, the scene follows its offset.
@@ -106,12 +111,7 @@ public class WallpaperStartTest {
     assertEquals(0.25f, renderer.offset, 0.0001f);
     assertTrue(blend(renderer) < 0.3f);
     // A short drag that moves no page leaves the scene following the launcher, even to 0.5.
-    host.engine.onTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 100, 400, 0));
-    host.render(1);
-    host.engine.onTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 110, 400, 0));
-    host.render(1);
-    host.engine.onTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 110, 400, 0));
-    host.render(1);
+    drag(host, 30, 100, 110);
     host.engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, -480, 0);
     host.render(1);
     assertEquals(0.5f, renderer.offset, 0.0001f);
