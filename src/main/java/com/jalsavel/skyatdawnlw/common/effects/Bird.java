@@ -23,13 +23,13 @@ public class Bird {
     private BirdDirection lastMode;
     float minAltitude, maxAltitude;
     ScreenMetrics screen;
-    SettingsManager world;
+    SettingsManager settings;
     
-    public Bird(Context ctx, ScreenMetrics screen, SettingsManager world, 
+    public Bird(Context ctx, ScreenMetrics screen, SettingsManager settings, 
             TextureAtlas atlas) {
         behavior = new BirdAi(this);
         this.screen = screen;
-        this.world = world;
+        this.settings = settings;
         minAltitude = screen.toPixels(250.0F);
         maxAltitude = screen.toPixels(450.0F);
         sprite = new RegionSprites(ctx, atlas, "bird", 
@@ -48,18 +48,17 @@ public class Bird {
     }
     
     public void update(SpriteBatch batch, ViewState state, float delta) {
-        float frequency = world.birdFrequency.chance;
+        float frequency = settings.birdFrequency.chance;
         // A zero or negative frequency turns the bird off entirely: nothing updates or draws, and
         // a pending touch waits.
         if (frequency <= 0) return;
         
-        BirdAi model = behavior;
-        BirdDirection mode = world.birdDirection;
+        BirdDirection mode = settings.birdDirection;
         // A changed direction setting sets offscreen, and nothing moves or draws until spawn
         // runs.
         if (mode != lastMode) {
             lastMode = mode;
-            model.offscreen = true;
+            behavior.offscreen = true;
         }
         
         float threshold = frequency;
@@ -68,21 +67,20 @@ public class Bird {
         if (state.showingAnimation) {
             threshold /= 5f;
         }
-        if (model.offscreen && !state.extras.birdsActive) {
+        if (behavior.offscreen && !state.extras.birdsActive) {
             // When ready is set, the direction is applied without the random roll.
             if (Math.random() < threshold || state.ready) {
-                model.spawn(mode);
+                behavior.spawn(mode);
             }
         }
         
-        if (!model.offscreen) {
-            boolean interactive = world.birdTouch;
-            if (interactive && launchPending) {
+        if (!behavior.offscreen) {
+            if (settings.birdTouch && launchPending) {
                 launchPending = false;
-                model.scatter(targetX, targetY, state);
+                behavior.scatter(targetX, targetY, state);
             }
-            model.checkOffscreen(state);
-            model.draw(batch, state);
+            behavior.checkOffscreen(state);
+            behavior.draw(batch, state);
         }
     }
 

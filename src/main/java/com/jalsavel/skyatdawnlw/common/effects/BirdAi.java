@@ -276,7 +276,7 @@ class BirdAi {
 
         // Movement happens here, not in draw, scaled by the bird speed setting converted to
         // pixels.
-        float dt = bird.screen.toPixels(bird.world.birdSpeed.speed);
+        float dt = bird.screen.toPixels(bird.settings.birdSpeed.speed);
 
         int width = (int) vs.baseX;
         int height = (int) vs.baseY;

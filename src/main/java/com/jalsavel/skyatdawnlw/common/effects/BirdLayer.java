@@ -14,8 +14,8 @@ import com.jalsavel.skyatdawnlw.common.sprite.RegionSprites;
  * Runs greeting birds through a ParticleSwarm. A tap is stored and applied during the next draw.
  */
 public class BirdLayer {
-	SettingsManager scene;
-	ScreenMetrics camera;
+	SettingsManager settings;
+	ScreenMetrics metrics;
 	private RegionSprites birdSprite;
 	private RegionSprites whiteBirdSprite;
 
@@ -26,26 +26,26 @@ public class BirdLayer {
 	private float touchY;
 	private long lastCheck;
 
-	private ParticleSwarm touchTracker = new ParticleSwarm(this);
+	private ParticleSwarm swarm = new ParticleSwarm(this);
 
 	private GreetingKey currentEvent;
 	private BirdTextLoader messages;
 
 
-	public BirdLayer(Context context, SettingsManager scene, ScreenMetrics camera, TextureAtlas textureAtlas) {
-		this.scene = scene;
-		this.camera = camera;
-		birdSprite = new RegionSprites(context, textureAtlas, "bird", 15, camera, 0.5f, 0.5f);
-		whiteBirdSprite = new RegionSprites(context, textureAtlas, "white_bird", 15, camera, 0.5f, 0.5f);
-		messages = new BirdTextLoader(context, camera);
+	public BirdLayer(Context context, SettingsManager settings, ScreenMetrics metrics, TextureAtlas textureAtlas) {
+		this.settings = settings;
+		this.metrics = metrics;
+		birdSprite = new RegionSprites(context, textureAtlas, "bird", 15, metrics, 0.5f, 0.5f);
+		whiteBirdSprite = new RegionSprites(context, textureAtlas, "white_bird", 15, metrics, 0.5f, 0.5f);
+		messages = new BirdTextLoader(context, metrics);
 		refreshEvent();
 	}
 
 	// Select between base bird sprites and white bird sprites depending
 	// on the time of day
-	final RegionSprites pickBirdLayer(ViewState viewState, SettingsManager scene) {
+	final RegionSprites pickBirdSprites(ViewState viewState, SettingsManager settings) {
 		DayPeriod period = viewState.extras.dayPeriod;
-		if (scene.greetingWhiteBirdNight == true &&
+		if (settings.greetingWhiteBirdNight == true &&
 				(period == DayPeriod.NIGHT || period == DayPeriod.EVENING)) {
 			return whiteBirdSprite;
 		}
@@ -66,18 +66,16 @@ public class BirdLayer {
 	 */
 	public void tick() {
 		refreshEvent();
-		ParticleSwarm bt = touchTracker;
-		if (!bt.finished) {
-			if (bt.gathering && bt.greeting != null && !bt.greeting.equals(currentEvent)) {
-				bt.finished = true;
+		if (!swarm.finished) {
+			if (swarm.gathering && swarm.greeting != null && !swarm.greeting.equals(currentEvent)) {
+				swarm.finished = true;
 			}
 		}
 	}
 	
 	public void onTouch(float x, float y, int pointer, int button) {
-		ParticleSwarm bt = touchTracker;
 		// Taps are stored only while the swarm is running.
-		if (!bt.finished) {
+		if (!swarm.finished) {
 			pendingTap = true;
 			this.touchX = x;
 			this.touchY = y;
@@ -87,8 +85,8 @@ public class BirdLayer {
 	// Display the bird animation
 	public void draw(SpriteBatch batch, ViewState viewState, float delta) {
 		// Check if we have time of day messages enabled
-		boolean canRenderMorning = scene.greeting == true;
-		boolean canRenderNight = scene.greetingNight == true;
+		boolean canRenderMorning = settings.greeting == true;
+		boolean canRenderNight = settings.greetingNight == true;
 		if (canRenderMorning == false && canRenderNight == false) {
 			viewState.extras.birdsActive = false;
 			return;
@@ -100,35 +98,34 @@ public class BirdLayer {
 			lastCheck = now;
 		}
 
-		ParticleSwarm bt = touchTracker;
 		GreetingKey greetingLabel = currentEvent;
-		if (bt.finished && !viewState.showingAnimation && !viewState.extras.birdsActive && greetingLabel != null) {
+		if (swarm.finished && !viewState.showingAnimation && !viewState.extras.birdsActive && greetingLabel != null) {
 			com.jalsavel.skyatdawnlw.common.ViewState state = viewState.settings;
 			if (greetingLabel.timeOfDay == TimeOfDay.GOOD_MORNING) {
 				// pageIndex holds the day of the last morning greeting and pageId the last night
 				// one, so one day's value starts each greeting only once.
 				if (canRenderMorning == true && greetingLabel.day != state.pageIndex) {
 					state.pageIndex = greetingLabel.day;
-					bt.reset(greetingLabel, messages.randomMorningPoints(), viewState, scene);
+					swarm.reset(greetingLabel, messages.randomMorningPoints(), viewState, settings);
 				}
 			}
 			else if (greetingLabel.timeOfDay == TimeOfDay.GOOD_NIGHT) {
 				if (canRenderNight == true && greetingLabel.day != state.pageId) {
 					state.pageId = greetingLabel.day;
-					bt.reset(greetingLabel, messages.randomNightPoints(), viewState, scene);
+					swarm.reset(greetingLabel, messages.randomNightPoints(), viewState, settings);
 				}
 			}
 		}
 
 		// birdsActive is written every frame, and is false while greetings are disabled.
-		if (!touchTracker.finished) {
+		if (!swarm.finished) {
 			viewState.extras.birdsActive = true;
 			if (pendingTap) {
 				pendingTap = false;
-				bt.scatter(touchX, touchY, viewState, scene);
+				swarm.scatter(touchX, touchY, viewState, settings);
 			}
-			bt.update(viewState);
-			bt.draw(batch, viewState, scene);
+			swarm.update(viewState);
+			swarm.draw(batch, viewState, settings);
 		}
 		else {
 			viewState.extras.birdsActive = false;

@@ -160,7 +160,7 @@ public class BranchShaker {
         float direction = 1;
         for (Object object : shakeChain) {
             Vector3 tip = (Vector3) object;
-            Bone bone = (Bone) skeleton.getBones().get((int) tip.x);
+            Bone bone = skeleton.getBones().get((int) tip.x);
             // once one bone is bent past its rest angle, the rest swing the other way too
             if (bone.getRotation() > tip.z) {
                 direction = -1;
@@ -184,7 +184,7 @@ public class BranchShaker {
                 0,
             };
             int seq = (int) tip.x;
-            bone = (Bone) skeleton.getBones().get(seq);
+            bone = skeleton.getBones().get(seq);
             BoneData base =
                     (BoneData) skeletonData.getBones().get(seq);
             float distance = Math.abs(bone.getRotation()
@@ -348,7 +348,7 @@ public class BranchShaker {
         boolean chainBroken = false;
         
         Vector3 tip = (Vector3) shake.get(0);
-        Bone bone = (Bone) skeleton.getBones()
+        Bone bone = skeleton.getBones()
                 .get((int) tip.x);
 
         float maxAngle = (float) (Math.atan2(screenY
@@ -365,7 +365,7 @@ public class BranchShaker {
             Vector3 grab = (Vector3) shake
                     .get(i);
             tip = (Vector3) shake.get(0);
-            Bone link = (Bone) skeleton.getBones().get((int) grab.x);
+            Bone link = skeleton.getBones().get((int) grab.x);
 
             float pullAngle = (float) (Math
                     .atan2(screenY - link.getWorldY(), screenX
@@ -425,7 +425,7 @@ public class BranchShaker {
                         - grab.z) > curveLength * 0.7f
                         && next.y == 0) {
                     Bone nl =
-                            (Bone) skeleton.getBones().get(
+                            skeleton.getBones().get(
                                     (int) next.x);
 
                     float dl = (float) (
@@ -450,8 +450,8 @@ public class BranchShaker {
         }
     }
 
-    public void draw(SpriteBatch batch, SkeletonRenderer shader) {
-        shader.draw(batch, skeleton);
+    public void draw(SpriteBatch batch, SkeletonRenderer renderer) {
+        renderer.draw(batch, skeleton);
     }
 
     public void setLooping(boolean mode) {
@@ -468,11 +468,11 @@ public class BranchShaker {
 
         // The amplitude is drawn from [variance, boost] degrees. When mirrored, integer halving
         // turns 3 and 1 into 1 and 0.
-        int cnst1 = boost;
-        int cnst2 = variance;
+        int maxAmplitude = boost;
+        int minAmplitude = variance;
         if (mirrored) {
-            cnst1 = boost / 2;
-            cnst2 = variance / 2;
+            maxAmplitude = boost / 2;
+            minAmplitude = variance / 2;
         }
         Array tracks =
             new Array();
@@ -488,18 +488,17 @@ public class BranchShaker {
                 new RotateTimeline(22);
             extraTimeline.setBoneIndex(i);
 
-            float offset0 = random.nextInt(cnst1
-                    - cnst2 + 1)
-                    + cnst2;
+            float amplitude = random.nextInt(maxAmplitude
+                    - minAmplitude + 1)
+                    + minAmplitude;
             
             BoneData base =
-                    (BoneData) skeletonData.getBones().get(i);
+                    skeletonData.getBones().get(i);
             // Bones whose name contains "branch" sway at half amplitude.
             if (base.getName().contains("branch")) {
-                offset0 /= 2f;
+                amplitude /= 2f;
             }
 
-            float offset = offset0;
             int blur = 10;
             blur = random.nextInt(blur);
             // decaying sway, cut off after a random number of frames
@@ -513,7 +512,7 @@ public class BranchShaker {
                             * ((float) ((22 - 1 - blur) - f)
                             / (22 - 1 - blur))
                     : 0f;
-                float angle = multiplier * offset;
+                float angle = multiplier * amplitude;
 
                 if (!blowsLeft) {
                     angle = -angle;
@@ -525,19 +524,19 @@ public class BranchShaker {
             tracks.add(extraTimeline);
             
             // One random bone may shed leaves from a point half of base.getLength() from its screen
-            // position. The count is (int)(offset0 / 2 + 0 or 1); for example, offset0 3 gives 1
+            // position. The count is (int)(amplitude / 2 + 0 or 1); for example, amplitude 3 gives 1
             // or 2.
             if (i == leafBone && leavesEnabled) {
-                Bone bone = (Bone) skeleton.getBones().get(i);
+                Bone bone = skeleton.getBones().get(i);
                 float rotation = bone.getRotation();
                 float x = bone.getWorldX() - base.getLength() / 2f
                         * (float) Math.sin(rotation * (Math.PI / 180));
                 float y = bone.getWorldY() + base.getLength() / 2f
                         * (float) Math.cos(rotation * (Math.PI / 180));
-                int leaves = (int) (offset0 / 2f + random.nextInt(2));
+                int leaves = (int) (amplitude / 2f + random.nextInt(2));
                 if (leaves > 0) {
                     effects.spawn(x, y, leaves,
-                            (blowsLeft ? -15 : 15) * cnst1);
+                            (blowsLeft ? -15 : 15) * maxAmplitude);
                 }
             }
         }
@@ -565,7 +564,7 @@ public class BranchShaker {
 
         Vector3 grab = (Vector3) shake.get(0);
         int parent = (int) grab.x;
-        Bone bone = (Bone) skeleton.getBones().get(parent);
+        Bone bone = skeleton.getBones().get(parent);
         BoneData base =
                 (BoneData) skeletonData.getBones().get(parent);
 
@@ -584,9 +583,8 @@ public class BranchShaker {
                         * 5 : windStrength * 5);
         // Drift is half the degrees the grabbed bone moved from its grab rotation, truncated.
         // Anything under 3 (under 6°) gives no sparks.
-        int drift = (int) (Math.abs(((Bone) skeleton.getBones()
-                .get(parent)).getRotation() - grab.z) / 2
-                + 0);
+        int drift = (int) (Math.abs(skeleton.getBones()
+                .get(parent).getRotation() - grab.z) / 2);
         if (drift < 3) {
             drift = 0;
         }
@@ -636,7 +634,7 @@ public class BranchShaker {
             }
 
             int shakeId = skeletonData.findBone(skeletonData.findSlot(hit.getName()).getBoneData().getName()).getIndex();
-            Bone bone = (Bone) skeleton.getBones().get(shakeId);
+            Bone bone = skeleton.getBones().get(shakeId);
             float rotation = bone.getRotation();
 
             float angle = (float) (Math.atan2(screenY

@@ -110,7 +110,7 @@ class DeerWalk {
 
     void update(ViewState vs) {
 
-        final float dt = layer.settings.deerSpeed.speed;
+        final float speed = layer.settings.deerSpeed.speed;
         float landscapeWidth = layer.landscape.totalWidth;
         int height = (int) vs.baseY;
         RegionSprites sprites = layer.sprite;
@@ -124,7 +124,7 @@ class DeerWalk {
 
         for(int i = 0; i < count; i++) {
             DeerRunner runner = runners[i];
-            runner.pathPos +=  runner.direction * dt;
+            runner.pathPos +=  runner.direction * speed;
 
             // Passing an end wraps to the other end.
             if(runner.direction > 0 && runner.pathPos > layer.pathLength) {

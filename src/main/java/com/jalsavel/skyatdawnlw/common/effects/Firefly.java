@@ -22,8 +22,8 @@ class Firefly implements Runnable {
 	private Vector2 pathPoint;
 	private int regenCount;
 	private CurvePath pathBuilder;
-	private ArrayList pathPoints;
-	private ArrayList path;
+	private ArrayList<Vector2> pathPoints;
+	private ArrayList<Vector2> path;
 	float flightSpeed;
 	float timeStep;
 	float bendCos;
@@ -142,13 +142,13 @@ class Firefly implements Runnable {
 		prevAngleFactor = 1;
 		angleFactor = 1;
 		// Landscape allows smaller, fainter flies (0.2 to 1.0) than portrait (0.7 to 1.0).
-		if (layer.camera.landscape) {
+		if (layer.metrics.landscape) {
 			scale = MathUtils.random(0.2f, 1.0f);
 		}
 		else {
 			scale = MathUtils.random(0.7f, 1.0f);
 		}
-		worldScale = layer.camera.scale;
+		worldScale = layer.metrics.scale;
 		maxSpeed = worldScale * 100;
 		scareRadius = worldScale * 100;
 		// Bigger flies move faster. For example, scale 0.5 and worldScale 2 adds 20 to every
@@ -158,8 +158,8 @@ class Firefly implements Runnable {
 		frequency = MathUtils.random(10, 12);
 		setArea(area);;
 		setSpeedScale(speedScaleMod);
-		path = new ArrayList();
-		pathPoints = new ArrayList();
+		path = new ArrayList<>();
+		pathPoints = new ArrayList<>();
 		schedule();
 	}
 	
@@ -233,10 +233,10 @@ class Firefly implements Runnable {
 						path.set(0, new Vector2(posX, posY));
 					}
 					else {
-						pointVect.set(((Vector2)path.get(i)).x - pathMid.x, ((Vector2)path.get(i)).y - pathMid.y);
+						pointVect.set(path.get(i).x - pathMid.x, path.get(i).y - pathMid.y);
 						pointVect.rotate(180.0f);
 						pointVect.set(pointVect.x + pathMid.x, pointVect.y + pathMid.y);							
-						((Vector2)path.get(i)).set(pointVect.x, pointVect.y);
+						path.get(i).set(pointVect.x, pointVect.y);
 					}
 				}
 			}
@@ -318,8 +318,8 @@ class Firefly implements Runnable {
 		else {
 			// stepCount starts at 0, so the first update plans a step batch.
 			if (stepIndex == stepCount) {
-				stepX = ((Vector2)path.get(pathIndex + 1)).x - ((Vector2)path.get(pathIndex)).x;
-				stepY = ((Vector2)path.get(pathIndex + 1)).y - ((Vector2)path.get(pathIndex)).y;
+				stepX = path.get(pathIndex + 1).x - path.get(pathIndex).x;
+				stepY = path.get(pathIndex + 1).y - path.get(pathIndex).y;
 				
 				// Check for swooping
 				int segmentStage = pathIndex % 4;
@@ -327,9 +327,9 @@ class Firefly implements Runnable {
 				// and bend checks read +4 and +8.
 				if (pathIndex % 4 == 0 && pathIndex + 8 < path.size()) {
 					float glideMinDist = area.width / 5.0f;
-					if (scared == false && Vector2.len(((Vector2)path.get(pathIndex + 4)).x - ((Vector2)path.get(pathIndex)).x, ((Vector2)path.get(pathIndex + 4)).y - ((Vector2)path.get(pathIndex)).y) > glideMinDist) {
-						targetDx = ((Vector2)path.get(pathIndex + 4)).x - ((Vector2)path.get(pathIndex)).x;
-						targetDy = ((Vector2)path.get(pathIndex + 4)).y - ((Vector2)path.get(pathIndex)).y;
+					if (scared == false && Vector2.len(path.get(pathIndex + 4).x - path.get(pathIndex).x, path.get(pathIndex + 4).y - path.get(pathIndex).y) > glideMinDist) {
+						targetDx = path.get(pathIndex + 4).x - path.get(pathIndex).x;
+						targetDy = path.get(pathIndex + 4).y - path.get(pathIndex).y;
 						Vector2 glideDir = new Vector2(targetDx, targetDy);
 						targetLen = glideDir.len();
 						dirX = targetDx / targetLen;
@@ -343,8 +343,8 @@ class Firefly implements Runnable {
 						}
 					}
 							
-					backVec = new Vector2(((Vector2)path.get(pathIndex)).x - ((Vector2)path.get(pathIndex + 4)).x, ((Vector2)path.get(pathIndex)).y - ((Vector2)path.get(pathIndex + 4)).y);
-					forwardVec = new Vector2(((Vector2)path.get(pathIndex + 8)).x - ((Vector2)path.get(pathIndex + 4)).x, ((Vector2)path.get(pathIndex + 8)).y - ((Vector2)path.get(pathIndex + 4)).y);
+					backVec = new Vector2(path.get(pathIndex).x - path.get(pathIndex + 4).x, path.get(pathIndex).y - path.get(pathIndex + 4).y);
+					forwardVec = new Vector2(path.get(pathIndex + 8).x - path.get(pathIndex + 4).x, path.get(pathIndex + 8).y - path.get(pathIndex + 4).y);
 					// angleFactor is the bend angle over pi, from 0 to 1. A straight line gives 1
 					// (full speed), a right angle 0.5, and a sharp turn near 0.
 					bendCos = backVec.dot(forwardVec) / (backVec.len() * forwardVec.len());
@@ -420,7 +420,7 @@ class Firefly implements Runnable {
 	 * scareVec and then rejoins its path.
 	 */
 	private void initializeScarePath(Vector2 currentPos) {
-		ArrayList scarePathPoints = this.pathPoints;
+		ArrayList<Vector2> scarePathPoints = this.pathPoints;
 		scarePathPoints.clear();
 		scarePathPoints.add(new Vector2(posX, posY));
 		
@@ -439,7 +439,7 @@ class Firefly implements Runnable {
 		}	
 		
 		for (int i = 1; i < 21; i++) {				
-			scarePathPoints.add(new Vector2(((Vector2)scarePathPoints.get(i - 1)).x + scareVec.x * 0.05f, ((Vector2)scarePathPoints.get(i - 1)).y + scareVec.y * 0.05f));
+			scarePathPoints.add(new Vector2(scarePathPoints.get(i - 1).x + scareVec.x * 0.05f, scarePathPoints.get(i - 1).y + scareVec.y * 0.05f));
 		}		
 		path.addAll(pathIndex, scarePathPoints);
 		resetFlight();

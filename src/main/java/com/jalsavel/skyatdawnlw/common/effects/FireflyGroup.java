@@ -12,22 +12,20 @@ import java.util.ArrayList;
  */
 class FireflyGroup {
 	final FireflyLayer layer;
-	private final ArrayList fireflies;
+	private final ArrayList<Firefly> fireflies;
 	private final Rectangle area;
 	private int count;
 	private final float spread;
 	FireflyGroup(FireflyLayer layer, Rectangle area, float spread) {
 		this.layer = layer;
-		this.fireflies = new ArrayList();
+		this.fireflies = new ArrayList<>();
 		this.count = 0;	
 		this.area = area;
 		this.spread = spread;
 	}
 
 	public void updateFireflies(float timeElapsed) {
-		Firefly fly;
-		for (Object obj : this.fireflies) {
-			fly = (Firefly)obj;
+		for (Firefly fly : this.fireflies) {
 			if (fly.enabled) {
 				fly.update(timeElapsed);
 			}
@@ -36,9 +34,7 @@ class FireflyGroup {
 
 	// Set fireflies to flee from user
 	public void scareFireflies(float x, float y) {
-		Firefly fly;
-		for (Object obj : this.fireflies) {
-			fly = (Firefly)obj;
+		for (Firefly fly : this.fireflies) {
 			fly.scare(x, y);
 		}
 	}	
@@ -46,15 +42,15 @@ class FireflyGroup {
 	// Set the number of fireflies we will draw per frame
 	public void setCount(int count) {
 		// Growing shows every fly first, then creates missing ones at the current speed.
-		// layer.skyState must be non-null here.
+		// layer.fireflySpeed must be non-null here.
 		if (count > this.count) {
-			for (Object obj : fireflies) {
-				((Firefly)obj).setVisible(true);
+			for (Firefly fly : fireflies) {
+				fly.setVisible(true);
 			}
 			int visibleCount = fireflies.size();
 			if (count > visibleCount) {
 				int neededFireflies = count - visibleCount;
-				float speedScale = layer.skyState.speed;
+				float speedScale = layer.fireflySpeed.speed;
 				for (int i = 0; i < neededFireflies; i++) {
 					Firefly fly = new Firefly(layer, area, speedScale);
 					fireflies.add(fly);
@@ -64,7 +60,7 @@ class FireflyGroup {
 				Firefly fly;
 				int extraFireflies = visibleCount - count;
 				for (int i = 0; i < extraFireflies; i++) {
-					fly = (Firefly)fireflies.get(i);
+					fly = fireflies.get(i);
 					fly.setVisible(false);							
 				}
 			}
@@ -75,7 +71,7 @@ class FireflyGroup {
 			int extraFireflies = fireflies.size() - count;
 			Firefly fly;
 			for (int i = 0; i < extraFireflies; i++) {
-				fly = (Firefly)fireflies.get(i);
+				fly = fireflies.get(i);
 				fly.setVisible(false);							
 			}		
 		}
@@ -85,19 +81,17 @@ class FireflyGroup {
 	public void drawGroup(SpriteBatch batch, ViewState viewState, float delta, float offset) {
 		// spread times sway gives this group's parallax shift.
 		float xOffset = offset + (layer.sway * spread);
-		Firefly fly;
-		for (Object obj : fireflies) {
-			fly = (Firefly)obj;
+		for (Firefly fly : fireflies) {
 			if (fly.enabled) {
 				fly.draw(batch, delta, xOffset);
 			}
 		}
 	}	
 
-	public void applySky(FireflySpeed state) {
+	public void applySpeed(FireflySpeed state) {
 		float speedScale = state.speed;
-		for (Object obj : this.fireflies) {
-			((Firefly)obj).setSpeedScale(speedScale);
+		for (Firefly fly : this.fireflies) {
+			fly.setSpeedScale(speedScale);
 		}
 	}
 }

@@ -24,70 +24,70 @@ public class FireflyLayer {
 	private final FireflyGroup rightLowerGroup;
 	final TextureRegion fireflyRegion;
 	final ExecutorService executor;
-	final ScreenMetrics camera;	
+	final ScreenMetrics metrics;	
 	float sway;
-	private final SettingsManager game;		
-	private final Landscape screen;
+	private final SettingsManager settings;		
+	private final Landscape landscape;
 	
-	private FireflyAmount lightState = null; // Control state of fireflies
-	FireflySpeed skyState = null; // Control state of fireflies
+	private FireflyAmount fireflyAmount = null; // Control state of fireflies
+	FireflySpeed fireflySpeed = null; // Control state of fireflies
 
-	public FireflyLayer(SettingsManager game, Landscape screen, TreeScene treeScene, ScreenMetrics camera, TextureAtlas atlas) {
-		this.game = game;
-		this.camera = camera;
-		this.screen = screen;
-		this.executor = game.taskExecutor.executor;
+	public FireflyLayer(SettingsManager settings, Landscape landscape, TreeScene treeScene, ScreenMetrics metrics, TextureAtlas atlas) {
+		this.settings = settings;
+		this.metrics = metrics;
+		this.landscape = landscape;
+		this.executor = settings.taskExecutor.executor;
 		this.fireflyRegion = atlas.findRegion("firefly");
 
 		// Set up firefly bounding boxes
 		float[][] treeOffsets = treeScene.getTreeOffsets();
 		// Left and right groups share a rectangle and differ only in sway factor, plus or minus
-		// 0.2 of the width beyond the camera. For example, 1440 total and 720 camera gives -144
+		// 0.2 of the width beyond the screen. For example, 1440 total and 720 screen gives -144
 		// and +144.
-		float leftPositionAdj = (screen.totalWidth - camera.width) * -0.2f;
-		float rightPositionAdj = (screen.totalWidth - camera.width) * 0.2f;
-		float radius = camera.toPixels(70);
-		float centerX = camera.toPixels(0);
-		float centerY = camera.toPixels(280);
-		float bottomAdj = camera.toPixels(350);
+		float leftPositionAdj = (landscape.totalWidth - metrics.width) * -0.2f;
+		float rightPositionAdj = (landscape.totalWidth - metrics.width) * 0.2f;
+		float radius = metrics.toPixels(70);
+		float centerX = metrics.toPixels(0);
+		float centerY = metrics.toPixels(280);
+		float bottomAdj = metrics.toPixels(350);
 		Rectangle upperFireflyRegion = new Rectangle(treeOffsets[0][0] - centerY, treeOffsets[0][1] + centerX, centerY + bottomAdj, radius);
 		leftUpperGroup = new FireflyGroup(this, upperFireflyRegion, leftPositionAdj);
 		rightUpperGroup = new FireflyGroup(this, upperFireflyRegion, rightPositionAdj);
 
-		radius = camera.toPixels(100);
-		centerX = camera.toPixels(10);
-		bottomAdj = camera.toPixels(350);
-		float topLimit = camera.toPixels(280);
+		radius = metrics.toPixels(100);
+		centerX = metrics.toPixels(10);
+		bottomAdj = metrics.toPixels(350);
+		float topLimit = metrics.toPixels(280);
 		Rectangle lowerFireflyRegion = new Rectangle(treeOffsets[1][0] - bottomAdj, treeOffsets[1][1] + centerX,
 				bottomAdj + topLimit, radius);
 		leftLowerGroup = new FireflyGroup(this, lowerFireflyRegion, leftPositionAdj);
 		rightLowerGroup = new FireflyGroup(this, lowerFireflyRegion, rightPositionAdj);
 		
-		// setSkyState finds no fireflies here, so it only matters once groups fill.
-		FireflySpeed currentSkyState = game.fireflySpeed;
-		setSkyState(currentSkyState);
-		// skyState must be set before setLightState, because setCount reads layer.skyState.speed
-		// when it creates fireflies.
-		skyState = currentSkyState;
-		FireflyAmount currentLightState = game.fireflyAmount;
-		setLightState(currentLightState);
-		lightState = currentLightState;		
+		// setFireflySpeed finds no fireflies here, so it only matters once groups fill.
+		FireflySpeed currentSpeed = settings.fireflySpeed;
+		setFireflySpeed(currentSpeed);
+		// fireflySpeed must be set before setFireflyAmount, because setCount reads
+		// layer.fireflySpeed.speed when it creates fireflies.
+		fireflySpeed = currentSpeed;
+		FireflyAmount currentAmount = settings.fireflyAmount;
+		setFireflyAmount(currentAmount);
+		fireflyAmount = currentAmount;		
 	}
 
 	public void release() {
 
 	}
 	
-	public void update(float x, float y, int pointer, int button) {
+	public void scareFireflies(float x, float y, int pointer, int button) {
 		// Touches are dropped while fireflies are hidden or touch is off. nightActive holds the
 		// result of the last drawFireflies call.
-		if (nightActive == false || game.fireflyTouch == false) {
+		if (nightActive == false || settings.fireflyTouch == false) {
 			return;
 		}		
-		// Brings the touch into drawing space: add the scroll offset and flip y against the camera
+		// Brings the touch into drawing space: add the scroll offset and flip y against the screen
 		// height.
-		x += screen.offset;
-		y = camera.height - y;
+		x += landscape.offset;
+		y = metrics.height - y;
 		leftUpperGroup.scareFireflies(x, y);
 		rightUpperGroup.scareFireflies(x, y);
 		leftLowerGroup.scareFireflies(x, y);		
@@ -99,10 +99,10 @@ public class FireflyLayer {
 		// Reset every frame; drawRearFireflies checks it, so drawFireflies must run first in a
 		// frame.
 		nightActive = false;
-		if (game.enableFirefly == false || viewState.showingAnimation == true || viewState.extras.birdsActive == true) {
+		if (settings.enableFirefly == false || viewState.showingAnimation == true || viewState.extras.birdsActive == true) {
 			return;
 		}
-		if (game.displaySnow == true) {
+		if (settings.displaySnow == true) {
 			return;
 		}
 		if (viewState.extras.dayPeriod != DayPeriod.EVENING &&
@@ -112,30 +112,30 @@ public class FireflyLayer {
 		nightActive = true;
 		
 		// Update settings if changed
-		if (skyState != game.fireflySpeed) {
-			FireflySpeed currentSkyState = game.fireflySpeed;
-			setSkyState(currentSkyState);
-			skyState = currentSkyState;
+		if (fireflySpeed != settings.fireflySpeed) {
+			FireflySpeed currentSpeed = settings.fireflySpeed;
+			setFireflySpeed(currentSpeed);
+			fireflySpeed = currentSpeed;
 		}		
-		if (lightState != game.fireflyAmount) {
-			FireflyAmount currentLightState = game.fireflyAmount;			
-			setLightState(currentLightState);
-			lightState = currentLightState;
+		if (fireflyAmount != settings.fireflyAmount) {
+			FireflyAmount currentAmount = settings.fireflyAmount;			
+			setFireflyAmount(currentAmount);
+			fireflyAmount = currentAmount;
 		}
 		
 		// Zero at blend 0.5, and from -0.5 to +0.5 times the parallax factor at the ends.
-		sway = (viewState.blend - 0.5f) * game.parallaxAmount.amount;		
+		sway = (viewState.blend - 0.5f) * settings.parallaxAmount.amount;		
 		
 		leftUpperGroup.updateFireflies(delta);
 		leftLowerGroup.updateFireflies(delta);
 		
-		float xOffset = -screen.offset;
+		float xOffset = -landscape.offset;
 		leftUpperGroup.drawGroup(batch, viewState, delta, xOffset);		
 		leftLowerGroup.drawGroup(batch, viewState, delta, xOffset);
 	}
 
 
-	public void setLightState(FireflyAmount state) {
+	public void setFireflyAmount(FireflyAmount state) {
 		int fireflyCount = state.amount;
 		// Splits 20/30/20/30 percent with truncation. For example, 25 gives 5, 7, 5, 7, which is
 		// 24 in all.
@@ -145,11 +145,11 @@ public class FireflyLayer {
 		rightLowerGroup.setCount((int) (0.3f * fireflyCount));
 	}
 
-	public void setSkyState(FireflySpeed state) {
-		leftUpperGroup.applySky(state);
-		rightUpperGroup.applySky(state);
-		leftLowerGroup.applySky(state);
-		rightLowerGroup.applySky(state);
+	public void setFireflySpeed(FireflySpeed state) {
+		leftUpperGroup.applySpeed(state);
+		rightUpperGroup.applySpeed(state);
+		leftLowerGroup.applySpeed(state);
+		rightLowerGroup.applySpeed(state);
 	}	
 
 	public void drawRearFireflies(SpriteBatch batch, ViewState viewState, float delta) {
@@ -160,7 +160,7 @@ public class FireflyLayer {
 		rightUpperGroup.updateFireflies(delta);
 		rightLowerGroup.updateFireflies(delta);
 
-		float xOffset = -screen.offset;
+		float xOffset = -landscape.offset;
 		rightUpperGroup.drawGroup(batch, viewState, delta, xOffset);
 		rightLowerGroup.drawGroup(batch, viewState, delta, xOffset);
 	}	

@@ -16,7 +16,7 @@ public class Landscape {
   private static final float HILL_SCALE = 1.0526316f;
   private ScreenMetrics metrics;
   final float baseline;
-  private final float width;
+  private final float hillY;
   private SpriteFrame lastHill;
   private SpriteFrame firstHill;
   private SpriteFrame[] hills;
@@ -29,13 +29,13 @@ public class Landscape {
   float offset;
   public float hillWidth;
   private final boolean landscape;
-  private boolean flipped;
+  private boolean smoothScroll;
 
 
-  public Landscape(Context context, ScreenMetrics metrics, SettingsManager settings, TextureAtlas atlas, boolean immutable) {
+  public Landscape(Context context, ScreenMetrics metrics, SettingsManager settings, TextureAtlas atlas, boolean smoothScroll) {
     this.metrics = metrics;
     this.settings = settings;
-    flipped = immutable;
+    this.smoothScroll = smoothScroll;
     // landscape is true when the screen is narrower than it is tall.
     landscape = metrics.width < metrics.height;
 
@@ -55,15 +55,15 @@ public class Landscape {
       scale = 1;
     }
 
-    // width holds labelY, the vertical position the hills are drawn at.
-    width = metrics.labelY;
+    // hillY holds labelY, the vertical position the hills are drawn at.
+    hillY = metrics.labelY;
     baseline = metrics.labelTop;
 
-    offsetLimit = width;
+    offsetLimit = hillY;
     totalWidth = (int) (hillWidth * scale);
 
     blackDot = new SpriteFrame(context, atlas, "blackdot", metrics,
-        (float) 100 / 100, (float) 100 / 100);
+        1, 1);
 
     hills = new SpriteFrame[4];
     int i = 0;
@@ -90,9 +90,9 @@ public class Landscape {
     // With factor 0 the view stays fixed at the midpoint.
     float offset = (factor * (blend - 0.5f) + 0.5f) * (totalWidth - viewState.width);
 
-    if (!flipped) {
-      // The +1 - 1 cancels, so this only truncates the offset toward zero to whole pixels.
-      offset = (int) offset + 1 - 1;
+    if (!smoothScroll) {
+      // Truncates the offset toward zero to whole pixels.
+      offset = (int) offset;
     }
     this.offset = offset;
   }
@@ -105,7 +105,7 @@ public class Landscape {
     final SpriteFrame[] hills = this.hills;
 
     float x = -offset;
-    float y = width;
+    float y = hillY;
     SpriteFrame spriteFrame;
 
     if (!landscape) {

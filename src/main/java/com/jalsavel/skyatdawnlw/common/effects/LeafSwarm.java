@@ -102,8 +102,8 @@ class LeafSwarm {
 		float orX = wallX - owner.baseX;
 		float orY = wallY;
 
-		float fWidth = (float)sprite.width;
-		float fHeight = (float)sprite.height;
+		float fWidth = sprite.width;
+		float fHeight = sprite.height;
 
 		float mar = margin;
 
@@ -146,10 +146,10 @@ class LeafSwarm {
 		}
 
 		// With count 0 the bounds stay infinite, and the range checks below return early.
-		float minX = (float)Double.POSITIVE_INFINITY;
-		float minY = (float)Double.POSITIVE_INFINITY;
-		float maxX = (float)Double.NEGATIVE_INFINITY;
-		float maxY = (float)Double.NEGATIVE_INFINITY;
+		float minX = Float.POSITIVE_INFINITY;
+		float minY = Float.POSITIVE_INFINITY;
+		float maxX = Float.NEGATIVE_INFINITY;
+		float maxY = Float.NEGATIVE_INFINITY;
 
 		for (int i = 0; i < count; ++i){
 			Leaf leaf = leaves[i];
@@ -259,7 +259,7 @@ class LeafSwarm {
 
 	void update(ViewState state){
 		// The bird speed in pixels is used as every leaf's time step.
-		float width = owner.screen.toPixels(owner.world.birdSpeed.speed);
+		float timeStep = owner.screen.toPixels(owner.settings.birdSpeed.speed);
 
 		int w = (int)state.baseX;
 		int h = (int)state.baseY;
@@ -278,7 +278,7 @@ class LeafSwarm {
 		for (int i = 0; i < count; ++i){
 			Leaf leaf = leaves[i];
 
-			leaf.update(width);
+			leaf.update(timeStep);
 
 			float x = leaf.x + baseX;
 			float y = leaf.y;

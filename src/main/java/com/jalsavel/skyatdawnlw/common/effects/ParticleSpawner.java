@@ -18,8 +18,8 @@ public class ParticleSpawner {
 
     private float offset;
     private Random random = new Random();
-    private LinkedList pool = new LinkedList();
-    private ArrayList active = new ArrayList();
+    private LinkedList<ParticleEffect> pool = new LinkedList<>();
+    private ArrayList<ParticleEffect> active = new ArrayList<>();
 
     public ParticleSpawner(ScreenMetrics screen, ParticleEffect prototype) {
 
@@ -28,8 +28,6 @@ public class ParticleSpawner {
 
     private void createEffects(ParticleEffect prototype, ScreenMetrics screen) {
         final int count = 5;
-        LinkedList pool = this.pool;
-        Random random = this.random;
         final float scale = screen.scale;
         final float scaleMin = 6f * scale;
         final float scaleMax = 9f * scale;
@@ -73,7 +71,7 @@ public class ParticleSpawner {
     /**
      * Returns the live list; finished effects stay in it until the next spawn.
      */
-    public ArrayList getActive() {
+    public ArrayList<ParticleEffect> getActive() {
         return active;
     }
 
@@ -84,9 +82,9 @@ public class ParticleSpawner {
     public void setOffset(float offset) {
         if(offset != this.offset) {
             float dx = offset - this.offset;
-            for(ParticleEffect effect: ((ArrayList<ParticleEffect>) active)) {
+            for(ParticleEffect effect: active) {
                 if(!effect.isComplete()) {
-                    effect.setPosition(((ParticleEmitter)effect.getEmitters().get(0)).getX() + dx, ((ParticleEmitter)effect.getEmitters().get(0)).getY());
+                    effect.setPosition(effect.getEmitters().get(0).getX() + dx, effect.getEmitters().get(0).getY());
                 }
             }
 
@@ -95,12 +93,9 @@ public class ParticleSpawner {
     }
 
     public void spawn(float x, float y, int count, int windRange) {
-        LinkedList pool = this.pool;
-        ArrayList active = this.active;
-
-        ArrayList stay = new ArrayList();
+        ArrayList<ParticleEffect> stay = new ArrayList<>();
         // Finished effects go back to the pool before one is taken.
-        for(ParticleEffect effect: ((ArrayList<ParticleEffect>)active)) {
+        for(ParticleEffect effect: active) {
             if(effect.isComplete()) {
                 pool.add(effect);
             } else {
@@ -111,7 +106,7 @@ public class ParticleSpawner {
         active.addAll(stay);
 
         if(!pool.isEmpty()) {
-            ParticleEffect effect = (ParticleEffect) pool.poll();
+            ParticleEffect effect = pool.poll();
             Array<ParticleEmitter> emitters = effect.getEmitters();
 
             int left = count;
@@ -138,7 +133,7 @@ public class ParticleSpawner {
     }
 
     public void draw(SpriteBatch batch, float dt) {
-        for (ParticleEffect effect : (ArrayList<ParticleEffect>) getActive()) {
+        for (ParticleEffect effect : getActive()) {
             effect.draw(batch, dt);
         }
     }

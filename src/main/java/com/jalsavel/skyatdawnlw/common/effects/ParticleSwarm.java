@@ -24,10 +24,10 @@ class ParticleSwarm {
   public boolean scattering;
   public long startTime;
   GreetingKey greeting;
-  final BirdLayer layout;
+  final BirdLayer owner;
 
-  ParticleSwarm(BirdLayer layout) {
-    this.layout = layout;
+  ParticleSwarm(BirdLayer owner) {
+    this.owner = owner;
     // The swarm starts finished, so scatter does nothing until reset has loaded points.
     finished = true;
   }
@@ -51,10 +51,10 @@ class ParticleSwarm {
 
     final SpringMotion[] particles = this.particles;
     final int count = this.count;
-    RegionSprites layer = layout.pickBirdLayer(viewState, settings);
+    RegionSprites sprites = owner.pickBirdSprites(viewState, settings);
 
-    final float width = layer.width;
-    final float height = layer.height;
+    final float width = sprites.width;
+    final float height = sprites.height;
     float minX = Float.POSITIVE_INFINITY;
     float minY = Float.POSITIVE_INFINITY;
     float maxX = Float.NEGATIVE_INFINITY;
@@ -130,12 +130,12 @@ class ParticleSwarm {
    * @param viewState current view state
    */
   public void update(ViewState viewState) {
-    final float delta = layout.camera.toPixels(layout.scene.birdSpeed.speed);
+    final float delta = owner.metrics.toPixels(owner.settings.birdSpeed.speed);
 
     int width = (int) viewState.baseX;
     int height = (int) viewState.baseY;
 
-    RegionSprites sprite = layout.pickBirdLayer(viewState, layout.scene);
+    RegionSprites sprite = owner.pickBirdSprites(viewState, owner.settings);
     int swidth = sprite.width;
     int sheight = sprite.height;
 
@@ -182,7 +182,7 @@ class ParticleSwarm {
   void reset(GreetingKey greeting, float[] points, ViewState viewState, SettingsManager settings) {
     this.greeting = greeting;
 
-    RegionSprites layer = layout.pickBirdLayer(viewState, settings);
+    RegionSprites sprites = owner.pickBirdSprites(viewState, settings);
 
     int length = points.length;
     // An odd trailing value in points is ignored.
@@ -208,7 +208,7 @@ class ParticleSwarm {
     // Only a fresh array gets new objects. Reused entries are reset field by field below.
     if (update) {
       for (int i = 0; i < particleCount; i++) {
-        particles[i] = new SpringMotion(layout);
+        particles[i] = new SpringMotion(owner);
       }
     }
 
@@ -216,7 +216,7 @@ class ParticleSwarm {
     for (int i = 0; i < particleCount; i++) {
       final SpringMotion spring = particles[i];
       // A random starting frame keeps the birds flapping out of step.
-      spring.index = (int) (layer.frameCount * Math.random());
+      spring.index = (int) (sprites.frameCount * Math.random());
       spring.x = points[pi++];
       spring.y = points[pi++];
       spring.velocityX = spring.velocityY = 0;
@@ -238,10 +238,10 @@ class ParticleSwarm {
    */
   void draw(SpriteBatch batch, ViewState viewState, SettingsManager settings) {
 
-    RegionSprites layer = layout.pickBirdLayer(viewState, settings);
+    RegionSprites sprites = owner.pickBirdSprites(viewState, settings);
 
-    int width = layer.width;
-    int height = layer.height;
+    int width = sprites.width;
+    int height = sprites.height;
     int fullWidth = viewState.width;
     int fullHeight = viewState.height;
 
@@ -259,14 +259,14 @@ class ParticleSwarm {
       if (y >= fullHeight || height + y <= 0 || x >= fullWidth || width + x <= 0) {
         // skip if offscreen
       } else if (pa.velocityX >= 0) {
-        layer.draw(batch, pa.index, x, y);
+        sprites.draw(batch, pa.index, x, y);
       } else {
-        layer.drawFlipped(batch, pa.index, x, y);
+        sprites.drawFlipped(batch, pa.index, x, y);
       }
 
       // The frame advances even for birds that are off screen.
       pa.index++;
-      if (pa.index >= layer.frameCount) {
+      if (pa.index >= sprites.frameCount) {
         pa.index = 0;
       }
     }

@@ -10,15 +10,15 @@ import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 
 public class SceneryLayer {
 	private SettingsManager settings;
-	private SnowEffect treeScene;
+	private SnowEffect snow;
 
 
 	
-	public SceneryLayer(Context context, Landscape camera, WindTimer wind,
-						ScreenMetrics viewport, SettingsManager settings,
+	public SceneryLayer(Context context, Landscape landscape, WindTimer wind,
+						ScreenMetrics metrics, SettingsManager settings,
 						TextureAtlas treeAtlas, AssetManager assetManager) {
 		this.settings = settings;
-		this.treeScene = new SnowEffect(context, camera, wind, viewport, settings, assetManager);
+		this.snow = new SnowEffect(context, landscape, wind, metrics, settings, assetManager);
 	}
 
 	/**
@@ -36,8 +36,8 @@ public class SceneryLayer {
 	/**
 	 * Each call spawns one sparkle at the given screen point.
 	 */
-	public void updatePosition(float screenX, float screenY, int pointer, int button) {
-		treeScene.spawnSparkle(screenX, screenY);
+	public void onTouch(float screenX, float screenY, int pointer, int button) {
+		snow.spawnSparkle(screenX, screenY);
 	}
 
 
@@ -50,7 +50,7 @@ public class SceneryLayer {
 		if (settings.displaySnow){	
 			if (!state.showingAnimation) {
 				spriteBatch.flush();
-				treeScene.draw(spriteBatch, state, delta);
+				snow.draw(spriteBatch, state, delta);
 				spriteBatch.flush();
 			}
 			
@@ -66,13 +66,13 @@ public class SceneryLayer {
    
 	
 	public void dispose() {
-		treeScene.release();
+		snow.release();
 	}
 
 
 	
 	public void resetLayer() {
-		treeScene.requestReset();
+		snow.requestReset();
 	}
 
 

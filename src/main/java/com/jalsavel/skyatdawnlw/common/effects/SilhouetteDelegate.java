@@ -22,8 +22,8 @@ public class SilhouetteDelegate extends BaseLayer {
   private SilhouetteScene silhouette;
   final DrawState state;
 
-  public SilhouetteDelegate(Context context, SettingsManager settings, ScreenMetrics metrics, NoSound noSound, boolean immutable) {
-    super(context, settings, metrics, noSound, immutable);
+  public SilhouetteDelegate(Context context, SettingsManager settings, ScreenMetrics metrics, NoSound noSound, boolean smoothScroll) {
+    super(context, settings, metrics, noSound, smoothScroll);
     state = new DrawState();
   }
 

@@ -22,15 +22,15 @@ public class SilhouetteScene extends SceneLayer {
    */
   public final static AssetDescriptor SILHOUETTE_ATLAS = new AssetDescriptor("silhouette/silhouette.atlas", TextureAtlas.class);
 
-  private Bird sky;
-  private DeerLayer ground;
-  private Sparrow wind;
+  private Bird bird;
+  private DeerLayer deer;
+  private Sparrow sparrow;
   private Landscape landscape;
-  private WindTimer clock;
-  private BirdLayer sun;
-  private TreeScene flock;
-  private FireflyLayer foreground;
-  private SceneryLayer stars;
+  private WindTimer wind;
+  private BirdLayer greetingBirds;
+  private TreeScene trees;
+  private FireflyLayer fireflies;
+  private SceneryLayer snow;
 
   public static SkyLayerContract createFactory() {
     return new SilhouetteFactory();
@@ -41,87 +41,87 @@ public class SilhouetteScene extends SceneLayer {
     TextureAtlas atlas = (TextureAtlas) assetManager.get(SILHOUETTE_ATLAS);
 
     // When set, textures get linear filtering and Landscape keeps fractional offsets.
-    boolean isImmutable = delegate.enabled;
-    if (isImmutable) {
+    boolean smoothScroll = delegate.enabled;
+    if (smoothScroll) {
       Iterable<Texture> textures = atlas.getTextures();
       for (Texture texture : textures) {
         texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
       }
     }
 
-    // Order matters: landscape before the layers that take it, wind before flock, flock before
-    // foreground.
-    clock = new WindTimer();
-    landscape = new Landscape(context, metrics, settings, atlas, isImmutable);
-    ground = new DeerLayer(context, landscape, metrics, settings, atlas);
-    sky = new Bird(context, metrics, settings, atlas);
+    // Order matters: landscape before the layers that take it, sparrow before trees, trees before
+    // fireflies.
+    wind = new WindTimer();
+    landscape = new Landscape(context, metrics, settings, atlas, smoothScroll);
+    deer = new DeerLayer(context, landscape, metrics, settings, atlas);
+    bird = new Bird(context, metrics, settings, atlas);
 
-    wind = new Sparrow(context, metrics, settings, atlas);
-    sun = new BirdLayer(context, settings, metrics, atlas);
-    flock = new TreeScene(landscape, clock, metrics, settings, wind, assetManager);
+    sparrow = new Sparrow(context, metrics, settings, atlas);
+    greetingBirds = new BirdLayer(context, settings, metrics, atlas);
+    trees = new TreeScene(landscape, wind, metrics, settings, sparrow, assetManager);
 
-    foreground = new FireflyLayer(settings, landscape, flock, metrics, atlas);
-    stars = new SceneryLayer(context, landscape, clock, metrics, settings, atlas, assetManager);
+    fireflies = new FireflyLayer(settings, landscape, trees, metrics, atlas);
+    snow = new SceneryLayer(context, landscape, wind, metrics, settings, atlas, assetManager);
   }
 
   @Override
   public void draw(SpriteBatch batch, ViewState viewState, float delta) {
-    // The clock and the parallax offset are updated before any drawing, so every layer sees this
+    // The wind and the parallax offset are updated before any drawing, so every layer sees this
     // frame's values.
-    clock.update(viewState, delta);
+    wind.update(viewState, delta);
     landscape.updateOffset(batch, viewState, delta);
 
     // Later calls paint over earlier ones. The hills and the black fill go last.
-    foreground.drawFireflies(batch, viewState, delta);
-    flock.renderTrees(batch, viewState, delta);
-    sun.draw(batch, viewState, delta);
-    sky.update(batch, viewState, delta);
+    fireflies.drawFireflies(batch, viewState, delta);
+    trees.renderTrees(batch, viewState, delta);
+    greetingBirds.draw(batch, viewState, delta);
+    bird.update(batch, viewState, delta);
 
-    ground.draw(batch, viewState, delta);
-    foreground.drawRearFireflies(batch, viewState, delta);
-    stars.render(batch, viewState, delta);
+    deer.draw(batch, viewState, delta);
+    fireflies.drawRearFireflies(batch, viewState, delta);
+    snow.render(batch, viewState, delta);
     landscape.drawHills(batch, viewState, delta);
   }
 
   @Override
   public void onHide() {
-    stars.resetLayer();
+    snow.resetLayer();
   }
 
   @Override
   public void onShow() {
-    flock.reset();
-    stars.resetLayer();
-    sun.tick();
+    trees.reset();
+    snow.resetLayer();
+    greetingBirds.tick();
   }
 
   @Override
   public void onTouchDown(float x, float y, int pointer) {
-    flock.positionTrees(x, y, pointer);
+    trees.positionTrees(x, y, pointer);
   }
 
   @Override
   public void onTouchDragged(float x, float y, int pointer, int buttonPressed) {
-    flock.tapTree(x, y, pointer, buttonPressed);
+    trees.tapTree(x, y, pointer, buttonPressed);
   }
 
   @Override
   public void onTouchUp(float x, float y, int pointer, int buttonPressed) {
     // Every touch-up reaches all layers, and each one decides for itself whether to react.
-    flock.touchTrees(x, y, pointer, buttonPressed);
-    ground.onTouch(x, y, pointer, buttonPressed);
-    sky.setTarget(x, y, pointer, buttonPressed);
-    sun.onTouch(x, y, pointer, buttonPressed);
-    foreground.update(x, y, pointer, buttonPressed);
-    stars.updatePosition(x, y, pointer, buttonPressed);
+    trees.touchTrees(x, y, pointer, buttonPressed);
+    deer.onTouch(x, y, pointer, buttonPressed);
+    bird.setTarget(x, y, pointer, buttonPressed);
+    greetingBirds.onTouch(x, y, pointer, buttonPressed);
+    fireflies.scareFireflies(x, y, pointer, buttonPressed);
+    snow.onTouch(x, y, pointer, buttonPressed);
   }
 
   @Override
   public void dispose() {
     // The base class is disposed before the layers release their own resources.
     super.dispose();
-    foreground.release();
-    flock.resetTrees();
-    stars.dispose();
+    fireflies.release();
+    trees.resetTrees();
+    snow.dispose();
   }
 }

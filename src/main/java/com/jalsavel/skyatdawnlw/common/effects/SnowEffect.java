@@ -46,10 +46,10 @@ public class SnowEffect {
     }
 
     private static final int ENHANCED_MAX_OVERLAPPING_ADDS = 6;
-    private ScreenMetrics layout;
-    private SettingsManager options;
-    private AccelerometerController viewport;
-    private Landscape sceneMetrics;
+    private ScreenMetrics metrics;
+    private SettingsManager settings;
+    private AccelerometerController accelerometer;
+    private Landscape landscape;
     private WindTimer wind;
 
     private float screenWidth;
@@ -81,8 +81,8 @@ public class SnowEffect {
     private boolean resetPending = false;
 
     // Boom effects: the idle pool and the ones currently running.
-    private LinkedList idleGroups = new LinkedList();
-    private ArrayList activeGroups = new ArrayList();
+    private LinkedList<BackgroundAsset> idleGroups = new LinkedList<>();
+    private ArrayList<BackgroundAsset> activeGroups = new ArrayList<>();
 
     private BackgroundAsset leftGroup;
     private BackgroundAsset rightGroup;
@@ -95,35 +95,35 @@ public class SnowEffect {
     private Random randomSource = new Random();
     private int frameCounter = 0;
 
-    public SnowEffect(Context ctx, Landscape bgm, WindTimer wind, ScreenMetrics layout,
-                      SettingsManager options, com.badlogic.gdx.assets.AssetManager assets) {
-        this.layout = layout;
-        this.options = options;
-        viewport = options.accelerometerController;
-        this.sceneMetrics = bgm;
+    public SnowEffect(Context context, Landscape landscape, WindTimer wind, ScreenMetrics metrics,
+                      SettingsManager settings, com.badlogic.gdx.assets.AssetManager assets) {
+        this.metrics = metrics;
+        this.settings = settings;
+        accelerometer = settings.accelerometerController;
+        this.landscape = landscape;
         this.wind = wind;
 
-        screenWidth = layout.width;
+        screenWidth = metrics.width;
 
-        collider = new SpatialGrid(layout);
+        collider = new SpatialGrid(metrics);
         // Without a screen size the fallback is 40 px, which avoids dividing by zero. Otherwise the
         // half width is 0.165 inch in pixels, for example 0.165 * 1080 / 2.7 = 66.
-        hitHalfWidth = layout.screenWidthDp == 0 ? 40f : 0.165f * layout.width / layout.screenWidthDp;
-        hitHalfHeight = layout.screenHeightDp == 0 ? 40f : 0.165f * layout.height / layout.screenHeightDp;
+        hitHalfWidth = metrics.screenWidthDp == 0 ? 40f : 0.165f * metrics.width / metrics.screenWidthDp;
+        hitHalfHeight = metrics.screenHeightDp == 0 ? 40f : 0.165f * metrics.height / metrics.screenHeightDp;
 
         // The outline is static and read once for all instances. The pixel heights depend on the
         // layout, so they are mapped per instance.
         if (edgeProfile == null) {
-            edgeProfile = loadSurfaceProfile(ctx, "path/snowstop.txt");
+            edgeProfile = loadSurfaceProfile(context, "path/snowstop.txt");
         }
-        surfaceHeights = mapSurface(edgeProfile, bgm, layout);
+        surfaceHeights = mapSurface(edgeProfile, landscape, metrics);
 
         leftGroup = (BackgroundAsset) assets.get(SNOW_PARTICLES);
         rightGroup = (BackgroundAsset) assets.get(SNOW2_PARTICLES);
         allGroups = new BackgroundAsset[]{leftGroup, rightGroup};
 
         BackgroundAsset template = (BackgroundAsset) assets.get(SNOW_BOOM_PARTICLES);
-        layoutGroups(bgm, layout, template);
+        layoutGroups(landscape, metrics, template);
     }
 
     /**
@@ -133,7 +133,7 @@ public class SnowEffect {
     private int toAnchor(float offset, float screenW, float extraX) {
         // An offset of 0.5 keeps the group centred, and the parallax amount scales the distance
         // from the centre. For example, offset 1 with parallax 0.5 gives 0.75.
-        offset = 0.5f + (offset - 0.5f) * options.parallaxAmount.amount;
+        offset = 0.5f + (offset - 0.5f) * settings.parallaxAmount.amount;
         // When the group is wider than the screen, the result is negative and the group extends
         // past the left edge. For example, 1080 wide, group 1500 and offset 0.5 gives -210 minus
         // extraX.
@@ -151,24 +151,24 @@ public class SnowEffect {
     /**
      * Sets up, and positions the particle groups.
      */
-    private void layoutGroups(Landscape bgm, ScreenMetrics layout, BackgroundAsset initialGroup) {
+    private void layoutGroups(Landscape landscape, ScreenMetrics metrics, BackgroundAsset initialGroup) {
         // The right group starts where the scene ends. For example, totalWidth 2000 and
         // baseWidth 1000 give leftX 1800 and rightX 2100, with spreads of 720 and 840.
-        leftX = 0.8f * bgm.totalWidth + 0.2f * layout.baseWidth;
-        rightX = bgm.totalWidth + (bgm.totalWidth - leftX) * 0.5f;
+        leftX = 0.8f * landscape.totalWidth + 0.2f * metrics.baseWidth;
+        rightX = landscape.totalWidth + (landscape.totalWidth - leftX) * 0.5f;
         leftSpread = 0.4f * leftX;
         rightSpread = 0.4f * rightX;
         // This is above the top edge in the y-up coordinates used here, so flakes spawn out of
         // view.
-        baseY = layout.height + layout.toPixels(100f);
+        baseY = metrics.height + metrics.toPixels(100f);
         anchorX = toAnchor(0.5f, leftX, leftSpread);
         anchorY = toAnchor(0.5f, rightX, rightSpread);
-        if (layout.landscape) {
+        if (metrics.landscape) {
             sizeRatio = 1;
         } else {
             // Portrait mode lowers emission by the aspect ratio. For example, 1080 / 1920 =
             // 0.5625.
-            sizeRatio = (float) layout.width / layout.height;
+            sizeRatio = (float) metrics.width / metrics.height;
         }
         updateLayout();
 
@@ -178,14 +178,13 @@ public class SnowEffect {
         rightGroup.reset();
 
         // Pool of boom effects; the first one is the loaded effect, the rest are copies of it.
-        LinkedList idle = idleGroups;
         // The pool holds six booms at most. When all six are running, a tap finds no idle group
         // and starts nothing.
         for (int i = 0; i < ENHANCED_MAX_OVERLAPPING_ADDS; ++i) {
             BackgroundAsset g = (i == 0) ? initialGroup : new BackgroundAsset(initialGroup);
             // Stopped so pooled booms emit nothing until a tap starts them.
             g.stop();
-            idle.add(g);
+            idleGroups.add(g);
         }
     }
 
@@ -195,8 +194,8 @@ public class SnowEffect {
     private void collideWithSurface(BackgroundAsset particles, float swayOffset, boolean inGrid) {
 
         float[] images = surfaceHeights;
-        float screenOffset = sceneMetrics.offset;
-        float layoutWidth = sceneMetrics.totalWidth;
+        float screenOffset = landscape.offset;
+        float layoutWidth = landscape.totalWidth;
         SpatialGrid grid = collider;
         for (ParticleEmitter emitter : (Iterable<ParticleEmitter>) particles.getEmitters()) {
             for (PlacedItem p : emitter.getParticles()) {
@@ -244,11 +243,11 @@ public class SnowEffect {
      * Reads the outline points from an asset, builds a closed path below them and samples the top
      * edge of that path at 60 evenly spaced x positions.
      */
-    private static float[] loadSurfaceProfile(Context ctx, String asset) {
+    private static float[] loadSurfaceProfile(Context context, String asset) {
         final int GRID_SIZE = 60;
         BufferedReader reader = null;
         try {
-            final AssetManager assets = ctx.getAssets();
+            final AssetManager assets = context.getAssets();
             reader = new BufferedReader(new InputStreamReader(assets.open(asset)));
             String dimensions = reader.readLine();
             // The first line holds the point count, and each point follows as an x line and then a
@@ -334,12 +333,12 @@ public class SnowEffect {
     /**
      * Converts the sampled surface heights to screen y values in pixels.
      */
-    private float[] mapSurface(float[] edgePoints, Landscape bgm, ScreenMetrics layout) {
+    private float[] mapSurface(float[] edgePoints, Landscape landscape, ScreenMetrics metrics) {
         float[] surface = new float[edgePoints.length];
         for (int i = 0; i < surface.length; ++i) {
             // Outline units are converted to pixels and flipped against the screen height, then
             // lowered by offsetLimit.
-            surface[i] = layout.height - layout.toPixels(edgePoints[i]) - bgm.offsetLimit;
+            surface[i] = metrics.height - metrics.toPixels(edgePoints[i]) - landscape.offsetLimit;
         }
         return surface;
     }
@@ -352,7 +351,7 @@ public class SnowEffect {
     private void applyQuality(float fps) {
         // Emission scale from the snow amount setting, or from the frame rate otherwise.
         float newScale;
-        switch(options.displaySnowAmount) {
+        switch(settings.displaySnowAmount) {
             case HEAVY: newScale = 100f; break;
             case MEDIUM: newScale = 55f; break;
             case LIGHT: newScale = 20f; break;
@@ -433,8 +432,8 @@ public class SnowEffect {
      * and the snow speed setting.
      */
     private void applyParticleSettings() {
-        float s = layout.scale;
-        float speed = options.displaySnowSpeed.multiplier;
+        float s = metrics.scale;
+        float speed = settings.displaySnowSpeed.multiplier;
         // Life shrinks as velocity grows with speed, so the fall distance over a lifetime stays
         // about the same. For example, speed 2 gives lives of 5000 and 4000.
         float lifeMin = 10000.0f / speed;
@@ -494,26 +493,24 @@ public class SnowEffect {
      */
     private BackgroundAsset pollIdleGroup() {
         // Mark 'done' particle groups as idle
-        LinkedList oldIdle = idleGroups;
-        ArrayList oldActive = activeGroups;
-        ArrayList newActive = new ArrayList();
+        ArrayList<BackgroundAsset> newActive = new ArrayList<>();
         {
-            for (BackgroundAsset g : (ArrayList<BackgroundAsset>) activeGroups) {
+            for (BackgroundAsset g : activeGroups) {
                 if (g.isComplete()) {
-                    oldIdle.add(g);
+                    idleGroups.add(g);
                 } else {
                     newActive.add(g);
                 }
             }
-            oldActive.clear();
-            oldActive.addAll(newActive);
+            activeGroups.clear();
+            activeGroups.addAll(newActive);
         }
         // Poll an idle group.
-        if (oldIdle.isEmpty()) {
+        if (idleGroups.isEmpty()) {
             return null;
         } else {
-            BackgroundAsset groupToActivate = (BackgroundAsset)oldIdle.poll();
-            oldActive.add(groupToActivate);
+            BackgroundAsset groupToActivate = idleGroups.poll();
+            activeGroups.add(groupToActivate);
             return groupToActivate;
         }
 
@@ -557,8 +554,7 @@ public class SnowEffect {
         }
 
         if (dx != 0f) {
-            ArrayList active = activeGroups;
-            for (BackgroundAsset a : (ArrayList<BackgroundAsset>) active) {
+            for (BackgroundAsset a : activeGroups) {
                 ParticleEmitter emitter = (ParticleEmitter) a.getEmitters().get(0);
                 float x = emitter.getX();
                 float y = emitter.getY();
@@ -576,9 +572,9 @@ public class SnowEffect {
      * boom effect at it.
      */
     public void spawnSparkle(float x, float y) {
-        if (options.displaySnow && options.enableSnowBoom) {
+        if (settings.displaySnow && settings.enableSnowBoom) {
             // The tap y is flipped to y-up to match the flake positions.
-            float py = layout.height - y;
+            float py = metrics.height - y;
 
             final PlacedItem[] sparkleTargets = this.sparkleTargets;
             if (!collider.queryNearest(x, py, sparkleTargets)) {
@@ -632,7 +628,7 @@ public class SnowEffect {
             resetPending = false;
         }
 
-        if (options.displaySnowWind && wind.gusting && !state.showingAnimation) {
+        if (settings.displaySnowWind && wind.gusting && !state.showingAnimation) {
             setSway(wind.gustDirection, wind.gustCount, wind.duration);
         }
 
@@ -645,7 +641,7 @@ public class SnowEffect {
         }
 
         SnowSettings lastSettings = this.lastSettings;
-        SnowSettings newSettings = options.displaySnowSpeed;
+        SnowSettings newSettings = settings.displaySnowSpeed;
         // This is a reference comparison, so the settings are applied when a different object is
         // set. On the first draw lastSettings is null, so they are always applied once.
         if (newSettings != lastSettings) {
@@ -658,7 +654,7 @@ public class SnowEffect {
         // Booms are drawn after both base groups, so they appear on top.
         rightGroup.draw(batch, delta);
         leftGroup.draw(batch, delta);
-        for (BackgroundAsset a : (ArrayList<BackgroundAsset>)activeGroups) {
+        for (BackgroundAsset a : activeGroups) {
             if (!a.isComplete()) {
                 a.draw(batch, delta);
             }
@@ -686,10 +682,10 @@ public class SnowEffect {
         }
 
         float swayOffset = 0f;
-        boolean swayEnabled = options.displaySnowWind;
+        boolean swayEnabled = settings.displaySnowWind;
         // Tilt adds -20 per unit of tiltX.
-        float swayAcc = options.displaySnowAccelerometer ?
-                -20f * viewport.tiltX : 0f;
+        float swayAcc = settings.displaySnowAccelerometer ?
+                -20f * accelerometer.tiltX : 0f;
 
         if (swayEnabled) {
             // The sway is frames times amplitude. For example, gustCount 2 and duration 4 give 6 *
@@ -708,7 +704,7 @@ public class SnowEffect {
         // Only the right group's flakes go into the tap grid.
         collideWithSurface(rightGroup, swayAmount, true);
         collideWithSurface(leftGroup, swayAmount, false);
-        for (BackgroundAsset a : (ArrayList<BackgroundAsset>) activeGroups) {
+        for (BackgroundAsset a : activeGroups) {
             if (!a.isComplete()) {
                 collideWithSurface(a, swayAmount, false);
             }

@@ -27,14 +27,14 @@ public class Sparrow {
     private long lastDropTime;
     
     ScreenMetrics screen;
-    SettingsManager world;
+    SettingsManager settings;
     float baseX;
     
-    public Sparrow(Context ctx, ScreenMetrics screen, SettingsManager world, 
+    public Sparrow(Context ctx, ScreenMetrics screen, SettingsManager settings, 
             TextureAtlas atlas) {
         behavior = new LeafSwarm(this);
         this.screen = screen;
-        this.world = world;
+        this.settings = settings;
         sprite = new RegionSprites(ctx, atlas, "sparrow", 
                 10, screen, 0.6f, 0.6f);
     }
@@ -74,13 +74,11 @@ public class Sparrow {
     }
     
     public void update(SpriteBatch batch, ViewState state, float delta) {
-        float frequency = world.birdFrequency.chance;
+        float frequency = settings.birdFrequency.chance;
 
         // Shares the bird frequency setting. At zero, a queued drop waits.
         if (frequency <= 0) return;
         
-        LeafSwarm model = behavior;
-
         if (dropQueued) {
             // The queued drop is consumed even when rejected, and it only spawns once the previous
             // swarm is offscreen. lastDropTime starts at 0, so the first drop passes the timeout.
@@ -90,21 +88,20 @@ public class Sparrow {
             // a drop is allowed again after two minutes even without a lucky reroll
             boolean timedOut = now - lastDropTime > 120 * 1000;
             
-            if (model.offscreen && (canDrop || timedOut)) {
-                model.spawn(dropX, dropY, dropForce);
+            if (behavior.offscreen && (canDrop || timedOut)) {
+                behavior.spawn(dropX, dropY, dropForce);
                 canDrop = false;
                 lastDropTime = now;
                 state.extras.sparrowPending = true;
             }
         }
-        if (model.offscreen == false) {
-            boolean interactive = world.birdTouch;
-            if (interactive && dropPending) {
+        if (behavior.offscreen == false) {
+            if (settings.birdTouch && dropPending) {
                 dropPending = false;
-                model.steerTowards(targetX, targetY, state);
+                behavior.steerTowards(targetX, targetY, state);
             }
-            model.update(state);
-            model.renderLeaves(batch, state);
+            behavior.update(state);
+            behavior.renderLeaves(batch, state);
         }
     }
 

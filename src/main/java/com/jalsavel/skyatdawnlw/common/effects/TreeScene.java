@@ -25,7 +25,7 @@ public class TreeScene {
 		leavesTwoParticles = new AssetDescriptor<ParticleEffect>("particles/leaves2.p", ParticleEffect.class, particleParams);
 	}
 
-	private ParticleSpawner[] leafSwarms;
+	private ParticleSpawner[] leafSpawners;
 	private BranchShaker[] trees;
 	private float[][] treeOffsets;
 
@@ -33,30 +33,30 @@ public class TreeScene {
 	private boolean lastBirdsTouch;
 	private boolean lastLeavesWind;
 
-	private com.esotericsoftware.spine.SkeletonRenderer scratchVector = new com.esotericsoftware.spine.SkeletonRenderer();
+	private com.esotericsoftware.spine.SkeletonRenderer skeletonRenderer = new com.esotericsoftware.spine.SkeletonRenderer();
 	private int screenHeight;
 
 	private final SettingsManager settings;
-	private final AccelerometerController state;
-	private ScreenMetrics viewport;
-	private final Landscape camera;
+	private final AccelerometerController accelerometer;
+	private ScreenMetrics metrics;
+	private final Landscape landscape;
 	private WindTimer wind;
-	private final Sparrow scene;
+	private final Sparrow sparrow;
 
 
 
-	public TreeScene(Landscape camera, WindTimer wind, ScreenMetrics viewport,
-					 SettingsManager settings, Sparrow scene, AssetManager assetManager) {
+	public TreeScene(Landscape landscape, WindTimer wind, ScreenMetrics metrics,
+					 SettingsManager settings, Sparrow sparrow, AssetManager assetManager) {
 		this.settings = settings;
-		this.viewport = viewport;
-		this.screenHeight = viewport.height;
-		this.camera = camera;
+		this.metrics = metrics;
+		this.screenHeight = metrics.height;
+		this.landscape = landscape;
 		this.wind = wind;
-		this.scene = scene;
+		this.sparrow = sparrow;
 
-		state = settings.accelerometerController;
+		accelerometer = settings.accelerometerController;
 
-		loadTrees(assetManager, viewport);
+		loadTrees(assetManager, metrics);
 	}
 
 	/**
@@ -72,22 +72,22 @@ public class TreeScene {
 		};
 	}
 
-	private void loadTrees(AssetManager assetManager, ScreenMetrics viewport){
-		ParticleSpawner[] leafSwarms = new ParticleSpawner[] {
-				new ParticleSpawner(viewport, assetManager.get(leavesOneParticles)),
-				new ParticleSpawner(viewport, assetManager.get(leavesTwoParticles)),
+	private void loadTrees(AssetManager assetManager, ScreenMetrics metrics){
+		ParticleSpawner[] leafSpawners = new ParticleSpawner[] {
+				new ParticleSpawner(metrics, assetManager.get(leavesOneParticles)),
+				new ParticleSpawner(metrics, assetManager.get(leavesTwoParticles)),
 		};
-		this.leafSwarms = leafSwarms;
+		this.leafSpawners = leafSpawners;
 
 
 
 
 		float[][] treeOffsets;
 
-		// Portrait and landscape use different x offsets. x is scaled by viewport.scale and
-		// camera.scale; with both at 1.5, an offset of 570 becomes 1282.5. y is scaled by
-		// viewport.scale and lifted by viewport.height - camera.baseline.
-		if (viewport.width < viewport.height){
+		// Portrait and landscape use different x offsets. x is scaled by metrics.scale and
+		// landscape.scale; with both at 1.5, an offset of 570 becomes 1282.5. y is scaled by
+		// metrics.scale and lifted by metrics.height - landscape.baseline.
+		if (metrics.width < metrics.height){
 			treeOffsets = new float[][] {{1024, 50}, {570, 75}};
 		}
 		else {
@@ -95,33 +95,33 @@ public class TreeScene {
 		}
 
 
-		// Tree i pairs with leafSwarms[i] and treeOffsets[i], so the order of these arrays must
+		// Tree i pairs with leafSpawners[i] and treeOffsets[i], so the order of these arrays must
 		// match.
 		BranchShaker[] trees = new BranchShaker[] {
-				new BranchShaker("trees/tree1/skeleton.json", assetManager.get(treeOneAtlas), leafSwarms[0],
-						false, scene, viewport, 1.0f),
-				new BranchShaker("trees/tree2/skeleton.json", assetManager.get(treeTwoAtlas), leafSwarms[1],
-						false, null, viewport, 1.0f),
+				new BranchShaker("trees/tree1/skeleton.json", assetManager.get(treeOneAtlas), leafSpawners[0],
+						false, sparrow, metrics, 1.0f),
+				new BranchShaker("trees/tree2/skeleton.json", assetManager.get(treeTwoAtlas), leafSpawners[1],
+						false, null, metrics, 1.0f),
 		};
 		this.trees = trees;
 
 		this.treeOffsets = new float[trees.length][2];
 		for (int i = 0, len = trees.length; i < len; ++i){
-			this.treeOffsets[i][0] = viewport.scale * camera.scale * treeOffsets[i][0];
-			this.treeOffsets[i][1] = viewport.scale * treeOffsets[i][1] + (viewport.height - camera.baseline);
+			this.treeOffsets[i][0] = metrics.scale * landscape.scale * treeOffsets[i][0];
+			this.treeOffsets[i][1] = metrics.scale * treeOffsets[i][1] + (metrics.height - landscape.baseline);
 		}
 
 
 	}
 
-	private void updateTrees(boolean dir, int n, int m, float duration){
+	private void startWind(boolean blowsLeft, int gustCount, int gustLevel, float duration){
 		// All trees are started and flagged together, so the first tree's flag stands for all of
 		// them.
 		boolean windActive = trees[0].isWindActive();
 
 		if (!windActive){
 			for (BranchShaker tree : trees){
-				tree.startWind(dir, n, m, duration);
+				tree.startWind(blowsLeft, gustCount, gustLevel, duration);
 				tree.setWindActive(true);
 			}
 		}
@@ -139,7 +139,7 @@ public class TreeScene {
 
 	public void touchTrees(float screenX, float screenY, int pointer, int button) {
 		if (settings.treeTouch) {
-			scene.setTarget(screenX, screenY, pointer, button);
+			sparrow.setTarget(screenX, screenY, pointer, button);
 
 			float y = screenHeight - screenY;
 			for (BranchShaker tree : trees) {
@@ -174,47 +174,44 @@ public class TreeScene {
 
 
 	public void renderTrees(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, ViewState state, float delta) {
-		float left = camera.offset;
-		// Trees shift left as camera.offset grows.
+		float left = landscape.offset;
+		// Trees shift left as landscape.offset grows.
 		float x = -left;
 		left = -left;
 
 		final float[][] offset = treeOffsets;
-		final AccelerometerController accelState = this.state;
 		BranchShaker[] trees = this.trees;
 
-		boolean looping = settings.treeAccelerometer && accelState.active;
+		boolean looping = settings.treeAccelerometer && accelerometer.active;
 
-		com.esotericsoftware.spine.SkeletonRenderer scratch = scratchVector;
-
-		// Gusts are ignored in accelerometer mode. updateTrees also drops new gusts while a
+		// Gusts are ignored in accelerometer mode. startWind also drops new gusts while a
 		// previous one is still active.
 		if (settings.treeWind && !looping && wind.gusting && !state.showingAnimation)
-			updateTrees(wind.gustDirection, wind.gustCount, wind.gustLevel, wind.duration);
+			startWind(wind.gustDirection, wind.gustCount, wind.gustLevel, wind.duration);
 
 		for (int i = 0, len = trees.length; i < len; ++i){
 			trees[i].setPosition(offset[i][0] + x, offset[i][1]);
 			trees[i].setLooping(looping);
-			trees[i].setTimeStep(accelState.tiltX);
+			trees[i].setTimeStep(accelerometer.tiltX);
 			trees[i].update(delta);
-			trees[i].draw(spriteBatch, scratch);
+			trees[i].draw(spriteBatch, skeletonRenderer);
 		}
 
 		spriteBatch.flush();
 
-		for (ParticleSpawner renderer : leafSwarms)
-			renderer.setOffset(left);
+		for (ParticleSpawner spawner : leafSpawners)
+			spawner.setOffset(left);
 
 		// While the animation shows, leaf particles still update but neither birds nor particles
 		// are drawn.
 		if (!state.showingAnimation){
 			if (settings.treeBirdsTouch){
-				scene.setBaseX(x);
-				scene.update(spriteBatch, state, delta);
+				sparrow.setBaseX(x);
+				sparrow.update(spriteBatch, state, delta);
 			}
 
-			for (ParticleSpawner renderer : leafSwarms)
-				renderer.draw(spriteBatch, delta);
+			for (ParticleSpawner spawner : leafSpawners)
+				spawner.draw(spriteBatch, delta);
 		}
 
 
@@ -243,7 +240,7 @@ public class TreeScene {
 
 
 	public void reset() {
-		scene.rerollDropChance();
+		sparrow.rerollDropChance();
 	}
 
 

@@ -28,8 +28,6 @@ public class WindTimer {
             return;
         }
 
-        Random random = this.random;
-
         gustCount = random.nextInt(3) + 2;
         gustLevel = random.nextInt(2) + 1;
         // gustCount is 2..4, gustLevel is 1..2, and duration is 18..25.

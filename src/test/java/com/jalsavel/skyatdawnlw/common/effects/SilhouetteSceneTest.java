@@ -93,7 +93,7 @@ public class SilhouetteSceneTest {
   public void treeShakesOnTouch() {
     prefs("tree_wind", false);
     SilhouetteScene scene = start();
-    BranchShaker tree = ((BranchShaker[]) get(scene, "flock", "trees"))[0];
+    BranchShaker tree = ((BranchShaker[]) get(scene, "trees", "trees"))[0];
     Bone top = ((Skeleton) get(tree, "skeleton")).findBone("top");
     float x = top.getWorldX();
     float y = 800 - (top.getWorldY() + 60);
@@ -124,8 +124,8 @@ public class SilhouetteSceneTest {
     try {
       prefs("greeting", true, "play_greeting_bird_sounds", greetingSounds);
       SilhouetteScene scene = start();
-      BirdLayer birds = (BirdLayer) get(scene, "sun");
-      ParticleSwarm swarm = (ParticleSwarm) get(birds, "touchTracker");
+      BirdLayer birds = (BirdLayer) get(scene, "greetingBirds");
+      ParticleSwarm swarm = (ParticleSwarm) get(birds, "swarm");
       assertFalse("the greeting starts", swarm.finished);
       // The birds gather on the points of one of the morning texts.
       float[] text = null;
@@ -169,8 +169,8 @@ public class SilhouetteSceneTest {
     prefs("greeting", false, "greeting_night", false, "deer_frequency", "FREQUENT", "deer_direction", "LR",
         "bird_frequency", "FREQUENT", "bird_direction", "RL");
     SilhouetteScene scene = start();
-    DeerWalk walk = (DeerWalk) get(scene, "ground", "walk");
-    BirdAi flock = (BirdAi) get(scene, "sky", "behavior");
+    DeerWalk walk = (DeerWalk) get(scene, "deer", "walk");
+    BirdAi flock = (BirdAi) get(scene, "bird", "behavior");
     host.renderUntil(() -> !walk.idle && !flock.offscreen, 3000);
     // Deer walk left to right at the deer speed, flocks fly right to left.
     DeerRunner deer = walk.runners[0];
@@ -189,11 +189,11 @@ public class SilhouetteSceneTest {
     try {
       prefs("deer_frequency", "FREQUENT", "bird_frequency", "FREQUENT");
       SilhouetteScene scene = start();
-      assertFalse("the night greeting shows", ((ParticleSwarm) get(scene, "sun", "touchTracker")).finished);
+      assertFalse("the night greeting shows", ((ParticleSwarm) get(scene, "greetingBirds", "swarm")).finished);
       prefs("greeting_night", false);
-      DeerWalk walk = (DeerWalk) get(scene, "ground", "walk");
-      BirdAi flock = (BirdAi) get(scene, "sky", "behavior");
-      FireflyLayer fireflies = (FireflyLayer) get(scene, "foreground");
+      DeerWalk walk = (DeerWalk) get(scene, "deer", "walk");
+      BirdAi flock = (BirdAi) get(scene, "bird", "behavior");
+      FireflyLayer fireflies = (FireflyLayer) get(scene, "fireflies");
       host.renderUntil(() -> !walk.idle && !flock.offscreen && (Boolean) get(fireflies, "nightActive"), 3000);
       assertFalse(walk.idle);
       assertFalse(flock.offscreen);
@@ -233,7 +233,7 @@ public class SilhouetteSceneTest {
   public void aTapBoomsOnALiveFlakeOnly() throws Exception {
     prefs("display_snow", true, "display_snow_amount", "LIGHT", "display_snow_wind", false);
     SilhouetteScene scene = start();
-    SnowEffect snow = (SnowEffect) get(scene, "stars", "treeScene");
+    SnowEffect snow = (SnowEffect) get(scene, "snow", "snow");
     // Every flake near a tap is tried, not one to three of them at random.
     Field random = SnowEffect.class.getDeclaredField("randomSource");
     random.setAccessible(true);
@@ -306,7 +306,7 @@ public class SilhouetteSceneTest {
     Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
     shadowOf(sensors).addSensor(accelerometer);
     SilhouetteScene scene = start();
-    BackgroundAsset snow = (BackgroundAsset) get(scene, "stars", "treeScene", "rightGroup");
+    BackgroundAsset snow = (BackgroundAsset) get(scene, "snow", "snow", "rightGroup");
     host.render(30);
     tilt(sensors, accelerometer, -5);
     float right = drift(snow, 20);
