@@ -203,29 +203,38 @@ public class SilhouetteSceneTest {
     }
   }
 
-  /** A flake of the tap grid's emitter on screen: a live one, or one gone out with no live flake within 60 px. */
-  private static Particle flake(ParticleEmitter emitter, boolean live) {
+  /** A flake of the tap grid's first emitter on screen, live or gone out, with no other live flake of the group within 60 px. */
+  private static Particle flake(BackgroundAsset group, boolean live) {
+    ParticleEmitter emitter = (ParticleEmitter) group.getEmitters().get(0);
     boolean[] active = (boolean[]) get(emitter, "active");
     Particle[] all = (Particle[]) get(emitter, "particles");
     search:
     for (int i = 0; i < all.length; i++) {
       Particle p = all[i];
       if (p == null || active[i] != live || p.getX() < 0 || p.getX() > 480 || p.getY() < 0 || p.getY() > 800) continue;
-      for (int j = 0; j < all.length && !live; j++) {
-        if (active[j] && Math.abs(all[j].getX() - p.getX()) < 60 && Math.abs(all[j].getY() - p.getY()) < 60) continue search;
+      for (Object other : group.getEmitters()) {
+        boolean[] on = (boolean[]) get(other, "active");
+        Particle[] near = (Particle[]) get(other, "particles");
+        for (int j = 0; j < near.length; j++) {
+          if (near[j] != p && on[j] && Math.abs(near[j].getX() - p.getX()) < 60 && Math.abs(near[j].getY() - p.getY()) < 60) continue search;
+        }
       }
       return p;
     }
     return null;
   }
 
-  /** Renders until there is such a flake, taps it once the grid holds it and returns the booms then running. */
-  private int tapped(ParticleEmitter flakes, boolean live, List<?> booms) {
+  /** Renders until there is such a flake, still so once the grid holds it, taps it and returns the booms then running. */
+  private int tapped(BackgroundAsset flakes, boolean live, List<?> booms) {
     Particle[] flake = new Particle[1];
-    host.renderUntil(() -> (flake[0] = flake(flakes, live)) != null, 3000);
+    do {
+      host.renderUntil(() -> (flake[0] = flake(flakes, live)) != null, 3000);
+      host.render(1);
+    } while (flake(flakes, live) != flake[0]);
+    // Down and up in one frame, so the flake has not moved on when the tap reaches the grid.
+    host.engine.onTouchEvent(MotionEvent.obtain(0, time += 20, MotionEvent.ACTION_DOWN, flake[0].getX(), 800 - flake[0].getY(), 0));
+    host.engine.onTouchEvent(MotionEvent.obtain(0, time += 20, MotionEvent.ACTION_UP, flake[0].getX(), 800 - flake[0].getY(), 0));
     host.render(1);
-    touch(MotionEvent.ACTION_DOWN, flake[0].getX(), 800 - flake[0].getY());
-    touch(MotionEvent.ACTION_UP, flake[0].getX(), 800 - flake[0].getY());
     return booms.size();
   }
 
@@ -243,7 +252,7 @@ public class SilhouetteSceneTest {
         return bound - 1;
       }
     });
-    ParticleEmitter flakes = (ParticleEmitter) ((BackgroundAsset) get(snow, "rightGroup")).getEmitters().get(0);
+    BackgroundAsset flakes = (BackgroundAsset) get(snow, "rightGroup");
     List<?> booms = (List<?>) get(snow, "activeGroups");
     assertEquals("a tap where a flake went out", 0, tapped(flakes, false, booms));
     assertEquals("a tap on a live flake", 1, tapped(flakes, true, booms));
