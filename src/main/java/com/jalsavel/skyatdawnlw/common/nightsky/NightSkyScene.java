@@ -93,10 +93,10 @@ public class NightSkyScene extends SkyLayerAsset {
   }
 
   @Override
-  protected void unloadAssets(AssetManager assetManager) {}
+  protected void loadOverlay(AssetManager assetManager) {}
 
   @Override
-  protected void unloadAssetsAsync(AssetManager assetManager, AssetCounter state) {}
+  protected void loadOverlayAsync(AssetManager assetManager, AssetCounter state) {}
 
   @Override
   public void draw(SpriteBatch spriteBatch, final ViewState state, float delta) {

@@ -19,7 +19,7 @@ public class CloudEffect extends ViewLayer {
   private NoonSkyColor lastColor = null;
 
   private final ParticleEffect effect;
-  private final RainbowMarker skyState;
+  private final RainbowMarker sharedState;
   private float offsetX;
   private float offsetY;
   private float[][] baseTints;
@@ -35,12 +35,12 @@ public class CloudEffect extends ViewLayer {
   }
 
   public CloudEffect(
-      ParticleEffect prototype, RainbowMarker skyState, SkyLayerParam params) {
+      ParticleEffect prototype, RainbowMarker sharedState, SkyLayerParam params) {
     super(params);
 
     effect = prototype;
 
-    this.skyState = skyState;
+    this.sharedState = sharedState;
     this.offsetX = metrics.toScaledPixels(261);
     this.offsetY = metrics.toPixels(140);
 

@@ -80,7 +80,6 @@ public class CloudLayers extends ViewLayer {
 
   @Override
   public void draw(SpriteBatch batch, ViewState state, float delta) {
-    SettingsManager config = this.config;
 
     final float cloudSpeed = config.noonSkyCloudSpeed.speed;
     final float speed = config.noonSkyCloudDirection.step * cloudSpeed;

@@ -13,14 +13,14 @@ public class FlareGroup extends ViewLayer {
       new AssetDescriptor("noonsky/flares/noonflares.atlas", TextureAtlas.class);
 
   private SunFlare sunFlares;
-  private RainbowLayer flareLayer;
+  private RainbowLayer rainbowLayer;
   private SunGlareLayer glowLayer;
 
   public FlareGroup(TextureAtlas flaresAtlas, LayerLoadParams params) {
     super(params);
 
     this.sunFlares = new SunFlare(flaresAtlas, params);
-    this.flareLayer = new RainbowLayer(flaresAtlas, params);
+    this.rainbowLayer = new RainbowLayer(flaresAtlas, params);
     this.glowLayer = new SunGlareLayer(flaresAtlas, params);
   }
 
@@ -29,7 +29,7 @@ public class FlareGroup extends ViewLayer {
 
     if (!state.showingAnimation) {
       if (!config.displaySnow) {
-        this.flareLayer.draw(batch, state, delta);
+        this.rainbowLayer.draw(batch, state, delta);
       }
     }
 

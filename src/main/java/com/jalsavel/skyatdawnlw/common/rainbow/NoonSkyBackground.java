@@ -22,7 +22,7 @@ public class NoonSkyBackground extends SkyLayer {
   public static final AssetDescriptor backgroundAsset =
       new AssetDescriptor("noonsky/noonsky.jpg", Texture.class);
 
-  private SettingsManager environment;
+  private SettingsManager settings;
 
   private SpriteFrame backgroundSprite;
   private final Color tint = new Color();
@@ -35,10 +35,10 @@ public class NoonSkyBackground extends SkyLayer {
   protected void load(
       AssetManager assets,
       Context context,
-      SettingsManager environment,
+      SettingsManager settings,
       ScreenMetrics metrics,
       SkyLayerAsset parent) {
-    this.environment = environment;
+    this.settings = settings;
     this.backgroundSprite = new SpriteFrame(
         context,
         new TextureRegion((Texture) assets.get(backgroundAsset), 0, 0, 965, 974),
@@ -52,10 +52,10 @@ public class NoonSkyBackground extends SkyLayer {
     spriteBatch.end();
 
     SpriteFrame sprite = backgroundSprite;
-    final float offset = (float) state.width - sprite.width;
+    final float offset = state.width - sprite.width;
     final float sliding = state.blend * offset;
 
-    NoonSkyColor skyColor = environment.noonSkyColor;
+    NoonSkyColor skyColor = settings.noonSkyColor;
 
     boolean restoreBlending = false;
     if (!state.extras.transitioning) {

@@ -23,7 +23,7 @@ public class NoonSkyComposite extends SkyLayer {
   private CloudEffect cloudEffect;
 
   private RainbowMarker sharedState;
-  private SettingsManager environment;
+  private SettingsManager settings;
 
   private final Color savedColor = new Color();
   private final Color tint = new Color();
@@ -36,15 +36,15 @@ public class NoonSkyComposite extends SkyLayer {
   protected void load(
       AssetManager assets,
       Context context,
-      SettingsManager environment,
+      SettingsManager settings,
       ScreenMetrics metrics,
       SkyLayerAsset parent) {
-    this.environment = environment;
+    this.settings = settings;
 
     RainbowMarker marker = ((NoonSkyRenderer) parent).sharedState;
     this.sharedState = marker;
 
-    SkyLayerParam params = new SkyLayerParam(context, environment, metrics, parent);
+    SkyLayerParam params = new SkyLayerParam(context, settings, metrics, parent);
 
     flareGroup = new FlareGroup((TextureAtlas) assets.get(FlareGroup.flaresAtlas), params);
 
@@ -63,7 +63,7 @@ public class NoonSkyComposite extends SkyLayer {
       cloudEffect.draw(spriteBatch, state, delta);
     }
 
-    NoonSkyColor skyColor = environment.noonSkyColor;
+    NoonSkyColor skyColor = settings.noonSkyColor;
 
     Color savedColor = spriteBatch.getColor();
     this.savedColor.set(savedColor);

@@ -27,8 +27,8 @@ public class NoonSkyRenderer extends SkyLayerAsset {
       Context context,
       SettingsManager settings,
       ScreenMetrics metrics,
-      boolean showingAnimation) {
-    super(context, settings, metrics, showingAnimation);
+      boolean smoothScroll) {
+    super(context, settings, metrics, smoothScroll);
   }
 
   public static Map buildFactories() {
@@ -40,7 +40,7 @@ public class NoonSkyRenderer extends SkyLayerAsset {
 
   @Override
   protected void loadAssets(AssetManager assetBus) {
-    backgroundLayer = (NoonSkyBackground) getAsset(assetBus, NoonSkyBackground.class);
+    backgroundLayer = getAsset(assetBus, NoonSkyBackground.class);
   }
 
   @Override
@@ -57,12 +57,12 @@ public class NoonSkyRenderer extends SkyLayerAsset {
   }
 
   @Override
-  protected void unloadAssets(AssetManager assetBus) {
-    compositeLayer = (NoonSkyComposite) getAsset(assetBus, NoonSkyComposite.class);
+  protected void loadOverlay(AssetManager assetBus) {
+    compositeLayer = getAsset(assetBus, NoonSkyComposite.class);
   }
 
   @Override
-  protected void unloadAssetsAsync(AssetManager assetBus, AssetCounter registration) {
+  protected void loadOverlayAsync(AssetManager assetBus, AssetCounter registration) {
     loadAsset(assetBus, NoonSkyComposite.class, registration);
   }
 

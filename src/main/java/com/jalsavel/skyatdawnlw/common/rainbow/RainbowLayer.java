@@ -16,11 +16,11 @@ import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
  */
 public class RainbowLayer extends ViewLayer {
 
-  private BrightnessTimer pathBuilder = new BrightnessTimer();
+  private BrightnessTimer brightnessTimer = new BrightnessTimer();
   private final Object lock = new Object();
   private Color tint = new Color();
 
-  private volatile FlareVisibility lastFrame;
+  private volatile FlareVisibility lastVisibility;
   private volatile boolean dirty;
 
   private SpriteFrame topSprite;
@@ -46,23 +46,23 @@ public class RainbowLayer extends ViewLayer {
   }
 
   @Override
-  public void draw(SpriteBatch batch, ViewState gameState, float deltaSeconds) {
+  public void draw(SpriteBatch batch, ViewState state, float deltaSeconds) {
 
     boolean changed = false;
 
     FlareVisibility flareVisibility = config.noonSkyRainbow;
-    // lastFrame starts as null, so the first draw with a set visibility counts as a change.
-    if (flareVisibility != lastFrame) {
+    // lastVisibility starts as null, so the first draw with a set visibility counts as a change.
+    if (flareVisibility != lastVisibility) {
       changed = true;
     }
 
-    lastFrame = flareVisibility;
+    lastVisibility = flareVisibility;
 
     int alpha;
     // dirty is read and cleared in one locked step, so each raised flag is passed to computeAlpha
     // once.
     synchronized (lock) {
-      alpha = flareVisibility.computeAlpha(pathBuilder, gameState, changed, dirty);
+      alpha = flareVisibility.computeAlpha(brightnessTimer, state, changed, dirty);
       dirty = false;
     }
 
@@ -72,9 +72,9 @@ public class RainbowLayer extends ViewLayer {
       tint.set(oldColor.r, oldColor.g, oldColor.b, alpha / 255.0f * (oldColor.a * 0.85f));
       batch.setColor(tint);
 
-      topSprite.drawMirrored(batch, gameState.offset + topX, topY);
+      topSprite.drawMirrored(batch, state.offset + topX, topY);
       // The bottom sprite starts exactly where the top one ends.
-      bottomSprite.drawMirrored(batch, gameState.offset + bottomX, topY + topSprite.height);
+      bottomSprite.drawMirrored(batch, state.offset + bottomX, topY + topSprite.height);
 
       // Restore the colour read before tinting, so later draws are not faded.
       batch.setColor(oldColor);

@@ -43,13 +43,12 @@ public class SunFlare extends ViewLayer {
 
   @Override
   public void draw(SpriteBatch batch, ViewState state, float delta) {
-    SettingsManager config = this.config;
     if (!config.noonSkyHalo) {
       return;
     }
 
-    NoonSkyHaloColor color = config.noonSkyHaloColor;
-    NoonSkyColor curColor = config.noonSkyColor;
+    NoonSkyHaloColor haloColor = config.noonSkyHaloColor;
+    NoonSkyColor skyColor = config.noonSkyColor;
 
     final float haloSpeed = config.noonSkyHaloSpeed.speed;
     float alpha = config.noonSkyHaloBrightness.brightness;
@@ -57,7 +56,7 @@ public class SunFlare extends ViewLayer {
     float posY = offsetY;
 
     SpriteFrame flare;
-    switch (color) {
+    switch (haloColor) {
       case WHITE:
         flare = whiteFlare;
         break;
@@ -72,9 +71,9 @@ public class SunFlare extends ViewLayer {
 
     Color savedColor = batch.getColor();
     tint.set(
-        savedColor.r * curColor.red,
-        savedColor.g * curColor.green,
-        savedColor.b * curColor.blue,
+        savedColor.r * skyColor.red,
+        savedColor.g * skyColor.green,
+        savedColor.b * skyColor.blue,
         alpha * savedColor.a);
     batch.setColor(tint);
 

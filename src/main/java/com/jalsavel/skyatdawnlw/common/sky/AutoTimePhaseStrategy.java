@@ -32,8 +32,8 @@ class AutoTimePhaseStrategy extends SkyPhase {
 		Calendar sunrise = null;
 		Calendar sunset = null;
 		Calendar startOfDay = null;
-		Calendar dawn = null;
-		Calendar dusk = null;
+		Calendar nightfall = null;
+		Calendar afternoonStart = null;
 		
 		if (location != null) {
 			try {
@@ -42,31 +42,31 @@ class AutoTimePhaseStrategy extends SkyPhase {
 				startOfDay = calculator.getCivilSunriseCalendarForDate(now);
 				sunrise = calculator.getOfficialSunriseCalendarForDate(now);
 				sunset = calculator.getOfficialSunsetCalendarForDate(now);
-				dawn = calculator.getCivilSunsetCalendarForDate(now);
+				nightfall = calculator.getCivilSunsetCalendarForDate(now);
 				
-				Calendar[] times = {startOfDay, sunrise, sunset, dawn};
+				Calendar[] times = {startOfDay, sunrise, sunset, nightfall};
 				// Sorted so the four names hold the times in chronological order, whatever each
 				// calculator method returns.
 				Arrays.sort(times);
 				startOfDay = times[0];
 				sunrise = times[1];
 				sunset = times[2];
-				dawn = times[3];
+				nightfall = times[3];
 				
-				dusk = (Calendar)sunrise.clone();
+				afternoonStart = (Calendar)sunrise.clone();
 				// This lies 40% of the way from sunrise to sunset. For example, sunrise 06:00 and
 				// sunset 18:00 give 10:48.
-				dusk.setTimeInMillis((sunrise.getTimeInMillis() * 6 + sunset.getTimeInMillis() * 4) / 10);
+				afternoonStart.setTimeInMillis((sunrise.getTimeInMillis() * 6 + sunset.getTimeInMillis() * 4) / 10);
 				
 				int startOfDayDay = startOfDay.get(Calendar.DAY_OF_YEAR);
 				int sunriseDay = sunrise.get(Calendar.DAY_OF_YEAR);
 				int sunsetDay = sunset.get(Calendar.DAY_OF_YEAR);
-				int dawnDay = dawn.get(Calendar.DAY_OF_YEAR);
+				int nightfallDay = nightfall.get(Calendar.DAY_OF_YEAR);
 				int thisDay = now.get(Calendar.DAY_OF_YEAR);
 				
 				// Location times are used only if all four fall on today's day of year. Otherwise,
 				// and on any exception, the fixed times below apply.
-				calculatedFromLocation = (thisDay == startOfDayDay) && (thisDay == sunriseDay) && (thisDay == sunsetDay) && (thisDay == dawnDay);
+				calculatedFromLocation = (thisDay == startOfDayDay) && (thisDay == sunriseDay) && (thisDay == sunsetDay) && (thisDay == nightfallDay);
 			} catch (Exception e) {
 				AppLog.logException("Error calculating time of day from location", e, new Object[0]);
 			}
@@ -76,12 +76,12 @@ class AutoTimePhaseStrategy extends SkyPhase {
 			// fall back to fixed times
 			startOfDay = new TimeOfDay(4, 30).atDate(now);
 			sunrise = new TimeOfDay(7, 30).atDate(now);
-			dusk = new TimeOfDay(11, 30).atDate(now);
+			afternoonStart = new TimeOfDay(11, 30).atDate(now);
 			sunset = new TimeOfDay(17, 0).atDate(now);
-			dawn = new TimeOfDay(19, 30).atDate(now);
+			nightfall = new TimeOfDay(19, 30).atDate(now);
 		}
 		
-		return now.before(startOfDay) ? DayPeriod.NIGHT : (now.before(sunrise) ? DayPeriod.EARLY_DAWN : (now.before(dusk) ? DayPeriod.DAWN : (now.before(sunset) ? DayPeriod.AFTERNOON : (now.before(dawn) ? DayPeriod.EVENING : DayPeriod.NIGHT))));
+		return now.before(startOfDay) ? DayPeriod.NIGHT : (now.before(sunrise) ? DayPeriod.EARLY_DAWN : (now.before(afternoonStart) ? DayPeriod.DAWN : (now.before(sunset) ? DayPeriod.AFTERNOON : (now.before(nightfall) ? DayPeriod.EVENING : DayPeriod.NIGHT))));
 	}
 
 }

@@ -6,7 +6,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.Configurer;
 
 /**
  * Middle step of loadSequence. finishCounting on the next counter runs only after
- * unloadAssetsAsync has counted everything it queued.
+ * loadOverlayAsync has counted everything it queued.
  */
 class ChainedLoadTask extends AssetCounter {
 	final SkyLayerAsset layer;
@@ -24,7 +24,7 @@ class ChainedLoadTask extends AssetCounter {
 	protected void onLoaded(AssetManager assets) {
 		layer.loadAssets(assets);
 		callback.configure(assets);
-		layer.unloadAssetsAsync(assets, loadedCallback);
+		layer.loadOverlayAsync(assets, loadedCallback);
 		loadedCallback.finishCounting(assets);
 	}
 }

@@ -5,7 +5,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.Configurer;
 
 /**
- * Last step of loadSequence: runs the layer's synchronous unloads, then the caller's final
+ * Last step of loadSequence: runs the layer's synchronous overlay load, then the caller's final
  * callback.
  */
 class ChainedUnloadTask extends AssetCounter {
@@ -19,7 +19,7 @@ class ChainedUnloadTask extends AssetCounter {
 
 	@Override
 	protected void onLoaded(AssetManager assets) {
-		layer.unloadAssets(assets);
+		layer.loadOverlay(assets);
 		callback.configure(assets);
 	}
 }

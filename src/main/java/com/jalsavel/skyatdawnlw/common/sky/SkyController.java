@@ -23,25 +23,25 @@ public class SkyController {
 	private SkyLayerAsset layer = null;
 	private long lastUpdateTime;
 	private DayPeriod phase = null;
-	private final ScreenMetrics settings;
+	private final ScreenMetrics metrics;
 	private final SkyRenderer layerRenderer;
-	private final SettingsManager sky;
+	private final SettingsManager settings;
 	private final Context context;
 	private SkyPhaseSelector selector;
 	private SceneListener listener;
-	private boolean enabled;
+	private boolean smoothScroll;
 	private SkyTimeMode lastMode;
 
-	public SkyController(ScreenMetrics options, AssetManager assetManager, SettingsManager preferences, Context context,
-			SpriteBatch batch, ViewState time, SceneListener listener, boolean previewMode) {
-		this.settings = options;
-		this.sky = preferences;
+	public SkyController(ScreenMetrics metrics, AssetManager assetManager, SettingsManager settings, Context context,
+			SpriteBatch batch, ViewState viewState, SceneListener listener, boolean smoothScroll) {
+		this.metrics = metrics;
+		this.settings = settings;
 		this.context = context;
-		this.selector = preferences.skyTimeController;
+		this.selector = settings.skyTimeController;
 		this.listener = listener;
 		// This flag is passed to every phase layer that gets created.
-		this.enabled = previewMode;
-		this.layerRenderer = new SkyRenderer(assetManager, options, batch, time);
+		this.smoothScroll = smoothScroll;
+		this.layerRenderer = new SkyRenderer(assetManager, metrics, batch, viewState);
 		
 		updatePhase(true);
 	}
@@ -61,27 +61,27 @@ public class SkyController {
 			SkyLayerAsset newLayer;
 			switch (newPhase) {
 			case EARLY_DAWN:
-				newLayer = new EarlyDawnSkyRenderer(this.context, this.sky, this.settings, this.enabled);
+				newLayer = new EarlyDawnSkyRenderer(this.context, this.settings, this.metrics, this.smoothScroll);
 				break;
 			case DAWN:
-				newLayer = new DawnSkyLayer(this.context, this.sky, this.settings, this.enabled);
+				newLayer = new DawnSkyLayer(this.context, this.settings, this.metrics, this.smoothScroll);
 				break;
 			case AFTERNOON:
-				newLayer = new NoonSkyRenderer(this.context, this.sky, this.settings, this.enabled);
+				newLayer = new NoonSkyRenderer(this.context, this.settings, this.metrics, this.smoothScroll);
 				break;
 			case EVENING:
-				newLayer = new EveningSkyLayers(this.context, this.sky, this.settings, this.enabled);
+				newLayer = new EveningSkyLayers(this.context, this.settings, this.metrics, this.smoothScroll);
 				break;
 			// NIGHT and any phase not listed above get the night scene.
 			default:
-				newLayer = new NightSkyScene(this.context, this.sky, this.settings, this.enabled);
+				newLayer = new NightSkyScene(this.context, this.settings, this.metrics, this.smoothScroll);
 			}
 			// The layer and phase are stored before the renderer load, so the next check compares
 			// against the new phase.
 			this.layer = newLayer;
 			this.phase = newPhase;
 			layerRenderer.load(oldLayer, newLayer, instant);
-			this.lastMode = sky.skyTimeMode;
+			this.lastMode = settings.skyTimeMode;
 		}
 	}
 	
@@ -102,12 +102,12 @@ public class SkyController {
 	 * The phase is re-checked every two minutes. It is also re-checked at once if the clock moved
 	 * backwards, the view state is dirty, the time mode changed, or the phase times were edited.
 	 */
-	public void render(SpriteBatch batch, ViewState time, float delta) {
-		long nowMillis = time.lastTime;
-		boolean changedByUser = sky.skyTimeMode != lastMode;
-		changedByUser |= sky.dynamicTimes.changed;
+	public void render(SpriteBatch batch, ViewState viewState, float delta) {
+		long nowMillis = viewState.lastTime;
+		boolean changedByUser = settings.skyTimeMode != lastMode;
+		changedByUser |= settings.dynamicTimes.changed;
 		
-		boolean forceUpdate = time.dirty;
+		boolean forceUpdate = viewState.dirty;
 		long timeSinceLastUpdateMillis = nowMillis - this.lastUpdateTime;
 		boolean shouldUpdate = (timeSinceLastUpdateMillis >= UPDATE_INTERVAL) || (timeSinceLastUpdateMillis < 0) || forceUpdate || changedByUser;
 		
@@ -115,11 +115,11 @@ public class SkyController {
 			this.updatePhase(true);
 			// record update time
 			this.lastUpdateTime = nowMillis;
-			this.lastMode = sky.skyTimeMode;
+			this.lastMode = settings.skyTimeMode;
 			// The flag is cleared only after the re-check, so an edit made before this frame is
 			// not lost.
-			sky.dynamicTimes.changed = false;
+			settings.dynamicTimes.changed = false;
 		}
-		this.layerRenderer.render(batch, time, delta);
+		this.layerRenderer.render(batch, viewState, delta);
 	}
 }

@@ -14,7 +14,7 @@ import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
  * reflection. dispose does nothing unless overridden.
  */
 public abstract class SkyLayer implements Disposable {
-	protected abstract void load(AssetManager assets, Context context, SettingsManager settings, ScreenMetrics options, SkyLayerAsset layer);
+	protected abstract void load(AssetManager assets, Context context, SettingsManager settings, ScreenMetrics metrics, SkyLayerAsset layer);
 
 	@Override
 	public void dispose() {

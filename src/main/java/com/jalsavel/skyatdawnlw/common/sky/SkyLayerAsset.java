@@ -5,6 +5,7 @@ import android.content.Context;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
@@ -16,11 +17,11 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.ResourceId;
 import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 
 public abstract class SkyLayerAsset extends ViewLayer {
-	public final boolean transparent;
+	public final boolean smoothScroll;
 
-	protected SkyLayerAsset(Context context, SettingsManager settings, ScreenMetrics sharedInstance, boolean transparent) {
-		super(context, settings, sharedInstance);
-		this.transparent = transparent;
+	protected SkyLayerAsset(Context context, SettingsManager settings, ScreenMetrics metrics, boolean smoothScroll) {
+		super(context, settings, metrics);
+		this.smoothScroll = smoothScroll;
 	}
 	
 	protected AssetLoaderParameters createLoadTask(AssetCounter loadedCallback) {
@@ -43,7 +44,7 @@ public abstract class SkyLayerAsset extends ViewLayer {
 		batch.begin();
 		// The viewport must match the buffer size, or the drawing is scaled to the wrong area.
 		Gdx.gl.glViewport(0, 0, buffer.getWidth(), buffer.getHeight());
-		Gdx.gl.glClear(16640);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
 		this.draw(batch, time, delta);
 		batch.end();
 		buffer.end();
@@ -59,9 +60,9 @@ public abstract class SkyLayerAsset extends ViewLayer {
 
 	protected abstract void loadAssetsAsync(AssetManager assets, AssetCounter counter);
 
-	protected abstract void unloadAssets(AssetManager assets);
+	protected abstract void loadOverlay(AssetManager assets);
 	
-	protected abstract void unloadAssetsAsync(AssetManager assets, AssetCounter counter);
+	protected abstract void loadOverlayAsync(AssetManager assets, AssetCounter counter);
 	
 	protected abstract void loadAssets(AssetManager assets);
 
@@ -100,17 +101,17 @@ public abstract class SkyLayerAsset extends ViewLayer {
 	}
 	
 	/**
-	 * Steps run in this order: async loads, then loadAssets, afterUnloadCallback and the async
-	 * unloads, then unloadAssets and afterLoadCallback. Each phase waits for the counter of the
+	 * Steps run in this order: async loads, then loadAssets, contentLoadedCallback and the async
+	 * overlay loads, then loadOverlay and allLoadedCallback. Each phase waits for the counter of the
 	 * phase before it.
 	 */
-	protected void loadSequence(AssetManager assets, Configurer afterUnloadCallback, Configurer afterLoadCallback) {
-		AssetCounter afterLoadComplete = new ChainedUnloadTask(this, afterLoadCallback);
+	protected void loadSequence(AssetManager assets, Configurer contentLoadedCallback, Configurer allLoadedCallback) {
+		AssetCounter overlayCounter = new ChainedUnloadTask(this, allLoadedCallback);
 
 		// queue the async loads; once they finish, the chained task continues the sequence
-		AssetCounter afterUnloadComplete = new ChainedLoadTask(this, afterUnloadCallback, afterLoadComplete);
-		this.loadAssetsAsync(assets, afterUnloadComplete);
-		afterUnloadComplete.finishCounting(assets);
+		AssetCounter contentCounter = new ChainedLoadTask(this, contentLoadedCallback, overlayCounter);
+		this.loadAssetsAsync(assets, contentCounter);
+		contentCounter.finishCounting(assets);
 	}
 	
 	/**

@@ -13,8 +13,8 @@ import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 public class SkyLayerParam extends LayerLoadParams {
 	public final SkyLayerAsset layer;
 	
-	public SkyLayerParam(Context context, SettingsManager settings, ScreenMetrics options, SkyLayerAsset layer) {
-        super(context, settings, options);
+	public SkyLayerParam(Context context, SettingsManager settings, ScreenMetrics metrics, SkyLayerAsset layer) {
+        super(context, settings, metrics);
         this.layer = layer;
     }
 }

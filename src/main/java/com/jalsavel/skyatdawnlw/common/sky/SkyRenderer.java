@@ -58,16 +58,14 @@ public class SkyRenderer {
     final void onTransitionerLoaded(final Object o) {
         if (o == loadToken) {
             loadState = LoadingState.TRANSITIONER_LOADED;
-            // The second argument is the negation of skipFade. ALL_LOADED is set the same way
-            // below.
-            transitionFade.setTarget(1.0f, skipFade ^ true);
+            transitionFade.setTarget(1.0f, !skipFade);
         }
     }
 
     final void onAllLoaded(final Object o) {
         if (o == loadToken) {
             loadState = LoadingState.ALL_LOADED;
-            layerFade.setTarget(1.0f, skipFade ^ true);
+            layerFade.setTarget(1.0f, !skipFade);
         }
     }
 
@@ -151,7 +149,7 @@ public class SkyRenderer {
                     if (frameTexture != null) {
                         // The previous scene's snapshot stays underneath while the new content
                         // fades in over it.
-                        spriteBatch.draw(frameTexture, 0.0f, 0.0f, (float)viewState.width, (float)viewState.height);
+                        spriteBatch.draw(frameTexture, 0.0f, 0.0f, viewState.width, viewState.height);
                     }
                     current = transitionFade.getCurrent();
                 }
@@ -178,7 +176,7 @@ public class SkyRenderer {
                 viewState.extras.transitioning = true;
                 final TextureRegion frameTexture = this.frameTexture;
                 if (frameTexture != null) {
-                    spriteBatch.draw(frameTexture, 0.0f, 0.0f, (float)viewState.width, (float)viewState.height);
+                    spriteBatch.draw(frameTexture, 0.0f, 0.0f, viewState.width, viewState.height);
                 }
                 assets.update();
                 break;
@@ -225,7 +223,7 @@ public class SkyRenderer {
                 catch (Exception ex2) {
                     // On failure no snapshot is kept and the transition goes on without the
                     // previous frame underneath.
-                    AppLog.logException("Could not construct FrameBuffer", (Throwable)ex2, new Object[0]);
+                    AppLog.logException("Could not construct FrameBuffer", ex2);
                 }
             }
             previous.disposeAssets(this.assets);

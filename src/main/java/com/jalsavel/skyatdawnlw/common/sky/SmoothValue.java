@@ -40,13 +40,13 @@ class SmoothValue {
 	 * Without smoothing, current jumps to the new value at once. With smoothing, the direction of
 	 * travel is fixed here for update's overshoot check.
 	 */
-	void setTarget(float i, boolean smooth) {
+	void setTarget(float value, boolean smooth) {
 		if (!smooth) {
-			this.target = this.current = i;
+			this.target = this.current = value;
 			this.settled = true;
 		} else {
-			this.target = i;
-			this.rising = (i >= this.current);
+			this.target = value;
+			this.rising = (value >= this.current);
 			this.settled = false;
 		}
 	}

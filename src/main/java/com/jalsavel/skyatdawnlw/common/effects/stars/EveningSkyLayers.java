@@ -67,12 +67,12 @@ public class EveningSkyLayers extends SkyLayerAsset {
     }
 
     @Override
-    protected void unloadAssets(AssetManager assetManager) {
+    protected void loadOverlay(AssetManager assetManager) {
         starsLayer = (StarsLayer) getAsset(assetManager, StarsLayer.class);
     }
 
     @Override
-    protected void unloadAssetsAsync(AssetManager assetManager, AssetCounter assetCounter) {
+    protected void loadOverlayAsync(AssetManager assetManager, AssetCounter assetCounter) {
         loadAsset(assetManager, StarsLayer.class, assetCounter);
     }
 

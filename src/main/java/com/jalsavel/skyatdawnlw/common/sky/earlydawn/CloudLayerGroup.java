@@ -30,8 +30,8 @@ public class CloudLayerGroup extends SkyLayer {
 	}
 
 	@Override
-	protected void load(AssetManager assetManager, Context context, SettingsManager model, ScreenMetrics metrics, SkyLayerAsset rendererParent) {
-		LayerLoadParams params = new LayerLoadParams(context, model, metrics);
+	protected void load(AssetManager assetManager, Context context, SettingsManager settings, ScreenMetrics metrics, SkyLayerAsset rendererParent) {
+		LayerLoadParams params = new LayerLoadParams(context, settings, metrics);
 		// AssetManager.get fails if the atlas has not finished loading.
 		TextureAtlas atlas = (TextureAtlas) assetManager.get(CLOUD_ATLAS);
 		this.cloudLayer = new CloudLayer(atlas, params);

@@ -22,9 +22,9 @@ public class EarlyDawnSkyRenderer extends SkyLayerAsset {
 	private SunLayer sunLayer;
 	private CloudLayerGroup cloudLayer;
 
-	public EarlyDawnSkyRenderer(Context context, SettingsManager model,
-			ScreenMetrics metrics, boolean reset) {
-		super(context, model, metrics, reset);
+	public EarlyDawnSkyRenderer(Context context, SettingsManager settings,
+			ScreenMetrics metrics, boolean smoothScroll) {
+		super(context, settings, metrics, smoothScroll);
 	}
 
 	/**
@@ -41,14 +41,14 @@ public class EarlyDawnSkyRenderer extends SkyLayerAsset {
 	@Override
 	protected void loadAssetsAsync(AssetManager assetManager,
 			AssetCounter assetCounter) {
-		// Only SunLayer is queued here. CloudLayerGroup is queued in unloadAssetsAsync and fetched
-		// in unloadAssets, so cloudLayer stays null until those run.
+		// Only SunLayer is queued here. CloudLayerGroup is queued in loadOverlayAsync and fetched
+		// in loadOverlay, so cloudLayer stays null until those run.
 		loadAsset(assetManager, SunLayer.class, assetCounter);
 	}
 
 	@Override
 	protected void loadAssets(AssetManager assetManager) {
-		this.sunLayer = (SunLayer) getAsset(assetManager, SunLayer.class);
+		this.sunLayer = getAsset(assetManager, SunLayer.class);
 	}
 
 	@Override
@@ -59,14 +59,14 @@ public class EarlyDawnSkyRenderer extends SkyLayerAsset {
 	}
 
 	@Override
-	protected void unloadAssetsAsync(AssetManager assetManager,
+	protected void loadOverlayAsync(AssetManager assetManager,
 			AssetCounter assetCounter) {
 		loadAsset(assetManager, CloudLayerGroup.class, assetCounter);
 	}
 
 	@Override
-	protected void unloadAssets(AssetManager assetManager) {
-		this.cloudLayer = (CloudLayerGroup) getAsset(assetManager, CloudLayerGroup.class);
+	protected void loadOverlay(AssetManager assetManager) {
+		this.cloudLayer = getAsset(assetManager, CloudLayerGroup.class);
 	}
 
 	@Override

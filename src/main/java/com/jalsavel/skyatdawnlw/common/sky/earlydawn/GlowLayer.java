@@ -1,6 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.sky.earlydawn;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
@@ -49,8 +50,7 @@ public class GlowLayer extends ViewLayer {
 			int src = batch.getBlendSrcFunc();
 			int dst = batch.getBlendDstFunc();
 
-			// GL_DST_COLOR, GL_SRC_ALPHA
-			batch.setBlendFunction(774, 770);
+			batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_SRC_ALPHA);
 
 			Color color = batch.getColor();
 			// With a white batch color the tint is (1, 0.8, 0.92, 0.3).

@@ -26,15 +26,15 @@ public class SunLayer extends SkyLayer {
 
 	private final Color tintColor = new Color();
 	private SpriteFrame sunSprite;
-	private SettingsManager model;
+	private SettingsManager settings;
 
 	public static SkyLayerMarker createFactory() {
 		return new SunLayerFactory();
 	}
 
 	@Override
-	protected void load(AssetManager assetManager, Context context, SettingsManager model, ScreenMetrics metrics, SkyLayerAsset rendererParent) {
-		this.model = model;
+	protected void load(AssetManager assetManager, Context context, SettingsManager settings, ScreenMetrics metrics, SkyLayerAsset rendererParent) {
+		this.settings = settings;
 
 		// Only the 965 by 974 region at the texture's top-left corner is used.
 		TextureRegion region = new TextureRegion((Texture) assetManager.get(SKY_TEXTURE), 0, 0, 965, 974);
@@ -53,7 +53,7 @@ public class SunLayer extends SkyLayer {
 		float maxX = state.width - sprite.width;
 		float x = state.blend * maxX;
 
-		EarlyDawnSkyColor skyColorModel = this.model.earlyDawnSkyColor;
+		EarlyDawnSkyColor skyColor = this.settings.earlyDawnSkyColor;
 		boolean shouldSkipDisableBlending = state.extras.transitioning;
 
 		// Blending is turned off only when extras.transitioning is false and turned back on under the
@@ -67,9 +67,9 @@ public class SunLayer extends SkyLayer {
 		Color color = batch.getColor();
 
 		this.tintColor.set(
-				color.r * skyColorModel.red,
-				color.g * skyColorModel.green,
-				color.b * skyColorModel.blue,
+				color.r * skyColor.red,
+				color.g * skyColor.green,
+				color.b * skyColor.blue,
 				color.a);
 
 		batch.setColor(this.tintColor);

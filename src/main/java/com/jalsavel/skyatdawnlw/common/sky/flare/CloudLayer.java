@@ -46,10 +46,10 @@ public class CloudLayer extends ViewLayer {
         this.clouds = new CloudEntry[indices.length];
 
         // atlas regions keyed by their index
-        final Array<AtlasRegion> gibierCloudRegions = atlas.findRegions("cloud");
+        final Array<AtlasRegion> atlasCloudRegions = atlas.findRegions("cloud");
         // Regions are keyed by their atlas index. An index with no region makes get return null.
         final SparseArray<TextureRegion> cloudRegions = new SparseArray<TextureRegion>();
-        for (AtlasRegion region : gibierCloudRegions) {
+        for (AtlasRegion region : atlasCloudRegions) {
             cloudRegions.put(region.index, region);
         }
 

@@ -26,7 +26,7 @@ public class DawnGradientLayer extends SkyLayer {
     private SpriteFrame topSprite;
     private SpriteFrame bottomSprite;
 
-    private SettingsManager model;
+    private SettingsManager settings;
 
     private final Color tint = new Color();
 
@@ -35,8 +35,8 @@ public class DawnGradientLayer extends SkyLayer {
     }
 
     @Override
-    protected void load(final AssetManager assets, final Context context, final SettingsManager config, final ScreenMetrics metrics, final SkyLayerAsset parent) {
-        this.model = config;
+    protected void load(final AssetManager assets, final Context context, final SettingsManager settings, final ScreenMetrics metrics, final SkyLayerAsset parent) {
+        this.settings = settings;
         final Texture skyTex = (Texture) assets.get(skyAsset);
         // The top covers texture rows 0 to 511 and the bottom covers rows 512 to 1023, 965 pixels
         // wide.
@@ -57,7 +57,7 @@ public class DawnGradientLayer extends SkyLayer {
         final float deltaWidthBottom = state.width - this.bottomSprite.width;
         final float bottomXOff = deltaWidthBottom * state.blend;
 
-        final DawnSkyColor config = this.model.dawnSkyColor;
+        final DawnSkyColor skyColor = this.settings.dawnSkyColor;
         // The gradient is opaque, so blending is only kept on during a transition, when
         // SkyRenderer fades by alpha.
         final boolean disableBlending = !state.extras.transitioning;
@@ -67,7 +67,7 @@ public class DawnGradientLayer extends SkyLayer {
         batch.begin();
 
         final Color color = batch.getColor();
-        tint.set(color.r * config.red, color.g * config.green, color.b * config.blue, color.a);
+        tint.set(color.r * skyColor.red, color.g * skyColor.green, color.b * skyColor.blue, color.a);
         batch.setColor(tint);
 
         this.topSprite.drawAt(batch, topXOff, 0);

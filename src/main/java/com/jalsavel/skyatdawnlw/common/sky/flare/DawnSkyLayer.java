@@ -23,8 +23,8 @@ public class DawnSkyLayer extends SkyLayerAsset {
     private DawnGradientLayer sky;
     private SkyBackdropLayer clouds;
 
-    public DawnSkyLayer(final Context context, final SettingsManager config, final ScreenMetrics metrics, final boolean assetsLoading) {
-        super(context, config, metrics, assetsLoading);
+    public DawnSkyLayer(final Context context, final SettingsManager config, final ScreenMetrics metrics, final boolean smoothScroll) {
+        super(context, config, metrics, smoothScroll);
     }
 
     /**
@@ -40,7 +40,7 @@ public class DawnSkyLayer extends SkyLayerAsset {
 
     @Override
     protected void loadAssets(final AssetManager assets) {
-        sky = (DawnGradientLayer) this.getAsset(assets, DawnGradientLayer.class);
+        sky = this.getAsset(assets, DawnGradientLayer.class);
     }
 
     @Override
@@ -58,12 +58,12 @@ public class DawnSkyLayer extends SkyLayerAsset {
     }
 
     @Override
-    protected void unloadAssets(final AssetManager assets) {
-        clouds = (SkyBackdropLayer) this.getAsset(assets, SkyBackdropLayer.class);
+    protected void loadOverlay(final AssetManager assets) {
+        clouds = this.getAsset(assets, SkyBackdropLayer.class);
     }
 
     @Override
-    protected void unloadAssetsAsync(final AssetManager assets, final AssetCounter counter) {
+    protected void loadOverlayAsync(final AssetManager assets, final AssetCounter counter) {
         this.loadAsset(assets, SkyBackdropLayer.class, counter);
     }
 

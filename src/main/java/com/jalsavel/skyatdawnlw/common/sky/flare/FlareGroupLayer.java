@@ -17,14 +17,14 @@ public class FlareGroupLayer extends ViewLayer {
 
 	private FlareLayer flares;
 	private RainbowLayer rainbow;
-	private HorizonGlowLayer clouds;
+	private HorizonGlowLayer horizonGlow;
 
 	public FlareGroupLayer(TextureAtlas atlas, LayerLoadParams params) {
 		super(params);
 
 		this.flares = new FlareLayer(atlas, params);
 		this.rainbow = new RainbowLayer(atlas, params);
-		this.clouds = new HorizonGlowLayer(atlas, params);
+		this.horizonGlow = new HorizonGlowLayer(atlas, params);
 	}
 
 	@Override
@@ -38,7 +38,7 @@ public class FlareGroupLayer extends ViewLayer {
 			this.rainbow.draw(batch, state, delta);
 		}
 
-		this.clouds.draw(batch, state, delta);
+		this.horizonGlow.draw(batch, state, delta);
 	}
 
 }

@@ -36,17 +36,16 @@ public class FlareLayer extends ViewLayer {
 
 	@Override
 	public void draw(SpriteBatch batch, ViewState state, float delta) {
-		SettingsManager model = this.config;
 
 		// With the halo off nothing is drawn and the three angles keep their last values.
-		if (model.halo == false) {
+		if (config.halo == false) {
 			return;
 		}
 
 		// Draw the flare sprite
 		float x = this.offsetX + state.offset;
 		float y = this.offsetY;
-		float speed = model.haloSpeed.speed;
+		float speed = config.haloSpeed.speed;
 
 		// Below 0.01 the sprites are drawn unrotated and the angles do not advance, so a later
 		// nonzero speed resumes from the stored angle.

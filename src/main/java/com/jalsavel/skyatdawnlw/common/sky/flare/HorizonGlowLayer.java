@@ -1,6 +1,7 @@
 package com.jalsavel.skyatdawnlw.common.sky.flare;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
@@ -33,8 +34,7 @@ public class HorizonGlowLayer extends ViewLayer {
         if (state.settings.modified) {
             final int srcFunc = batch.getBlendSrcFunc();
             final int dstFunc = batch.getBlendDstFunc();
-            // GL_DST_COLOR, GL_SRC_ALPHA
-            batch.setBlendFunction(774, 770);
+            batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_SRC_ALPHA);
 
             final Color color = batch.getColor();
             tint.set(color.r, color.g * 0.86f, color.b * 0.92f, color.a * 0.25f);
@@ -51,8 +51,7 @@ public class HorizonGlowLayer extends ViewLayer {
             if (alpha > 0F) {
                 final int srcFunc = batch.getBlendSrcFunc();
                 final int dstFunc = batch.getBlendDstFunc();
-                // GL_ZERO, GL_SRC_COLOR
-                batch.setBlendFunction(0, 768);
+                batch.setBlendFunction(GL20.GL_ZERO, GL20.GL_SRC_COLOR);
 
                 final Color color = batch.getColor();
                 tint.set(color.r * dawnColor.haloRed,

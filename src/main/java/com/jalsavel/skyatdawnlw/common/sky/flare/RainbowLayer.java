@@ -17,13 +17,13 @@ public class RainbowLayer extends ViewLayer {
 	private SpriteFrame firstBand;
 	private SpriteFrame secondBand;
 
-	private BrightnessTimer alphaBuffer = new BrightnessTimer();
+	private BrightnessTimer brightnessTimer = new BrightnessTimer();
 	/**
 	 * Read and cleared only inside the locked block in draw.
 	 */
 	private volatile boolean resetPending;
 	private final Object lock = new Object();
-	private volatile FlareVisibility alphaCalculator;
+	private volatile FlareVisibility lastRainbow;
 
 	private float offsetX = this.metrics.toScaledPixels(99);
 	private float offsetY = this.metrics.toPixels(0);
@@ -42,21 +42,21 @@ public class RainbowLayer extends ViewLayer {
 		boolean settingsChanged = false;
 
 		// Detect whether the rainbow setting changed since the last frame
-		FlareVisibility calculator = this.config.rainbow;
+		FlareVisibility rainbow = this.config.rainbow;
 
 		// Compared by identity, so a change shows up as a different FlareVisibility instance; the
 		// first frame always counts as changed because the field starts null.
-		if (calculator != this.alphaCalculator) {
+		if (rainbow != this.lastRainbow) {
 			settingsChanged = true;
 		}
 
-		this.alphaCalculator = calculator;
+		this.lastRainbow = rainbow;
 
 		int alpha;
 
 		// Guard the shared timer state
 		synchronized (this.lock) {
-			alpha = calculator.computeAlpha(this.alphaBuffer, state,
+			alpha = rainbow.computeAlpha(this.brightnessTimer, state,
 					settingsChanged, this.resetPending);
 
 			this.resetPending = false;

@@ -40,9 +40,8 @@ public class SkyBackdropLayer extends SkyLayer {
 
     @Override
     public void render(final SpriteBatch batch, final ViewState state, final float delta) {
-        final boolean showAnimation = state.showingAnimation;
         // The particle clouds are only drawn when no animation is showing.
-        if (!showAnimation) {
+        if (!state.showingAnimation) {
             this.background.draw(batch, state, delta);
         }
 
