@@ -103,7 +103,7 @@ public class SkyTest {
     WallpaperHost host = WallpaperHost.start(Lite.class, 1200, 800);
     skyShown(host, DayPeriod.NIGHT);
     LoadingScene scene = ((WallpaperRenderer) host.listener).scene;
-    SkyConfig shared = (SkyConfig) field(field(field(scene, "sky"), "layer"), "config2");
+    SkyConfig shared = (SkyConfig) field(field(field(scene, "sky"), "layer"), "skyConfig");
     assertEquals(800, 873 * scene.metrics.scale * shared.scale, 0.5f);
   }
 

@@ -17,7 +17,7 @@ public class CloudLayer extends ViewLayer {
   private final SpriteFrame cloudSpan;
   private float baseY;
   private float layer2Y;
-  private float viewRatio;
+  private float trackWidth;
   private final boolean useAltLayer;
 
   public CloudLayer(TextureAtlas atlas, SkyConfig params, LayerLoadParams requestParams) {
@@ -43,28 +43,28 @@ public class CloudLayer extends ViewLayer {
     baseY = params.baseY - layer1Near.height;
     final float viewScale = metrics.scale * layerScale;
     layer2Y = params.offsetY + 450 * viewScale;
-    // viewRatio is the scaled track width, so trackTravel is negative when the track is wider than
+    // trackWidth is the scaled track width, so trackTravel is negative when the track is wider than
     // the view. With viewScale 1, a view width of 1080 and portrait, travel is -364; a blend of
     // 0.5 puts layer 2 at x = -182.
-    viewRatio = useAltLayer ? viewScale * 1019 : viewScale * 1444;
+    trackWidth = useAltLayer ? viewScale * 1019 : viewScale * 1444;
   }
 
   @Override
   public void draw(SpriteBatch spriteBatch, ViewState state, float delta) {
     final float viewWidth = state.width;
-    // params.top is the bottom background's x, written by NightSkyBackground.render, so layer 1
-    // slides with that image.
-    final float trackX = params.top;
-    final float trackTravel = viewWidth - viewRatio;
-    final float parallaxY = trackTravel * state.blend;
+    // params.bottomX is the bottom background's x, written by NightSkyBackground.render, so layer
+    // 1 slides with that image.
+    final float trackX = params.bottomX;
+    final float trackTravel = viewWidth - trackWidth;
+    final float layer2X = trackTravel * state.blend;
     // Publishes layer 2's x on the shared config.
-    params.bottom = parallaxY;
+    params.middleLayerX = layer2X;
     layer1Near.drawAt(spriteBatch, trackX, baseY);
-    layer2Near.drawAt(spriteBatch, parallaxY, layer2Y);
+    layer2Near.drawAt(spriteBatch, layer2X, layer2Y);
     if (!useAltLayer) {
       final float trackX2 = trackX + layer1Near.width;
       layer1Far.drawAt(spriteBatch, trackX2, baseY);
-      layer2Far.drawAt(spriteBatch, parallaxY + layer2Near.width, layer2Y);
+      layer2Far.drawAt(spriteBatch, layer2X + layer2Near.width, layer2Y);
       for (int i = 0; i < 2; i++) {
         // Centred on the join between layer1Near and layer1Far.
         cloudSpan.drawAt(spriteBatch, trackX2 - cloudSpan.width * 0.5f, baseY);

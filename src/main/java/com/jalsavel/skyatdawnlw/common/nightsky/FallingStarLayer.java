@@ -92,22 +92,20 @@ public class FallingStarLayer extends ViewLayer {
    * starts at most one idle effect, so if all three are running nothing spawns.
    */
   private void recycleSprites() {
-    LinkedList<ParticleEffect> idleSpritePool = idleSprites;
-    ArrayList<ParticleEffect> activeSpritesPool = activeSprites;
     ArrayList<ParticleEffect> list = new ArrayList<ParticleEffect>();
-    for (ParticleEffect p : activeSpritesPool) {
+    for (ParticleEffect p : activeSprites) {
       if (p.isComplete()) {
-        idleSpritePool.add(p);
+        idleSprites.add(p);
       } else {
         list.add(p);
       }
     }
-    activeSpritesPool.clear();
-    activeSpritesPool.addAll(list);
-    if (!idleSpritePool.isEmpty()) {
-      final ParticleEffect rsp = idleSpritePool.poll();
+    activeSprites.clear();
+    activeSprites.addAll(list);
+    if (!idleSprites.isEmpty()) {
+      final ParticleEffect rsp = idleSprites.poll();
       if (rsp != null) {
-        activeSpritesPool.add(rsp);
+        activeSprites.add(rsp);
         // x falls in [-50, areaWidth + 50). For a width of 1080 that is -50..1129. y lies in the
         // top quarter. areaHeight must be at least 4, because nextInt throws for a bound of zero.
         final float px = random.nextInt((int) areaWidth + 100) - 50;
@@ -146,15 +144,15 @@ public class FallingStarLayer extends ViewLayer {
     // Scrolling runs before spawning so a star placed this frame is not shifted by this frame's
     // delta.
     scrollTo(state.offset);
-    ShootingStarFrequency ssFreq = config.shootingStarFrequency;
-    if (ssFreq != ShootingStarFrequency.NEVER) {
+    ShootingStarFrequency frequency = config.shootingStarFrequency;
+    if (frequency != ShootingStarFrequency.NEVER) {
       // Counts down in the units of delta. When it reaches zero or below, one spawn attempt is
       // made and the timer restarts at the chosen interval.
       if (spawnTimer > 0) {
         spawnTimer -= delta;
       } else {
         recycleSprites();
-        spawnTimer = ssFreq.getInterval();
+        spawnTimer = frequency.getInterval();
       }
       // Flushing before pushing the scissor keeps earlier sprites unclipped. The flush before
       // popping makes the stars draw while the clip is active.
@@ -173,7 +171,7 @@ public class FallingStarLayer extends ViewLayer {
 
       // Reports whether any star is still running. MoonLayer reads this to decide whether to draw
       // the moon cover.
-      params.enabled = running;
+      params.starFalling = running;
     }
   }
 

@@ -22,7 +22,7 @@ public class MoonLayer extends ViewLayer {
   /**
    * Starts as null so the first draw sees a changed shape and computes the phase.
    */
-  private MoonShape lastPhase = null;
+  private MoonShape lastShape = null;
   private LightingController lighting;
 
   // sprite metrics
@@ -48,7 +48,7 @@ public class MoonLayer extends ViewLayer {
 
     this.params = params;
     final float layerScale = params.scale;
-    final float zOffset = params.offsetY;
+    final float offsetY = params.offsetY;
     moon10 = new SpriteFrame(context, atlas, "moon10", metrics, layerScale, layerScale);
     moon25 = new SpriteFrame(context, atlas, "moon25", metrics, layerScale, layerScale);
     moon50 = new SpriteFrame(context, atlas, "moon50", metrics, layerScale, layerScale);
@@ -61,9 +61,9 @@ public class MoonLayer extends ViewLayer {
 
     final float viewScale = metrics.scale * layerScale;
     moonX = 190 * viewScale;
-    moonY = 58 * viewScale + zOffset;
+    moonY = 58 * viewScale + offsetY;
     coverX = 232 * viewScale;
-    coverY = viewScale * 99.5f + zOffset;
+    coverY = viewScale * 99.5f + offsetY;
   }
 
   @Override
@@ -72,7 +72,7 @@ public class MoonLayer extends ViewLayer {
     // Recomputes when the interval has passed, when time has gone backwards, when the state is
     // dirty, or when the moon shape setting changed.
     if (time - lastCheckTime >= 120000f || time < lastCheckTime
-        || state.dirty || config.moonShape != lastPhase) {
+        || state.dirty || config.moonShape != lastShape) {
       Calendar calendar = Calendar.getInstance();
       // symmetric from 0..1..0
       float symPhase = 1f - Math.abs(0.5f - lighting.getLightLevel(calendar)) * 2;
@@ -101,16 +101,16 @@ public class MoonLayer extends ViewLayer {
         blend = (symPhase - 0.75f) / (1 - 0.75f);
       }
       lastCheckTime = time;
-      lastPhase = config.moonShape;
+      lastShape = config.moonShape;
     }
 
-    // params.height is the top background's x, written by NightSkyBackground.render, so the moon
+    // params.topX is the top background's x, written by NightSkyBackground.render, so the moon
     // moves with that image.
-    final float baseX = params.height;
+    final float baseX = params.topX;
     final float moonX = this.moonX + baseX;
     final float moonY = this.moonY;
     // The cover is drawn only while FallingStarLayer reports a running star.
-    if (params.enabled) {
+    if (params.starFalling) {
       moonCover.drawAt(spriteBatch, coverX + baseX, coverY);
     }
 

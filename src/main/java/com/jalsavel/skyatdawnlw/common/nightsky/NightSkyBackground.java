@@ -37,9 +37,9 @@ public class NightSkyBackground extends SkyLayer {
   /**
    * Scaled width of the top image, used as its track width.
    */
-  private float topY;
+  private float topWidth;
 
-  private float bottomY;
+  private float bottomWidth;
 
   private float topOffset = 0;
   private float bottomOffset = 0;
@@ -63,29 +63,29 @@ public class NightSkyBackground extends SkyLayer {
   protected void load(AssetManager assetManager, Context context, SettingsManager config,
       ScreenMetrics metrics, SkyLayerAsset currentScene) {
     // currentScene must be a NightSkyScene, or the cast throws.
-    sharedState = ((NightSkyScene) currentScene).config2;
+    sharedState = ((NightSkyScene) currentScene).skyConfig;
     final int viewWidth = metrics.width;
     lowRes = metrics.landscape;
     final float viewScale = metrics.scale;
     float layerScale = 1;
     sharedState.scale = layerScale;
     if (lowRes) {
-      topY = metrics.toPixels(965);
-      bottomY = metrics.toPixels(998);
+      topWidth = metrics.toPixels(965);
+      bottomWidth = metrics.toPixels(998);
       sharedState.offsetY = 0;
       topOffset = 0;
     } else {
-      topY = metrics.toPixels(1385);
+      topWidth = metrics.toPixels(1385);
       // In portrait, when the scaled 1385-unit width is narrower than the view, the image is
-      // scaled up to fill it. With topY 1000 and a width of 1080, layerScale becomes 1.08. The
+      // scaled up to fill it. With topWidth 1000 and a width of 1080, layerScale becomes 1.08. The
       // 873-unit height is then grown to cover the screen height if needed.
-      if (topY < viewWidth) {
-        layerScale = viewWidth / topY;
+      if (topWidth < viewWidth) {
+        layerScale = viewWidth / topWidth;
         if (873 * viewScale * layerScale < metrics.height) {
           layerScale = metrics.height / (873 * viewScale);
         }
         sharedState.scale = layerScale;
-        topY = viewWidth;
+        topWidth = viewWidth;
       }
       // For example, anchorY 100 and layerScale 1.2 give an offset of -20.
       topOffset = -metrics.anchorY * (layerScale - 1);
@@ -97,7 +97,7 @@ public class NightSkyBackground extends SkyLayer {
         topOffset = metrics.height - top;
       }
       sharedState.offsetY = topOffset;
-      bottomY = viewScale * layerScale * 1418;
+      bottomWidth = viewScale * layerScale * 1418;
     }
     nightTop =
         new SpriteFrame(context, assetManager.get(backgroundAtlas), "nightsky_top", metrics,
@@ -127,10 +127,10 @@ public class NightSkyBackground extends SkyLayer {
   @Override
   public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
     final float viewWidth = state.width;
-    // Publishes the top x as height, read by MoonLayer, and the bottom x as top, read by
-    // CloudLayer. A width of 1080, topY 1385 and blend 1 give -305.
-    float trackX = sharedState.height = (viewWidth - topY) * state.blend;
-    float trackX2 = sharedState.top = (viewWidth - bottomY) * state.blend;
+    // Publishes the top x, read by MoonLayer and StarField, and the bottom x, read by
+    // CloudLayer. A width of 1080, topWidth 1385 and blend 1 give -305.
+    float trackX = sharedState.topX = (viewWidth - topWidth) * state.blend;
+    float trackX2 = sharedState.bottomX = (viewWidth - bottomWidth) * state.blend;
     // Blending may only be toggled outside begin/end. It is re-enabled before returning so later
     // layers blend normally.
     spriteBatch.end();

@@ -31,12 +31,12 @@ public class NightSkyScene extends SkyLayerAsset {
    * Shared by both layers, which reach it by casting the scene. Kept package-private for that
    * access.
    */
-  final SkyConfig config2 = new SkyConfig();
+  final SkyConfig skyConfig = new SkyConfig();
   private NightSkyStars starsLayer;
 
   public NightSkyScene(Context context, SettingsManager config, ScreenMetrics metrics,
-      boolean secondary) {
-    super(context, config, metrics, secondary);
+      boolean smoothScroll) {
+    super(context, config, metrics, smoothScroll);
   }
 
   public static Map buildAssetMap() {

@@ -43,7 +43,7 @@ public class NightSkyStars extends SkyLayer {
   private MoonLayer moon;
   private CloudLayer middleLayer;
 
-  private CloudLayer2 clouds;
+  private BottomCloudLayer clouds;
   private ShadeLayer dimOverlay;
   private SkyConfig params;
 
@@ -56,7 +56,7 @@ public class NightSkyStars extends SkyLayer {
       ScreenMetrics metrics, SkyLayerAsset currentScene) {
     // The layers below read scale, offsetY and baseY from this config at construction, so
     // NightSkyBackground.load must have filled them in first.
-    SkyConfig sharedState = ((NightSkyScene) currentScene).config2;
+    SkyConfig sharedState = ((NightSkyScene) currentScene).skyConfig;
     this.params = sharedState;
     TextureAtlas atlasRes = assetManager.get(atlas);
     SkyLayerParam layerParams =
@@ -70,7 +70,7 @@ public class NightSkyStars extends SkyLayer {
 
     moon = new MoonLayer(atlasRes, config.skyEffects, sharedState, layerParams);
     middleLayer = new CloudLayer(atlasRes, sharedState, layerParams);
-    clouds = new CloudLayer2(atlasRes, sharedState, layerParams);
+    clouds = new BottomCloudLayer(atlasRes, sharedState, layerParams);
     dimOverlay = new ShadeLayer(atlasRes, layerParams);
   }
 
@@ -80,15 +80,15 @@ public class NightSkyStars extends SkyLayer {
     if (!state.settings.modified) {
       glowingStars.draw(spriteBatch, state, delta);
     }
-    // During the animation, stars neither advance nor spawn. enabled is forced false so the moon
-    // cover is hidden.
+    // During the animation, stars neither advance nor spawn. starFalling is forced false so the
+    // moon cover is hidden.
     if (!state.showingAnimation) {
       fallingStars.draw(spriteBatch, state, delta);
     } else {
-      params.enabled = false;
+      params.starFalling = false;
     }
     // Draw order sets the stacking. Falling stars come before the moon so it reads this frame's
-    // enabled flag, and the shade comes last so it darkens everything beneath.
+    // starFalling flag, and the shade comes last so it darkens everything beneath.
     moon.draw(spriteBatch, state, delta);
     middleLayer.draw(spriteBatch, state, delta);
     if (!state.showingAnimation) {

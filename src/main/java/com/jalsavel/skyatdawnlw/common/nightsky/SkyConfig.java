@@ -7,15 +7,15 @@ public class SkyConfig {
 
     public float baseY;
     public float offsetY;
-    public boolean enabled;
+    public boolean starFalling;
 
-    public float top;
-    public float bottom;
+    public float bottomX;
+    public float middleLayerX;
 
     /**
      * Starts at 1 so that sizes multiplied by it are unchanged until it is set.
      */
     public float scale = 1.f;
 
-    public float height;
+    public float topX;
 }

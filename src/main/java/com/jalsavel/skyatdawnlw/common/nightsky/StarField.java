@@ -43,8 +43,8 @@ public class StarField extends ViewLayer {
 	private StarParticle[] frontStars = new StarParticle[0];
 	private StarParticle[] backStars = new StarParticle[0];
 
-	private LinkedList freeEffects = new LinkedList();
-	private ArrayList activeEffects = new ArrayList();
+	private LinkedList<StarEffect> freeEffects = new LinkedList<>();
+	private ArrayList<StarEffect> activeEffects = new ArrayList<>();
 
 	SpriteFrame glowSprite;
 
@@ -57,9 +57,9 @@ public class StarField extends ViewLayer {
 	 */
 	private float lastScale = Integer.MIN_VALUE;
 
-	public StarField(TextureAtlas atlas, ParticleEffect effect_template, SkyConfig config, LayerLoadParams params) {
+	public StarField(TextureAtlas atlas, ParticleEffect effectTemplate, SkyConfig config, LayerLoadParams params) {
 		super(params);
-		this.config4 = config;
+		this.skyConfig = config;
 		float scale = config.scale;
 		this.glowSprite = new SpriteFrame(context, atlas, "glowStar", metrics, scale, scale);
 		this.dimSprite = new SpriteFrame(context, atlas, "dimstar", metrics, scale, scale);
@@ -69,7 +69,7 @@ public class StarField extends ViewLayer {
 		}
 
 		buildStars(coords, kinds, metrics);
-		setupEffects(effect_template, metrics);
+		setupEffects(effectTemplate, metrics);
 	}
 
 	private void loadStarCoordinates(Context c, String file) {
@@ -78,10 +78,10 @@ public class StarField extends ViewLayer {
 			AssetManager assets = c.getAssets();
 			r = new BufferedReader(new InputStreamReader(assets.open(file)));
 			// Star count first, then x, y, layer and size of each star, one value per line
-			String count_line = r.readLine();
+			String countLine = r.readLine();
 			// Each star takes two slots in each array: x and y in coords, and layer and size in
 			// kinds. A count of 50 gives arrays of 100.
-			int count = Integer.parseInt(count_line) * 2;
+			int count = Integer.parseInt(countLine) * 2;
 			float[] coords2 = new float[count];
 			int[] sizes = new int[count];
 
@@ -119,15 +119,14 @@ public class StarField extends ViewLayer {
 
 	private static int[] kinds;
 
-	private final SkyConfig config4;
+	private final SkyConfig skyConfig;
 
-	private void setupEffects(ParticleEffect effect_template, ScreenMetrics metrics) {
-		LinkedList free = this.freeEffects;
-		float g_scale = metrics.scale * this.config4.scale;
+	private void setupEffects(ParticleEffect effectTemplate, ScreenMetrics metrics) {
+		float effectScale = metrics.scale * this.skyConfig.scale;
 
 		// Clamped so effects never shrink below the template size on low-density screens.
-		if (g_scale < 1.f) {
-			g_scale = 1.f;
+		if (effectScale < 1.f) {
+			effectScale = 1.f;
 		}
 
 		for (int i = 0; i < 7; i++) {
@@ -135,18 +134,18 @@ public class StarField extends ViewLayer {
 			// The template itself is changed first and the copies are made from it afterwards, so
 			// all seven effects get the 28 to 34 high scale.
 			if (i == 0) {
-				eff = effect_template;
+				eff = effectTemplate;
 				for (ParticleEmitter emitter : eff.getEmitters()) {
 					ScaledNumericValue scale = emitter.getXScale();
-					scale.setHigh(28 * g_scale, 34 * g_scale);
-					scale.setLow(0 * g_scale, 0 * g_scale);
+					scale.setHigh(28 * effectScale, 34 * effectScale);
+					scale.setLow(0 * effectScale, 0 * effectScale);
 				}
 			} else {
-				eff = new ParticleEffect(effect_template);
+				eff = new ParticleEffect(effectTemplate);
 			}
 
 			StarEffect starEff = new StarEffect(this, eff);
-			free.add(starEff);
+			freeEffects.add(starEff);
 		}
 	}
 
@@ -193,27 +192,24 @@ public class StarField extends ViewLayer {
 	 */
 	private void spawnEffect(StarParticle star) {
 
-		LinkedList free = this.freeEffects;
-		ArrayList active = this.activeEffects;
-		ArrayList active2 = new ArrayList();
+		ArrayList<StarEffect> active2 = new ArrayList<>();
 
-		for (Object sParticle : active) {
-			StarEffect eff = (StarEffect) sParticle;
+		for (StarEffect eff : activeEffects) {
 			if (eff.isComplete()) {
-				free.add(eff);
+				freeEffects.add(eff);
 			} else {
 				active2.add(eff);
 			}
 		}
 
-		active.clear();
-		active.addAll(active2);
+		activeEffects.clear();
+		activeEffects.addAll(active2);
 
-		if (!free.isEmpty()) {
+		if (!freeEffects.isEmpty()) {
 
-			StarEffect eff = (StarEffect) free.poll();
+			StarEffect eff = freeEffects.poll();
 			eff.start(star);
-			active.add(eff);
+			activeEffects.add(eff);
 		}
 	}
 
@@ -223,8 +219,8 @@ public class StarField extends ViewLayer {
 	 * 2 and offsetY 10 becomes (200, 410).
 	 */
 	private void buildStars(float[] floats, int[] ints, ScreenMetrics metrics) {
-		float scale = metrics.scale * config4.scale;
-		float offsetY = config4.offsetY;
+		float scale = metrics.scale * skyConfig.scale;
+		float offsetY = skyConfig.offsetY;
 		float screenHeight = metrics.height;
 
 		int len = floats.length / 2;
@@ -354,9 +350,9 @@ public class StarField extends ViewLayer {
 
 	@Override
 	public void draw(SpriteBatch batch, ViewState state, float deltaTime) {
-		// The layer offsets scale with config height. A height of 100 gives 82, 88, 94, 100, 105,
+		// The layer offsets scale with the top image's x. A topX of 100 gives 82, 88, 94, 100, 105,
 		// 110 and 115.
-		float scale = config4.height;
+		float scale = skyConfig.topX;
 		if (scale != lastScale) {
 			// ready tells active effects to reposition during this frame only.
 			ready = true;
@@ -374,9 +370,7 @@ public class StarField extends ViewLayer {
 
 		if (this.config.starSparkling) {
 			trySpawnRandom();
-			ArrayList activeEffects2 = this.activeEffects;
-			for (Object effect : activeEffects2) {
-				StarEffect eff = (StarEffect) effect;
+			for (StarEffect eff : activeEffects) {
 				eff.draw(batch, deltaTime);
 			}
 		}

@@ -29,8 +29,8 @@ public class EveningSkyLayers extends SkyLayerAsset {
      */
     final ScrollState scroll = new ScrollState();
 
-    public EveningSkyLayers(Context context, SettingsManager config, ScreenMetrics metrics, boolean backgroundLoad) {
-        super(context, config, metrics, backgroundLoad);
+    public EveningSkyLayers(Context context, SettingsManager config, ScreenMetrics metrics, boolean smoothScroll) {
+        super(context, config, metrics, smoothScroll);
     }
 
     /**
@@ -48,7 +48,7 @@ public class EveningSkyLayers extends SkyLayerAsset {
 
     @Override
     protected void loadAssets(AssetManager assetManager) {
-        sunsetLayer = (SunsetLayer) getAsset(assetManager, SunsetLayer.class);
+        sunsetLayer = getAsset(assetManager, SunsetLayer.class);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class EveningSkyLayers extends SkyLayerAsset {
 
     @Override
     protected void loadOverlay(AssetManager assetManager) {
-        starsLayer = (StarsLayer) getAsset(assetManager, StarsLayer.class);
+        starsLayer = getAsset(assetManager, StarsLayer.class);
     }
 
     @Override

@@ -66,32 +66,32 @@ class ParticleActor {
     private void placeEffect(ParticleEffect effect,
             StarPlacement star) {
 
-        float alphaOffset;
+        float layerOffset;
         switch (star.layer) {
             case 1:
-                alphaOffset = owner.alphaLayer1;
+                layerOffset = owner.offsetLayer1;
                 break;
             case 2:
-                alphaOffset = owner.alphaLayer2;
+                layerOffset = owner.offsetLayer2;
                 break;
             // Same layer-to-offset mapping as in StarField.
             default:
-                alphaOffset = owner.alphaLayer3;
+                layerOffset = owner.offsetLayer3;
                 break;
             case -1:
-                alphaOffset = owner.alphaLayerNeg1;
+                layerOffset = owner.offsetLayerNeg1;
                 break;
             case -2:
-                alphaOffset = owner.alphaLayerNeg2;
+                layerOffset = owner.offsetLayerNeg2;
                 break;
             case -3:
-                alphaOffset = owner.alphaLayerNeg3;
+                layerOffset = owner.offsetLayerNeg3;
                 break;
             case 0:
-                alphaOffset = owner.alphaLayer0;
+                layerOffset = owner.offsetLayer0;
                 break;
         }
-        effect.setPosition(star.x + alphaOffset, baseY
+        effect.setPosition(star.x + layerOffset, baseY
                 - star.y);
     }
 

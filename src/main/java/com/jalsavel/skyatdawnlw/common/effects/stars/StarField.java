@@ -18,17 +18,16 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Random;
 
 /**
  * Layer that draws stars loaded from an asset and runs six pooled particle actors on random
- * on-screen stars. Each depth layer shifts horizontally by its own multiple of the settings
+ * on-screen stars. Each depth layer shifts horizontally by its own multiple of the scroll
  * offset.
  */
 public class StarField extends ViewLayer {
-    private final ScrollState settings;
+    private final ScrollState scroll;
 
     /**
      * Indices into twinkleStars of the last ten spawns. It starts as all zeros, so index 0 is
@@ -41,8 +40,8 @@ public class StarField extends ViewLayer {
     private StarPlacement[] twinkleStars = new StarPlacement[0];
     private StarPlacement[] glowingStars = new StarPlacement[0];
 
-    private LinkedList idleActors = new LinkedList();
-    private ArrayList activeActors = new ArrayList();
+    private LinkedList<ParticleActor> idleActors = new LinkedList<>();
+    private ArrayList<ParticleActor> activeActors = new ArrayList<>();
 
     /**
      * Set when the offset changes and read by each actor while drawing. It is cleared only after
@@ -57,18 +56,18 @@ public class StarField extends ViewLayer {
     SpriteFrame glowSprite;
     SpriteFrame dimSprite;
 
-    float alphaLayerNeg3;
-    float alphaLayerNeg2;
-    float alphaLayerNeg1;
-    float alphaLayer0;
-    float alphaLayer1;
-    float alphaLayer2;
-    float alphaLayer3;
+    float offsetLayerNeg3;
+    float offsetLayerNeg2;
+    float offsetLayerNeg1;
+    float offsetLayer0;
+    float offsetLayer1;
+    float offsetLayer2;
+    float offsetLayer3;
 
-    public StarField(TextureAtlas atlas, ParticleEffect particle, ScrollState settings,
+    public StarField(TextureAtlas atlas, ParticleEffect particle, ScrollState scroll,
             LayerLoadParams params) {
         super(params);
-        this.settings = settings;
+        this.scroll = scroll;
         glowSprite = new SpriteFrame(context, atlas, "glowStar", metrics, 1, 1);
         dimSprite = new SpriteFrame(context, atlas, "dimstar", metrics, 1, 1);
         // The sprites must exist first, because each StarPlacement copies the owner's sprite
@@ -84,8 +83,8 @@ public class StarField extends ViewLayer {
         try {
             // Coordinates are scaled first and baseY is added afterwards. For example, with a
             // combined scale of 1.5, y 100 and baseY 20, the star lands at 170.
-            float scale = settings.scale * metrics.scale;
-            float baseY = settings.offset;
+            float scale = scroll.scale * metrics.scale;
+            float baseY = scroll.offset;
 
             float screenHeight = metrics.height;
             AssetManager assets = context.getAssets();
@@ -164,10 +163,8 @@ public class StarField extends ViewLayer {
      * range of 28 to 34 and 2 gives 56 to 68.
      */
     private void createActors(ParticleEffect originalEffect, ScreenMetrics metrics) {
-        LinkedList idle = idleActors;
-
         ParticleEffect effect = originalEffect;
-        float scale = metrics.scale * settings.scale;
+        float scale = metrics.scale * scroll.scale;
         if (scale < 1)
             scale = 1;
 
@@ -188,7 +185,7 @@ public class StarField extends ViewLayer {
                 effect = new ParticleEffect(originalEffect);
             }
 
-            idle.add(new ParticleActor(this, effect));
+            idleActors.add(new ParticleActor(this, effect));
         }
     }
 
@@ -197,32 +194,32 @@ public class StarField extends ViewLayer {
      */
     private void drawStars(SpriteBatch batch) {
         for (StarPlacement placement : glowingStars) {
-            float alphaOffset;
+            float layerOffset;
             switch (placement.layer) {
                 case 1:
-                    alphaOffset = alphaLayer1;
+                    layerOffset = offsetLayer1;
                     break;
                 case 2:
-                    alphaOffset = alphaLayer2;
+                    layerOffset = offsetLayer2;
                     break;
                 default:
-                    alphaOffset = alphaLayer3;
+                    layerOffset = offsetLayer3;
                     break;
                 case -1:
-                    alphaOffset = alphaLayerNeg1;
+                    layerOffset = offsetLayerNeg1;
                     break;
                 case -2:
-                    alphaOffset = alphaLayerNeg2;
+                    layerOffset = offsetLayerNeg2;
                     break;
                 case -3:
-                    alphaOffset = alphaLayerNeg3;
+                    layerOffset = offsetLayerNeg3;
                     break;
                 case 0:
-                    alphaOffset = alphaLayer0;
+                    layerOffset = offsetLayer0;
                     break;
             }
 
-            float drawX = placement.x + alphaOffset;
+            float drawX = placement.x + layerOffset;
 
             float scale = placement.scale;
             placement.sprite.drawScaledWithAlpha(batch,
@@ -238,27 +235,23 @@ public class StarField extends ViewLayer {
      * the star to one idle actor. If all six are still running, the star is dropped.
      */
     private void recycleActor(StarPlacement placement) {
-        LinkedList idle = idleActors;
-        ArrayList active = activeActors;
-        ArrayList temp = new ArrayList();
+        ArrayList<ParticleActor> temp = new ArrayList<>();
 
-        for (Iterator iter = active.iterator(); iter
-                .hasNext(); ) {
-            ParticleActor actor = (ParticleActor) iter.next();
+        for (ParticleActor actor : activeActors) {
             if (actor.isFinished()) {
-                idle.add(actor);
+                idleActors.add(actor);
             } else {
                 temp.add(actor);
             }
         }
 
-        active.clear();
-        active.addAll(temp);
+        activeActors.clear();
+        activeActors.addAll(temp);
 
-        if (!idle.isEmpty()) {
-            ParticleActor actor = (ParticleActor) idle.poll();
+        if (!idleActors.isEmpty()) {
+            ParticleActor actor = idleActors.poll();
             actor.assignStar(placement);
-            active.add(actor);
+            activeActors.add(actor);
         }
 
     }
@@ -286,32 +279,32 @@ public class StarField extends ViewLayer {
             index = random.nextInt(candidates.length);
             StarPlacement placement = candidates[index];
 
-            float alpha;
+            float layerOffset;
             switch (placement.layer) {
                 case 1:
-                    alpha = alphaLayer1;
+                    layerOffset = offsetLayer1;
                     break;
                 case 2:
-                    alpha = alphaLayer2;
+                    layerOffset = offsetLayer2;
                     break;
                 default:
-                    alpha = alphaLayer3;
+                    layerOffset = offsetLayer3;
                     break;
                 case -1:
-                    alpha = alphaLayerNeg1;
+                    layerOffset = offsetLayerNeg1;
                     break;
                 case -2:
-                    alpha = alphaLayerNeg2;
+                    layerOffset = offsetLayerNeg2;
                     break;
                 case -3:
-                    alpha = alphaLayerNeg3;
+                    layerOffset = offsetLayerNeg3;
                     break;
                 case 0:
-                    alpha = alphaLayer0;
+                    layerOffset = offsetLayer0;
                     break;
             }
 
-            float drawX = placement.x + alpha;
+            float drawX = placement.x + layerOffset;
 
             // Only x is shifted by the layer offset; y is tested unshifted.
             if (drawX > 0 && drawX < width && placement.y > 0
@@ -346,19 +339,19 @@ public class StarField extends ViewLayer {
 
         // These multipliers give each layer its own drift. With an offset of -100, layer -3 moves
         // by -82 and layer 3 by -115.
-        float scale = settings.scroll;
+        float scale = scroll.scroll;
         if (scale != lastScale) {
             positionsDirty = true;
             lastScale = scale;
 
             // Horizontal offset of each depth layer, from -3 to 3
-            alphaLayerNeg3 = scale * 0.82f;
-            alphaLayerNeg2 = scale * 0.88f;
-            alphaLayerNeg1 = scale * 0.94f;
-            alphaLayer0 = scale * 1.00f;
-            alphaLayer1 = scale * 1.05f;
-            alphaLayer2 = scale * 1.10f;
-            alphaLayer3 = scale * 1.15f;
+            offsetLayerNeg3 = scale * 0.82f;
+            offsetLayerNeg2 = scale * 0.88f;
+            offsetLayerNeg1 = scale * 0.94f;
+            offsetLayer0 = scale * 1.00f;
+            offsetLayer1 = scale * 1.05f;
+            offsetLayer2 = scale * 1.10f;
+            offsetLayer3 = scale * 1.15f;
         }
 
         // Static stars are drawn first, so particles overlay them. The flag is cleared last, so
@@ -366,9 +359,7 @@ public class StarField extends ViewLayer {
         drawStars(batch);
 
         maybeSpawnStar();
-        for (Iterator iter = activeActors.iterator(); iter
-                .hasNext(); ) {
-            ParticleActor actor = (ParticleActor) iter.next();
+        for (ParticleActor actor : activeActors) {
             actor.draw(batch, delta);
         }
         positionsDirty = false;

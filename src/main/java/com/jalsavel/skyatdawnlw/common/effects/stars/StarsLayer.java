@@ -50,13 +50,12 @@ public class StarsLayer extends SkyLayer {
     }
 
     @Override
-    protected void load(AssetManager assetManager, Context context, SettingsManager metrics, ScreenMetrics config, SkyLayerAsset root) {
-        // metrics holds the SettingsManager and config holds the ScreenMetrics.
-        settings = metrics;
+    protected void load(AssetManager assetManager, Context context, SettingsManager settings, ScreenMetrics metrics, SkyLayerAsset root) {
+        this.settings = settings;
         // Root must be EveningSkyLayers; any other root fails this cast.
         ScrollState scroll = ((EveningSkyLayers) root).scroll;
         this.scroll = scroll;
-        SkyLayerParam params = new SkyLayerParam(context, metrics, config, root);
+        SkyLayerParam params = new SkyLayerParam(context, settings, metrics, root);
 
 
         TextureAtlas mainAtlas = assetManager.get(MAIN_ATLAS);

@@ -34,12 +34,10 @@ public class SunFlareLayer extends ViewLayer {
     }
 
     @Override
-    @SuppressWarnings("UnnecessaryLocalVariable")
     public void draw(SpriteBatch batch, ViewState state, float delta) {
-        SettingsManager settings = config;
-        if (settings.eveningSkyHalo) {
-            float rotateSpeed = settings.eveningSkyHaloSpeed.speed;
-            float alpha = settings.eveningSkyHaloBrightness.brightness;
+        if (config.eveningSkyHalo) {
+            float rotateSpeed = config.eveningSkyHaloSpeed.speed;
+            float alpha = config.eveningSkyHaloBrightness.brightness;
 
             float x = baseX + scroll.scroll;
             float y = baseY;

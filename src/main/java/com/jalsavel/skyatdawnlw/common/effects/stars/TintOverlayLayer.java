@@ -35,10 +35,10 @@ public class TintOverlayLayer extends ViewLayer {
             dimStrip.drawFlipped(batch, 0, 0, metrics.width, metrics.height);
             batch.setColor(oldColor);
         } else {
-            float eveningParam = config.eveningSkyColor.haloBrightness;
+            float haloAlpha = config.eveningSkyColor.haloBrightness;
             // With an overlay alpha of zero or below nothing is drawn, and the blend function is
             // never touched.
-            if (eveningParam > 0) {
+            if (haloAlpha > 0) {
                 int oldSrcFunc = batch.getBlendSrcFunc();
                 int oldDstFunc = batch.getBlendDstFunc();
                 // Source factor DST_COLOR with destination factor SRC_ALPHA makes the result
@@ -46,7 +46,7 @@ public class TintOverlayLayer extends ViewLayer {
                 // the end.
                 batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_SRC_ALPHA);
                 Color oldColor = batch.getColor();
-                tintColor.set(oldColor.r, oldColor.g, oldColor.b, eveningParam * oldColor.a);
+                tintColor.set(oldColor.r, oldColor.g, oldColor.b, haloAlpha * oldColor.a);
                 batch.setColor(tintColor);
                 whiteDot.drawFlipped(batch, 0, 0, metrics.width, metrics.height);
                 batch.setColor(oldColor);

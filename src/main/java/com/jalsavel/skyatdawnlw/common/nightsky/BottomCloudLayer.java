@@ -8,12 +8,12 @@ import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
 import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
-public class  CloudLayer2 extends ViewLayer {
+public class BottomCloudLayer extends ViewLayer {
 	private CloudSprite[] clouds;
 
-	public CloudLayer2(TextureAtlas atlas, SkyConfig config, LayerLoadParams params) {
+	public BottomCloudLayer(TextureAtlas atlas, SkyConfig config, LayerLoadParams params) {
 		super(params);
-		this.config3 = config;
+		this.skyConfig = config;
 
 		// Each array index describes one cloud, so all six arrays must stay the same length as
 		// cloudsIndex.
@@ -45,7 +45,7 @@ public class  CloudLayer2 extends ViewLayer {
 		this.clouds = clouds;
 	}
 
-	private SkyConfig config3;
+	private SkyConfig skyConfig;
 
 	@Override
 	public void draw(SpriteBatch batch, ViewState state, float delta) {
@@ -56,36 +56,36 @@ public class  CloudLayer2 extends ViewLayer {
 			// The frame time comes from state, not from the delta argument.
 			delta = state.delta;
 			final float width = state.baseX;
-			float view_width = state.width;
+			float viewWidth = state.width;
 
-			float yPos = config3.offsetY;
-			float xCorrection = (config3.top + config3.bottom) / 2;
+			float yPos = skyConfig.offsetY;
+			float xCorrection = (skyConfig.bottomX + skyConfig.middleLayerX) / 2;
 
 			for (CloudSprite cloud : this.clouds) {
 				// Fainter clouds move more slowly, because alpha multiplies the shared speed.
 				float velocity = cloud.alpha * speed + cloud.speed * delta;
 				cloud.x += velocity;
-				int width2 = cloud.region.width;
+				int cloudWidth = cloud.region.width;
 
 				// Wraparound: a cloud that passes baseX going right restarts one sprite width off
 				// the left edge, and a cloud that passes 0 going left restarts at baseX.
 				if (speed > 0 && cloud.x > width) {
-					cloud.x = -width2;
+					cloud.x = -cloudWidth;
 				}
 
-				if (speed < 0 && cloud.x + width2 < 0.f) {
+				if (speed < 0 && cloud.x + cloudWidth < 0.f) {
 					cloud.x = width;
 				}
 
-				float draw_x = cloud.x + xCorrection;
-				float draw_y = cloud.y + yPos;
+				float drawX = cloud.x + xCorrection;
+				float drawY = cloud.y + yPos;
 
-				// A cloud is drawn only if some part of it falls inside 0 to view_width.
-				if (draw_x < view_width && draw_x + width2 > 0.f) {
+				// A cloud is drawn only if some part of it falls inside 0 to viewWidth.
+				if (drawX < viewWidth && drawX + cloudWidth > 0.f) {
 					if (cloud.flipped) {
-						cloud.region.drawMirrored(batch, draw_x, draw_y);
+						cloud.region.drawMirrored(batch, drawX, drawY);
 					} else {
-						cloud.region.drawAt(batch, draw_x, draw_y);
+						cloud.region.drawAt(batch, drawX, drawY);
 					}
 				}
 
