@@ -62,9 +62,9 @@ public class Bird {
         }
         
         float threshold = frequency;
-        // Frequency is used as a per-frame chance, cut fivefold during the animation; for example,
+        // Frequency is used as a per-frame chance, cut fivefold on low battery; for example,
         // 0.5 becomes 0.1.
-        if (state.showingAnimation) {
+        if (state.lowBattery) {
             threshold /= 5f;
         }
         if (behavior.offscreen && !state.extras.birdsActive) {

@@ -99,7 +99,7 @@ public class BirdLayer {
 		}
 
 		GreetingKey greetingLabel = currentEvent;
-		if (swarm.finished && !viewState.showingAnimation && !viewState.extras.birdsActive && greetingLabel != null) {
+		if (swarm.finished && !viewState.lowBattery && !viewState.extras.birdsActive && greetingLabel != null) {
 			com.jalsavel.skyatdawnlw.common.ViewState state = viewState.settings;
 			if (greetingLabel.timeOfDay == TimeOfDay.GOOD_MORNING) {
 				// pageIndex holds the day of the last morning greeting and pageId the last night

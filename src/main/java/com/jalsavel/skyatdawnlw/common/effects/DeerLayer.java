@@ -209,7 +209,7 @@ public class DeerLayer {
 
             // Besides the per-frame chance, a ready view or a pending triple tap forces a spawn;
             // triggered stays set until a spawn actually happens.
-            if (walk.idle && !vs.showingAnimation && !vs.extras.birdsActive && ( Math.random() < frequency || vs.ready || triggered)) {
+            if (walk.idle && !vs.lowBattery && !vs.extras.birdsActive && ( Math.random() < frequency || vs.ready || triggered)) {
                 walk.spawn(direction);
                 if (triggered) {
                     triggered = false;

@@ -99,7 +99,7 @@ public class FireflyLayer {
 		// Reset every frame; drawRearFireflies checks it, so drawFireflies must run first in a
 		// frame.
 		nightActive = false;
-		if (settings.enableFirefly == false || viewState.showingAnimation == true || viewState.extras.birdsActive == true) {
+		if (settings.enableFirefly == false || viewState.lowBattery == true || viewState.extras.birdsActive == true) {
 			return;
 		}
 		if (settings.displaySnow == true) {

@@ -44,11 +44,11 @@ public class SceneryLayer {
 	
 	public void render(com.badlogic.gdx.graphics.g2d.SpriteBatch spriteBatch, ViewState state, float delta) {
 		// Recomputed every frame, so it drops to false as soon as either setting is off. It stays
-		// true even while the animation hides the snow.
+		// true even while low battery hides the snow.
 		boolean snowVisible = false;
 		
 		if (settings.displaySnow){	
-			if (!state.showingAnimation) {
+			if (!state.lowBattery) {
 				spriteBatch.flush();
 				snow.draw(spriteBatch, state, delta);
 				spriteBatch.flush();

@@ -42,7 +42,7 @@ public class SilhouetteDelegate extends BaseLayer {
   }
 
   @Override
-  protected void unloadAssets(AssetManager assetManager) {
+  protected void loadOverlay(AssetManager assetManager) {
 
   }
 
@@ -52,7 +52,7 @@ public class SilhouetteDelegate extends BaseLayer {
   }
 
   @Override
-  protected void unloadAssetsWith(AssetManager assetManager, AssetCounter assetCounter) {
+  protected void loadOverlayWith(AssetManager assetManager, AssetCounter assetCounter) {
 
   }
 
@@ -109,9 +109,9 @@ public class SilhouetteDelegate extends BaseLayer {
   }
 
   @Override
-  protected void onLoadComplete(AssetManager assetManager) {
-    // Drops the scene entry from the asset manager once loading finishes. The field keeps its
-    // reference.
+  protected void releaseAssets(AssetManager assetManager) {
+    // Drops the scene entry from the asset manager when the layer is released or replaced. The
+    // field keeps its reference.
     unloadAsset(assetManager, SilhouetteScene.class);
   }
 }

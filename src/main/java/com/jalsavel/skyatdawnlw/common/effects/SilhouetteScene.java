@@ -41,7 +41,7 @@ public class SilhouetteScene extends SceneLayer {
     TextureAtlas atlas = (TextureAtlas) assetManager.get(SILHOUETTE_ATLAS);
 
     // When set, textures get linear filtering and Landscape keeps fractional offsets.
-    boolean smoothScroll = delegate.enabled;
+    boolean smoothScroll = delegate.smoothScroll;
     if (smoothScroll) {
       Iterable<Texture> textures = atlas.getTextures();
       for (Texture texture : textures) {

@@ -628,7 +628,7 @@ public class SnowEffect {
             resetPending = false;
         }
 
-        if (settings.displaySnowWind && wind.gusting && !state.showingAnimation) {
+        if (settings.displaySnowWind && wind.gusting && !state.lowBattery) {
             setSway(wind.gustDirection, wind.gustCount, wind.duration);
         }
 

@@ -186,7 +186,7 @@ public class TreeScene {
 
 		// Gusts are ignored in accelerometer mode. startWind also drops new gusts while a
 		// previous one is still active.
-		if (settings.treeWind && !looping && wind.gusting && !state.showingAnimation)
+		if (settings.treeWind && !looping && wind.gusting && !state.lowBattery)
 			startWind(wind.gustDirection, wind.gustCount, wind.gustLevel, wind.duration);
 
 		for (int i = 0, len = trees.length; i < len; ++i){
@@ -202,9 +202,9 @@ public class TreeScene {
 		for (ParticleSpawner spawner : leafSpawners)
 			spawner.setOffset(left);
 
-		// While the animation shows, leaf particles still update but neither birds nor particles
+		// On low battery, leaf particles still update but neither birds nor particles
 		// are drawn.
-		if (!state.showingAnimation){
+		if (!state.lowBattery){
 			if (settings.treeBirdsTouch){
 				sparrow.setBaseX(x);
 				sparrow.update(spriteBatch, state, delta);

@@ -80,9 +80,9 @@ public class NightSkyStars extends SkyLayer {
     if (!state.settings.modified) {
       glowingStars.draw(spriteBatch, state, delta);
     }
-    // During the animation, stars neither advance nor spawn. starFalling is forced false so the
+    // On low battery, stars neither advance nor spawn. starFalling is forced false so the
     // moon cover is hidden.
-    if (!state.showingAnimation) {
+    if (!state.lowBattery) {
       fallingStars.draw(spriteBatch, state, delta);
     } else {
       params.starFalling = false;
@@ -91,7 +91,7 @@ public class NightSkyStars extends SkyLayer {
     // starFalling flag, and the shade comes last so it darkens everything beneath.
     moon.draw(spriteBatch, state, delta);
     middleLayer.draw(spriteBatch, state, delta);
-    if (!state.showingAnimation) {
+    if (!state.lowBattery) {
       clouds.draw(spriteBatch, state, delta);
     }
     dimOverlay.draw(spriteBatch, state, delta);

@@ -103,7 +103,7 @@ public class CloudLayers extends ViewLayer {
       }
     }
 
-    if (!state.showingAnimation) {
+    if (!state.lowBattery) {
       final float cloudAlpha = config.noonSkyCloudAmount.amount;
 
       Color savedColor = batch.getColor();

@@ -27,7 +27,7 @@ public class FlareGroup extends ViewLayer {
   @Override
   public void draw(SpriteBatch batch, ViewState state, float delta) {
 
-    if (!state.showingAnimation) {
+    if (!state.lowBattery) {
       if (!config.displaySnow) {
         this.rainbowLayer.draw(batch, state, delta);
       }

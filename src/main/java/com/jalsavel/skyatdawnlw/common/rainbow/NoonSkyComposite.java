@@ -59,7 +59,7 @@ public class NoonSkyComposite extends SkyLayer {
 
   @Override
   public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
-    if (!state.showingAnimation) {
+    if (!state.lowBattery) {
       cloudEffect.draw(spriteBatch, state, delta);
     }
 

@@ -43,8 +43,6 @@ public class BirdSounds {
 
   public void playSounds() {
     if (loaded) {
-      SoundState state = this.state;
-      SettingsManager settings = this.settings;
 
       float volume = settings.soundVolume.level;
       // The greeting replaces any pending single bird and sparrow sounds

@@ -38,7 +38,7 @@ public class LoadingScene {
     public final ScreenMetrics metrics;
 
     private final ValueSmoother smoother = new ValueSmoother(this);
-    private float progressTarget;
+    private float offsetTarget;
 
 	private volatile boolean fastMode;
     private LoadState state = LoadState.EMPTY;
@@ -53,13 +53,13 @@ public class LoadingScene {
 
 	private float maxProgress;
 
-    public LoadingScene(WallpaperRenderer wallpaper, Context context, AssetManager loader, SettingsManager preferences, com.jalsavel.skyatdawnlw.common.ViewState viewState, boolean fastMode, int width, int height, float progress, LayerFactory layerFactory, SceneListener listener, NoSound noSound, boolean tmpThread) {
+    public LoadingScene(WallpaperRenderer wallpaper, Context context, AssetManager loader, SettingsManager settings, com.jalsavel.skyatdawnlw.common.ViewState viewState, boolean fastMode, int width, int height, float offset, LayerFactory layerFactory, SceneListener listener, NoSound noSound, boolean smoothScroll) {
         this.wallpaper = wallpaper;
         this.context = context;
         this.loader = loader;
         this.width = width;
         this.height = height;
-        this.settings = preferences;
+        this.settings = settings;
         this.viewState = viewState;
 
         // Every layer draws with this batch and saves getColor() before it tints, then sets it
@@ -85,17 +85,17 @@ public class LoadingScene {
 		this.fastMode = fastMode;
 		renderState.fading = fastMode;
 
-        layers = new LayerManager(metrics, loader, preferences, context, batch, renderState, noSound, tmpThread);
+        layers = new LayerManager(metrics, loader, settings, context, batch, renderState, noSound, smoothScroll);
 
-        sky = new SkyController(metrics, loader, preferences, context, batch, renderState, listener, tmpThread);
-        sounds = new BirdSounds(preferences, renderState.extras);
+        sky = new SkyController(metrics, loader, settings, context, batch, renderState, listener, smoothScroll);
+        sounds = new BirdSounds(settings, renderState.extras);
 
-        skyLayer = layerFactory.createLayer(context, metrics, preferences, loader, batch, renderState, fastMode, tmpThread);
+        skyLayer = layerFactory.createLayer(context, metrics, settings, loader, batch, renderState, fastMode, smoothScroll);
 
 		clearer = new ScreenClearer();
 		// The initial target goes through the smoother: with fastMode the camera eases in, without
 		// it the camera jumps straight there.
-		setTarget(progress, fastMode);
+		setTarget(offset, fastMode);
     }
 
 	private boolean updateLoading() {
@@ -130,22 +130,21 @@ public class LoadingScene {
 	}
 
 	private void finishLoading() {
-		AssetManager m = loader;
-		sounds.loadSounds(m);
+		sounds.loadSounds(loader);
 	}
 
 	private void renderFrame() {
-		final Graphics time = Gdx.graphics;
+		final Graphics graphics = Gdx.graphics;
         final SpriteBatch batch = this.batch;
         final ViewState state = renderState;
 		final SettingsManager settings = this.settings;
 
         final float baseTarget = settings.cameraSpeed.speed;
-        final float delta = time.getDeltaTime();
+        final float delta = graphics.getDeltaTime();
 		clearer.render();
 
 		state.lastTime = SystemClock.elapsedRealtime();
-		state.showingAnimation = settings.sensorController.isLowBattery();
+		state.lowBattery = settings.sensorController.isLowBattery();
 		final ValueSmoother smoother = this.smoother;
 		smoother.setSpeed(baseTarget);
 		smoother.step();
@@ -233,9 +232,9 @@ public class LoadingScene {
 		skyLayer.onTouchUp(x, y, pointer, button);
     }
 
-    public void setTarget(float progress, boolean changed) {
-        progressTarget = progress;
-        smoother.setTarget(progress, changed);
+    public void setTarget(float offset, boolean smooth) {
+        offsetTarget = offset;
+        smoother.setTarget(offset, smooth);
     }
 
     public void pause() {

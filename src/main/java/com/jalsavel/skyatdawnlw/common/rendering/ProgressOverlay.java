@@ -31,9 +31,9 @@ public class ProgressOverlay {
     	
     	// Measures the first two characters of "99%" once. Every label is centred using this fixed
     	// box rather than its own text.
-    	GlyphLayout b = new GlyphLayout(font, "99%", 0, 2, Color.WHITE, 0, Align.left, false, null);
-    	textWidth = b.width;
-    	textHeight = b.height;
+    	GlyphLayout layout = new GlyphLayout(font, "99%", 0, 2, Color.WHITE, 0, Align.left, false, null);
+    	textWidth = layout.width;
+    	textHeight = layout.height;
     	finished = false;
     }
 
@@ -59,8 +59,8 @@ public class ProgressOverlay {
 
         // Saves the batch's blend functions and restores them afterwards, so later draws keep
         // their own blending.
-        final int bs = batch.getBlendSrcFunc();
-        final int bd = batch.getBlendDstFunc();
+        final int blendSrc = batch.getBlendSrcFunc();
+        final int blendDst = batch.getBlendDstFunc();
         batch.setBlendFunction(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA);
 
 		int pct = (int) (progress * 100);
@@ -68,7 +68,7 @@ public class ProgressOverlay {
 			font.draw(batch, pct + "%", (width - textWidth) / 2, (height + textHeight) / 2);
         }
 
-        batch.setBlendFunction(bs, bd);
+        batch.setBlendFunction(blendSrc, blendDst);
 	}
 
 }

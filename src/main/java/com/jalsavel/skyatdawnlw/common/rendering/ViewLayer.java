@@ -22,14 +22,13 @@ public abstract class ViewLayer {
     }
 
     /**
-     * Maps load params onto the three-argument constructor: preferences become config and options
-     * become metrics.
+     * Maps load params onto the three-argument constructor: settings become config.
      */
     public ViewLayer(LayerLoadParams params) {
-        this(params.context, params.preferences, params.options);
+        this(params.context, params.settings, params.metrics);
     }
 
-    public abstract void draw(SpriteBatch batch, ViewState state, float tween);
+    public abstract void draw(SpriteBatch batch, ViewState state, float delta);
 
     public void onTouchDown(float x, float y, int pointer) {}
 

@@ -47,7 +47,7 @@ public class ViewState {
     /**
      * Whether the battery monitor reports a low battery.
      */
-    public volatile boolean showingAnimation;
+    public volatile boolean lowBattery;
     /**
      * Horizontal frame offset: the scrollable width times the blend.
      */

@@ -47,7 +47,7 @@ public class SkyLayerManager extends LayerAssetLoader {
 			// newInstance needs an accessible no-argument constructor. Failures are rethrown
 			// unchecked with the cause kept.
 			SkyLayer asset = (SkyLayer)assetType.newInstance();
-			asset.load(assets, params.context, params.preferences, params.options, skyParams.layer);
+			asset.load(assets, params.context, params.settings, params.metrics, skyParams.layer);
 			return asset;
 		} catch (IllegalAccessException | InstantiationException e) {
 			throw new RuntimeException("Unable to create layer instance", e);

@@ -12,7 +12,7 @@ import java.util.Stack;
 public class CurvePath {
 
   private int segmentCount;
-  ArrayList points = new ArrayList();
+  ArrayList<Vector2> points = new ArrayList<>();
 
   // Point on the cubic Bezier curve at the given parameter.
   private Vector2 bezierPoint(float time, Vector2 point1, Vector2 ctrl1, Vector2 ctrl2, Vector2 point2) {
@@ -38,15 +38,15 @@ public class CurvePath {
     return result;
   }
 
-  public ArrayList sampleCurve() {
-    ArrayList points = new ArrayList();
+  public ArrayList<Vector2> sampleCurve() {
+    ArrayList<Vector2> points = new ArrayList<>();
 
     // With fewer than 4 points the loop never runs and an empty list is returned.
     for (int j = 0; j < this.points.size() - 3; j += 3) {
-      Vector2 pt1 = (Vector2) this.points.get(j + 0);
-      Vector2 pt2 = (Vector2) this.points.get(j + 1);
-      Vector2 pt3 = (Vector2) this.points.get(j + 2);
-      Vector2 pt4 = (Vector2) this.points.get(j + 3);
+      Vector2 pt1 = this.points.get(j + 0);
+      Vector2 pt2 = this.points.get(j + 1);
+      Vector2 pt3 = this.points.get(j + 2);
+      Vector2 pt4 = this.points.get(j + 3);
 
       // The start point is added only once, because each later segment begins where the previous
       // one ended. Two segments give 1 + 2 * 10 = 21 points.
@@ -63,19 +63,19 @@ public class CurvePath {
   }
 
   // Builds the control points: every inner point gets two handles along the direction of its neighbours.
-  public void smoothHandles(ArrayList $sourcePoints, float curvature) {
+  public void smoothHandles(ArrayList<Vector2> sourcePoints, float curvature) {
     // The old points are cleared first, so with fewer than 2 source points the path stays empty.
     points.clear();
-    if ($sourcePoints.size() < 2) {
+    if (sourcePoints.size() < 2) {
       return;
     }
 
-    for (int i = 0; i < $sourcePoints.size(); i++) {
+    for (int i = 0; i < sourcePoints.size(); i++) {
       if (i == 0) {
-        Vector2 pt = new Vector2(((Vector2) $sourcePoints.get(i)).x, ((Vector2) $sourcePoints
-            .get(i)).y);
-        Vector2 nextPt = new Vector2(((Vector2) $sourcePoints.get(i + 1)).x,
-            ((Vector2) $sourcePoints.get(i + 1)).y);
+        Vector2 pt = new Vector2(sourcePoints.get(i).x, sourcePoints
+            .get(i).y);
+        Vector2 nextPt = new Vector2(sourcePoints.get(i + 1).x,
+            sourcePoints.get(i + 1).y);
         Vector2 diff = new Vector2(nextPt.x - pt.x, nextPt.y - pt.y);
 
         Vector2 handle = new Vector2(pt.x + (diff.x * curvature), pt.y
@@ -84,13 +84,13 @@ public class CurvePath {
         points.add(pt);
         points.add(handle);
 
-      } else if (i < $sourcePoints.size() - 1) {
-        Vector2 prevPt = new Vector2(((Vector2) $sourcePoints.get(i - 1)).x,
-            ((Vector2) $sourcePoints.get(i - 1)).y);
-        Vector2 pt = new Vector2(((Vector2) $sourcePoints.get(i)).x,
-            ((Vector2) $sourcePoints.get(i)).y);
-        Vector2 nextPt = new Vector2(((Vector2) $sourcePoints.get(i + 1)).x,
-            ((Vector2) $sourcePoints.get(i + 1)).y);
+      } else if (i < sourcePoints.size() - 1) {
+        Vector2 prevPt = new Vector2(sourcePoints.get(i - 1).x,
+            sourcePoints.get(i - 1).y);
+        Vector2 pt = new Vector2(sourcePoints.get(i).x,
+            sourcePoints.get(i).y);
+        Vector2 nextPt = new Vector2(sourcePoints.get(i + 1).x,
+            sourcePoints.get(i + 1).y);
         Vector2 diff = new Vector2(nextPt.x - prevPt.x, nextPt.y - prevPt.y);
         Vector2 normDiff = diff.nor();
 
@@ -110,10 +110,10 @@ public class CurvePath {
         points.add(pt);
         points.add(handle2);
       } else {
-        Vector2 prevPt = new Vector2(((Vector2) $sourcePoints.get(i - 1)).x,
-            ((Vector2) $sourcePoints.get(i - 1)).y);
-        Vector2 pt = new Vector2(((Vector2) $sourcePoints.get(i)).x,
-            ((Vector2) $sourcePoints.get(i)).y);
+        Vector2 prevPt = new Vector2(sourcePoints.get(i - 1).x,
+            sourcePoints.get(i - 1).y);
+        Vector2 pt = new Vector2(sourcePoints.get(i).x,
+            sourcePoints.get(i).y);
         Vector2 diff = new Vector2(pt.x - prevPt.x, pt.y - prevPt.y);
 
         Vector2 handle = new Vector2(pt.x - diff.x * curvature, pt.y
@@ -130,29 +130,29 @@ public class CurvePath {
   }
 
   // Keeps only points far enough from the next point and from the last kept one, then builds the handles.
-  public void simplify(ArrayList $sourcePoints, float threshold,
+  public void simplify(ArrayList<Vector2> sourcePoints, float threshold,
       float distanceToLast, float curvature) {
-    if ($sourcePoints.size() < 2) {
+    if (sourcePoints.size() < 2) {
       return;
     }
-    Stack simplifiedNodes = new Stack();
+    Stack<Vector2> simplifiedNodes = new Stack<>();
     
     Vector2 firstPt = new Vector2(
-            ((Vector2) $sourcePoints.get(0)).x, ((Vector2) $sourcePoints.get(0)).y);
+            sourcePoints.get(0).x, sourcePoints.get(0).y);
     simplifiedNodes.push(firstPt);
 
-    Vector2 pt1 = new Vector2(((Vector2) $sourcePoints.get(1)).x,
-        ((Vector2) $sourcePoints.get(1)).y);
+    Vector2 pt1 = new Vector2(sourcePoints.get(1).x,
+        sourcePoints.get(1).y);
 
     // Each candidate pt1 is kept only if it is far from the next point and from the last kept
     // node. len2() is squared, so a threshold of 100 means a distance of 10.
-    for (int i = 2; i < $sourcePoints.size(); i++) {
-      Vector2 v1 = new Vector2(pt1.x - ((Vector2) $sourcePoints.get(i)).x,
-          pt1.y - ((Vector2) $sourcePoints.get(i)).y);
-      Vector2 v2 = new Vector2(((Vector2) simplifiedNodes.peek()).x
-          - ((Vector2) $sourcePoints.get(i)).x,
-          ((Vector2) simplifiedNodes.peek()).y
-              - ((Vector2) $sourcePoints.get(i)).y);
+    for (int i = 2; i < sourcePoints.size(); i++) {
+      Vector2 v1 = new Vector2(pt1.x - sourcePoints.get(i).x,
+          pt1.y - sourcePoints.get(i).y);
+      Vector2 v2 = new Vector2(simplifiedNodes.peek().x
+          - sourcePoints.get(i).x,
+          simplifiedNodes.peek().y
+              - sourcePoints.get(i).y);
 
           float len1 = v1.len2();
           float len2 = v2.len2();
@@ -161,31 +161,31 @@ public class CurvePath {
             simplifiedNodes.push(pt1);
           }
 
-          pt1 = new Vector2(((Vector2) $sourcePoints.get(i)).x,
-              ((Vector2) $sourcePoints.get(i)).y);
+          pt1 = new Vector2(sourcePoints.get(i).x,
+              sourcePoints.get(i).y);
     }
 
     // With only the first point kept there is no node to even out, and the path runs straight to
     // the last source point.
     if (simplifiedNodes.size() < 2) {
       simplifiedNodes.push(pt1);
-      smoothHandles(new ArrayList(simplifiedNodes), curvature);
+      smoothHandles(new ArrayList<>(simplifiedNodes), curvature);
       return;
     }
-    Vector2 last = (Vector2) simplifiedNodes.pop();
-    Vector2 pt_2 = (Vector2) simplifiedNodes.peek();
+    Vector2 last = simplifiedNodes.pop();
+    Vector2 beforeLast = simplifiedNodes.peek();
 
-    Vector2 diff = new Vector2(pt_2.x - pt1.x, pt_2.y - pt1.y);
+    Vector2 diff = new Vector2(beforeLast.x - pt1.x, beforeLast.y - pt1.y);
     Vector2 normDiff = diff.nor();
 
     Vector2 v1 = new Vector2(pt1.x - last.x, pt1.y - last.y);
-    Vector2 v2 = new Vector2(last.x - pt_2.x, last.y - pt_2.y);
+    Vector2 v2 = new Vector2(last.x - beforeLast.x, last.y - beforeLast.y);
 
     float len1 = v1.len();
     float len2 = v2.len();
 
     // diff is normalized, so last moves half the difference of its two distances in the
-    // pt1-to-pt_2 direction, which evens them out.
+    // pt1-to-beforeLast direction, which evens them out.
     diff = diff.scl((len2 - len1) / 2);
 
     last = last.add(diff);
@@ -196,8 +196,6 @@ public class CurvePath {
     // point.
     simplifiedNodes.push(pt1);
 
-    ArrayList $simplifiedNodes = new ArrayList(simplifiedNodes);
-
-    smoothHandles($simplifiedNodes, curvature);
+    smoothHandles(new ArrayList<>(simplifiedNodes), curvature);
   }
 }

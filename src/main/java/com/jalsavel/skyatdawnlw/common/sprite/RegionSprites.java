@@ -24,9 +24,9 @@ public class RegionSprites extends SpriteBase {
       TextureAtlas texture,
       String id,
       int frameCount,
-      ScreenMetrics settings) {
+      ScreenMetrics metrics) {
 
-    this(context, texture, id, frameCount, settings, 1, 1);
+    this(context, texture, id, frameCount, metrics, 1, 1);
   }
 
   public RegionSprites(
@@ -34,10 +34,10 @@ public class RegionSprites extends SpriteBase {
       TextureAtlas targetGroup,
       String name,
       int frameCount,
-      ScreenMetrics settings,
+      ScreenMetrics metrics,
       float scaleX,
       float scaleY) {
-    super(context, settings);
+    super(context, metrics);
 
     Array<TextureAtlas.AtlasRegion> texture = targetGroup.findRegions(name);
     frames = new SpriteFrame[frameCount];
@@ -48,7 +48,7 @@ public class RegionSprites extends SpriteBase {
     // IndexOutOfBoundsException.
     for (int i = 0; i < frameCount; i++) {
       TextureAtlas.AtlasRegion frame = texture.get(i);
-      SpriteFrame sprite = new SpriteFrame(context, frame, settings, scaleX, scaleY);
+      SpriteFrame sprite = new SpriteFrame(context, frame, metrics, scaleX, scaleY);
       frames[i] = sprite;
       // Only the last frame's size is kept, so frames are expected to share one size. A frameCount
       // of 0 leaves the size at 0.

@@ -7,21 +7,21 @@ import com.jalsavel.skyatdawnlw.common.rendering.ScreenMetrics;
 public abstract class SpriteBase {
 
   protected final Context context;
-  protected final ScreenMetrics settings;
+  protected final ScreenMetrics metrics;
   
   protected final int screenWidth;
   protected final int screenHeight;
 
 
   /**
-   * The screen size is copied once here, so later changes to settings' width or height are not
+   * The screen size is copied once here, so later changes to metrics' width or height are not
    * seen.
    */
-  public SpriteBase(Context context, ScreenMetrics settings) {
+  public SpriteBase(Context context, ScreenMetrics metrics) {
     this.context = context;
-    this.settings = settings;
-    this.screenWidth = settings.width;
-    this.screenHeight = settings.height;
+    this.metrics = metrics;
+    this.screenWidth = metrics.width;
+    this.screenHeight = metrics.height;
   }
 
 

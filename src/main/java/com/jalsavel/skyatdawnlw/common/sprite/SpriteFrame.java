@@ -36,22 +36,22 @@ public class SpriteFrame extends SpriteBase {
       TextureAtlas targetGroup,
       String id,
       int index,
-      ScreenMetrics settings,
+      ScreenMetrics metrics,
       float defaultScaleX,
       float defaultScaleY) {
 
-    this(context, targetGroup.findRegion(id, index), settings, defaultScaleX, defaultScaleY);
+    this(context, targetGroup.findRegion(id, index), metrics, defaultScaleX, defaultScaleY);
   }
 
   public SpriteFrame(
       Context context,
       TextureAtlas targetGroup,
       String id,
-      ScreenMetrics settings,
+      ScreenMetrics metrics,
       float defaultScaleX,
       float defaultScaleY) {
 
-    this(context, targetGroup.findRegion(id), settings, defaultScaleX, defaultScaleY);
+    this(context, targetGroup.findRegion(id), metrics, defaultScaleX, defaultScaleY);
   }
 
   /**
@@ -60,14 +60,14 @@ public class SpriteFrame extends SpriteBase {
   public SpriteFrame(
       Context context,
       TextureRegion region,
-      ScreenMetrics settings,
+      ScreenMetrics metrics,
       float defaultScaleX,
       float defaultScaleY) {
-    super(context, settings);
+    super(context, metrics);
     this.region = region;
 
-    scaleX = settings.scale * defaultScaleX;
-    scaleY = settings.scale * defaultScaleY;
+    scaleX = metrics.scale * defaultScaleX;
+    scaleY = metrics.scale * defaultScaleY;
 
     regionWidth = region.getRegionWidth();
     regionHeight = region.getRegionHeight();

@@ -126,9 +126,9 @@ public class CloudLayer extends ViewLayer {
         float cloudOffset = (0.5f - state.blend);
         float cloudBaseY = this.cloudBaseY;
 
-        // Big clouds are neither advanced nor drawn while the animation shows. Their offset
+        // Big clouds are neither advanced nor drawn on low battery. Their offset
         // resumes from where it stopped.
-        if (!state.showingAnimation) {
+        if (!state.lowBattery) {
             for (CloudSprite cloud : cloudsBig) {
                 // The offset grows by a fixed step per frame, independent of delta.
                 cloud.offset += cloud.driftSpeed * cloudSpeed;

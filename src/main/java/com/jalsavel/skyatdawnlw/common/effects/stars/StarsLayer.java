@@ -71,8 +71,8 @@ public class StarsLayer extends SkyLayer {
 
     @Override
     public void render(SpriteBatch batch, ViewState state, float delta) {
-        // Nothing in this layer draws while the animation shows.
-        if (!state.showingAnimation) {
+        // Nothing in this layer draws on low battery.
+        if (!state.lowBattery) {
             // The star field and the cloud particles are mutually exclusive.
             if (settings.eveningSkyStars) {
                 stars.draw(batch, state, delta);

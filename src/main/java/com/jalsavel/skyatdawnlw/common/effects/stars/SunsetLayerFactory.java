@@ -10,7 +10,7 @@ final class SunsetLayerFactory implements SkyLayerMarker {
     public Array create(ResourceId resourceId, LayerLoadParams params) {
         // Must pick the same atlas as SunsetLayer.load, which switches on the same zoom > 1
         // threshold. Otherwise load requests an atlas that was never queued.
-        return params.options.zoom > 1f ?
+        return params.metrics.zoom > 1f ?
                 SunsetLayer.collectDescriptors(SunsetLayer.SUNSET_TEXTURE, SunsetLayer.LARGE_STARS_ATLAS) :
                 SunsetLayer.collectDescriptors(SunsetLayer.SUNSET_TEXTURE, SunsetLayer.SMALL_STARS_ATLAS);
     }

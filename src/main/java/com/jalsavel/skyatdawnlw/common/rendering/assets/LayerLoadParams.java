@@ -14,15 +14,15 @@ import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 public class LayerLoadParams extends AssetLoaderParameters {
 
     public final Context context;
-    public final SettingsManager preferences;
-    public final ScreenMetrics options;
+    public final SettingsManager settings;
+    public final ScreenMetrics metrics;
 
     /**
      * No argument is checked for null.
      */
-    public LayerLoadParams(Context context, SettingsManager preferences, ScreenMetrics options) {
+    public LayerLoadParams(Context context, SettingsManager settings, ScreenMetrics metrics) {
         this.context = context;
-        this.preferences = preferences;
-        this.options = options;
+        this.settings = settings;
+        this.metrics = metrics;
     }
 }

@@ -17,8 +17,8 @@ final class DefaultLayerFactory implements LayerFactory {
      */
     @Override
     @SuppressWarnings("unused")
-    public SkyLayer createLayer(Context context, ScreenMetrics options, SettingsManager preferences, AssetManager assetManager,
-                                SpriteBatch spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect) {
+    public SkyLayer createLayer(Context context, ScreenMetrics metrics, SettingsManager settings, AssetManager assetManager,
+                                SpriteBatch spriteBatch, ViewState viewState, boolean fastMode, boolean smoothScroll) {
         // Every call returns a new layer whose callbacks all do nothing.
         return new DefaultSkyLayer(this);
     }

@@ -15,6 +15,6 @@ public interface LayerFactory {
      */
     static final LayerFactory DEFAULT = new DefaultLayerFactory();
 
-    SkyLayer createLayer(Context context, ScreenMetrics options, SettingsManager preferences, AssetManager assetManager,
-                         SpriteBatch spriteBatch, ViewState viewState, boolean applyGlowEffect, boolean singleSkyGlowEffect);
+    SkyLayer createLayer(Context context, ScreenMetrics metrics, SettingsManager settings, AssetManager assetManager,
+                         SpriteBatch spriteBatch, ViewState viewState, boolean fastMode, boolean smoothScroll);
 }

@@ -23,15 +23,15 @@ import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
  */
 public abstract class BaseLayer extends ViewLayer {
 
-  public final boolean enabled;
+  public final boolean smoothScroll;
   public final NoSound sound;
 
   protected BaseLayer(Context context, SettingsManager config,
       ScreenMetrics metrics,
-      NoSound sound, boolean enabled) {
+      NoSound sound, boolean smoothScroll) {
     super(context, config, metrics);
     this.sound = sound;
-    this.enabled = enabled;
+    this.smoothScroll = smoothScroll;
   }
 
   protected AssetLoaderParameters createLoader(AssetCounter callback) {
@@ -55,19 +55,18 @@ public abstract class BaseLayer extends ViewLayer {
     if (restartBatch) {
       batch.end();
     }
-    FrameBuffer ret = buffer;
-    ret.begin();
+    buffer.begin();
     batch.begin();
     // The viewport takes the buffer's size, not the screen's.
-    Gdx.gl.glViewport(0, 0, ret.getWidth(), ret.getHeight());
+    Gdx.gl.glViewport(0, 0, buffer.getWidth(), buffer.getHeight());
     Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
     draw(batch, state, delta);
     batch.end();
-    ret.end();
+    buffer.end();
     if (restartBatch) {
       batch.begin();
     }
-    return ret;
+    return buffer;
   }
 
   protected SceneLayer getAsset(AssetManager assetManager,
@@ -87,7 +86,7 @@ public abstract class BaseLayer extends ViewLayer {
 
   /**
    * Two stages: assets counted by loadAssetsWith load first, then LayerUnloadChain runs
-   * continuation and starts the stage that ends in callback.
+   * continuation and starts the overlay stage that ends in callback.
    */
   protected void loadWithCallbacks(AssetManager assetManager,
       Configurer continuation, Configurer callback) {
@@ -110,7 +109,7 @@ public abstract class BaseLayer extends ViewLayer {
         createLoader(callback));
   }
 
-  protected abstract void onLoadComplete(
+  protected abstract void releaseAssets(
       AssetManager assetManager);
 
   protected void renderLayer(final SceneLayer visual,
@@ -124,7 +123,7 @@ public abstract class BaseLayer extends ViewLayer {
   public void onHide() {
   }
 
-  protected abstract void unloadAssets(
+  protected abstract void loadOverlay(
       AssetManager assetManager);
 
   protected void unloadAsset(AssetManager assetManager,
@@ -136,6 +135,6 @@ public abstract class BaseLayer extends ViewLayer {
     }
   }
 
-  protected abstract void unloadAssetsWith(
+  protected abstract void loadOverlayWith(
       AssetManager assetManager, AssetCounter callback);
 }

@@ -29,13 +29,13 @@ public class LayerFactory
           "Resource class has not been registered");
     }
     try {
-      LayerParams shadowParams = (LayerParams) loadParams;
+      LayerParams layerParams = (LayerParams) loadParams;
       // Class.newInstance needs an accessible no-argument constructor; its failures are rethrown
       // as unchecked exceptions.
       SceneLayer ret = (SceneLayer) resourceType.newInstance();
       ret.initialize(assetManager, loadParams.context,
-          loadParams.preferences, loadParams.options,
-          shadowParams.layer);
+          loadParams.settings, loadParams.metrics,
+          layerParams.layer);
       return ret;
     } catch (IllegalAccessException | InstantiationException cause) {
       throw new RuntimeException("Unable to create layer instance", cause);

@@ -5,7 +5,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.AssetCounter;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.Configurer;
 
 /**
- * Second stage of loadWithCallbacks: once its assets are loaded it calls unloadAssets on the
+ * Second stage of loadWithCallbacks: once its assets are loaded it calls loadOverlay on the
  * layer, then the final configurer.
  */
 class LayerLoadChain extends AssetCounter {
@@ -20,7 +20,7 @@ class LayerLoadChain extends AssetCounter {
 
   @Override
   protected void onLoaded(AssetManager assetManager) {
-    layer.unloadAssets(assetManager);
+    layer.loadOverlay(assetManager);
     configurer.configure(assetManager);
   }
 }

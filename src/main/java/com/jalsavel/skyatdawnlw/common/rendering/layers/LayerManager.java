@@ -20,7 +20,7 @@ public class LayerManager {
 
   private final ScreenMetrics metrics;
   private final SettingsManager settings;
-  private boolean enabled;
+  private boolean smoothScroll;
   private BaseLayer currentLayer = null;
   private final NoSound sound;
   private final LayerTransition transition;
@@ -28,12 +28,12 @@ public class LayerManager {
   public LayerManager(ScreenMetrics metrics, AssetManager assetManager,
       SettingsManager settings, Context context,
       SpriteBatch batch, ViewState viewState, NoSound sound,
-      boolean enabled) {
+      boolean smoothScroll) {
     this.metrics = metrics;
     this.settings = settings;
     this.context = context;
     this.sound = sound;
-    this.enabled = enabled;
+    this.smoothScroll = smoothScroll;
     transition = new LayerTransition(assetManager, metrics, batch,
         viewState);
     // The first layer starts loading at construction with no previous layer, so no snapshot is
@@ -45,7 +45,7 @@ public class LayerManager {
     // currentLayer is assigned only here, so after construction this does nothing.
     if (currentLayer == null) {
       currentLayer = new SilhouetteDelegate(context, settings, metrics, sound,
-          enabled);
+          smoothScroll);
       transition.startTransition(null, currentLayer);
     }
   }
@@ -85,7 +85,7 @@ public class LayerManager {
   }
 
   public void release() {
-    // Frees the snapshot buffer and calls onLoadComplete on the layer; currentLayer is kept, so
+    // Frees the snapshot buffer and calls releaseAssets on the layer; currentLayer is kept, so
     // draw will not create a new one.
     transition.release();
   }

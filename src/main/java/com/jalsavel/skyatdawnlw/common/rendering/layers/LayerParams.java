@@ -14,9 +14,9 @@ public class LayerParams extends LayerLoadParams {
 
   public final BaseLayer layer;
 
-  public LayerParams(Context context, SettingsManager options,
-      ScreenMetrics screenMetrics, BaseLayer layer) {
-    super(context, options, screenMetrics);
+  public LayerParams(Context context, SettingsManager settings,
+      ScreenMetrics metrics, BaseLayer layer) {
+    super(context, settings, metrics);
     this.layer = layer;
   }
 

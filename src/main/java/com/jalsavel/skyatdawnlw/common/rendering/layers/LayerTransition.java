@@ -48,29 +48,23 @@ public class LayerTransition {
   private void restart(Object key) {
     this.key = key;
     state = LoadingState.ZERO;
-    float value = 0F;
-    boolean instant = false;
-    snapshotFader.set(value, instant);
-    layerFader.set(value, instant);
+    snapshotFader.set(0F, false);
+    layerFader.set(0F, false);
   }
 
   final void onTransitionLoaded(Object requestKey) {
     // Identity comparison: only the key of the latest startTransition passes.
     if (requestKey == key) {
       state = LoadingState.TRANSITIONER_LOADED;
-      float value = 1F;
       // With instant set the fader jumps straight to 1.
-      boolean animated = !instant;
-      snapshotFader.set(value, animated);
+      snapshotFader.set(1F, !instant);
     }
   }
 
   final void onTransitionReady(Object requestKey) {
     if (requestKey == key) {
       state = LoadingState.ALL_LOADED;
-      float value = 1F;
-      boolean animated = !instant;
-      layerFader.set(value, animated);
+      layerFader.set(1F, !instant);
     }
   }
 
@@ -82,15 +76,12 @@ public class LayerTransition {
       float delta) {
     Color restoreColor = null;
     float oldAlpha = 1.0F;
-    float oldAlpha1;
     float alpha;
     switch (state) {
     case ZERO: {
       TextureRegion texture = bufferRegion;
       if (texture != null) {
-        float x = 0;
-        float y = 0;
-        spriteBatch.draw(texture, x, y, viewState.width,
+        spriteBatch.draw(texture, 0, 0, viewState.width,
             viewState.height);
       }
       // Loading advances one step per frame; the load callbacks that move the state on run from
@@ -119,14 +110,12 @@ public class LayerTransition {
             oldAlpha = restoreColor.a;
             // Fader alpha multiplies the batch alpha: 0.5 on a batch alpha of 0.8 draws at 0.4,
             // and 0.8 is restored afterwards.
-            float newAlpha = alpha * oldAlpha;
-            restoreColor.a = newAlpha;
+            restoreColor.a = alpha * oldAlpha;
             spriteBatch.setColor(restoreColor);
           }
           layer.drawOverlay(spriteBatch, viewState, delta);
           if (restoreColor != null) {
-            oldAlpha1 = oldAlpha;
-            restoreColor.a = oldAlpha1;
+            restoreColor.a = oldAlpha;
             spriteBatch.setColor(restoreColor);
           }
         }
@@ -151,9 +140,7 @@ public class LayerTransition {
       } else {
         // The snapshot stays beneath the content while the content fades in.
         if (texture != null) {
-          float x = 0;
-          float y = 0;
-          spriteBatch.draw(texture, x, y, viewState.width,
+          spriteBatch.draw(texture, 0, 0, viewState.width,
               viewState.height);
         }
         alpha = snapshotFader.getValue();
@@ -162,14 +149,12 @@ public class LayerTransition {
         if (alpha < 1F) {
           restoreColor = spriteBatch.getColor();
           oldAlpha = restoreColor.a;
-          float newAlpha = (alpha * oldAlpha);
-          restoreColor.a = newAlpha;
+          restoreColor.a = alpha * oldAlpha;
           spriteBatch.setColor(restoreColor);
         }
         layer.drawContent(spriteBatch, viewState, delta);
         if (restoreColor != null) {
-          oldAlpha1 = oldAlpha;
-          restoreColor.a = oldAlpha1;
+          restoreColor.a = oldAlpha;
           spriteBatch.setColor(restoreColor);
         }
       }
@@ -194,22 +179,18 @@ public class LayerTransition {
       FrameBuffer buffer = new FrameBuffer(Pixmap.Format.RGB888, metrics.width,
           metrics.height, true);
       Texture colorTexture = buffer.getColorBufferTexture();
-      Texture.TextureFilter filters = Texture.TextureFilter.Nearest;
-      Texture.TextureFilter filters1 = Texture.TextureFilter.Nearest;
-      colorTexture.setFilter(filters, filters1);
+      colorTexture.setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
       SpriteBatch batch = this.batch;
       ViewState state = viewState;
       float delta = Gdx.graphics.getDeltaTime();
       fadedOut.renderToTexture(buffer, batch, state, delta);
       TextureRegion texture = new TextureRegion(colorTexture);
-      boolean horizontal = false;
-      boolean vertical = true;
       // Flipped vertically because frame buffer textures are stored bottom row first.
-      texture.flip(horizontal, vertical);
+      texture.flip(false, true);
       this.buffer = buffer;
       bufferRegion = texture;
       // Called only after the snapshot is captured, so the image still shows the outgoing layer.
-      fadedOut.onLoadComplete(assetManager);
+      fadedOut.releaseAssets(assetManager);
     }
     // With no previous layer, or one of the same class, the faders jump instead of animating.
     boolean instant = fadedOut == null ||
@@ -232,7 +213,7 @@ public class LayerTransition {
     }
     BaseLayer layer = this.layer;
     if (layer != null) {
-      layer.onLoadComplete(assetManager);
+      layer.releaseAssets(assetManager);
     }
   }
 

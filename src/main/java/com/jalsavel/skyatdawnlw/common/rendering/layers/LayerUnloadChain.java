@@ -6,7 +6,7 @@ import com.jalsavel.skyatdawnlw.common.rendering.assets.Configurer;
 
 /**
  * First stage of loadWithCallbacks. Order matters: loadAssets, the continuation, then counting
- * unloadAssetsWith's assets into the next chain before finishCounting closes its count.
+ * loadOverlayWith's assets into the next chain before finishCounting closes its count.
  */
 class LayerUnloadChain extends AssetCounter {
 
@@ -24,7 +24,7 @@ class LayerUnloadChain extends AssetCounter {
   protected void onLoaded(AssetManager assetManager) {
     layer.loadAssets(assetManager);
     configurer.configure(assetManager);
-    layer.unloadAssetsWith(assetManager, counter);
+    layer.loadOverlayWith(assetManager, counter);
     counter.finishCounting(assetManager);
   }
 

@@ -16,13 +16,13 @@ import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 public abstract class SceneLayer implements Disposable {
   protected abstract void initialize(
       AssetManager assets,
-      Context context, SettingsManager options,
-      ScreenMetrics screenMetrics, BaseLayer layer);
+      Context context, SettingsManager settings,
+      ScreenMetrics metrics, BaseLayer layer);
 
   public void onShow() {
   }
 
-  public abstract void draw(SpriteBatch batch, ViewState shared, float delta);
+  public abstract void draw(SpriteBatch batch, ViewState state, float delta);
 
   public void onHide() {
   }

@@ -33,8 +33,8 @@ public class FlareGroupLayer extends ViewLayer {
 		// earlier ones.
 		this.flares.draw(batch, state, delta);
 
-		// Draw the rainbow only when the animation is not showing and snow is off
-		if (state.showingAnimation == false && config.displaySnow == false) {
+		// Draw the rainbow only when the battery is not low and snow is off
+		if (state.lowBattery == false && config.displaySnow == false) {
 			this.rainbow.draw(batch, state, delta);
 		}
 

@@ -40,8 +40,8 @@ public class SkyBackdropLayer extends SkyLayer {
 
     @Override
     public void render(final SpriteBatch batch, final ViewState state, final float delta) {
-        // The particle clouds are only drawn when no animation is showing.
-        if (!state.showingAnimation) {
+        // The particle clouds are only drawn when the battery is not low.
+        if (!state.lowBattery) {
             this.background.draw(batch, state, delta);
         }
 
