@@ -314,7 +314,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
             // Reset for each gesture so touchUp can tell whether the launcher scrolled during it.
             offsetChanged = false;
             moved = false;
-            scene.onTouchUp(x, y, pointer, button);
+            scene.onTouchDown(x, y, pointer, button);
         }
 
         // Returning false leaves the event unconsumed.
@@ -336,7 +336,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
                 setOffset(newOffset, true);
             }
             moved = true;
-            scene.onTouchDown(x, y, pointer);
+            scene.onTouchDragged(x, y, pointer);
         }
 
         return false;
@@ -363,7 +363,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
                 offsetStarted = false;
                 scheduleLoad();
             }
-            scene.onTouchDragged(x, y, pointer, button);
+            scene.onTouchUp(x, y, pointer, button);
         }
 
         return false;

@@ -88,16 +88,9 @@ public class SilhouetteDelegate extends BaseLayer {
   }
 
   @Override
-  public void onTouchDown(float x, float y, int pointer) {
+  public void onTouchDragged(float x, float y, int pointer) {
     if (silhouette != null) {
-      silhouette.onTouchDown(x, y, pointer);
-    }
-  }
-
-  @Override
-  public void onTouchDragged(float x, float y, int pointer, int buttonPressed) {
-    if (silhouette != null) {
-      silhouette.onTouchDragged(x, y, pointer, buttonPressed);
+      silhouette.onTouchDragged(x, y, pointer);
     }
   }
 
@@ -105,6 +98,13 @@ public class SilhouetteDelegate extends BaseLayer {
   public void onTouchUp(float x, float y, int pointer, int buttonPressed) {
     if (silhouette != null) {
       silhouette.onTouchUp(x, y, pointer, buttonPressed);
+    }
+  }
+
+  @Override
+  public void onTouchDown(float x, float y, int pointer, int buttonPressed) {
+    if (silhouette != null) {
+      silhouette.onTouchDown(x, y, pointer, buttonPressed);
     }
   }
 

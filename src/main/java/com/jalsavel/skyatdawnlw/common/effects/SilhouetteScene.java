@@ -96,19 +96,19 @@ public class SilhouetteScene extends SceneLayer {
   }
 
   @Override
-  public void onTouchDown(float x, float y, int pointer) {
-    trees.positionTrees(x, y, pointer);
-  }
-
-  @Override
-  public void onTouchDragged(float x, float y, int pointer, int buttonPressed) {
-    trees.tapTree(x, y, pointer, buttonPressed);
+  public void onTouchDragged(float x, float y, int pointer) {
+    trees.dragBranches(x, y, pointer);
   }
 
   @Override
   public void onTouchUp(float x, float y, int pointer, int buttonPressed) {
-    // Every touch-up reaches all layers, and each one decides for itself whether to react.
-    trees.touchTrees(x, y, pointer, buttonPressed);
+    trees.releaseBranches(x, y, pointer, buttonPressed);
+  }
+
+  @Override
+  public void onTouchDown(float x, float y, int pointer, int buttonPressed) {
+    // Every touch-down reaches all layers, and each one decides for itself whether to react.
+    trees.grabBranches(x, y, pointer, buttonPressed);
     deer.onTouch(x, y, pointer, buttonPressed);
     bird.setTarget(x, y, pointer, buttonPressed);
     greetingBirds.onTouch(x, y, pointer, buttonPressed);

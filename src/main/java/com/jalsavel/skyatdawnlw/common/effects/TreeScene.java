@@ -127,7 +127,7 @@ public class TreeScene {
 		}
 	}
 
-	public void positionTrees(float x, float y, int pointer) {
+	public void dragBranches(float x, float y, int pointer) {
 		if (settings.treeTouch) {
 			// Flips to a bottom-up y, using the height captured at construction.
 			y = screenHeight - y;
@@ -137,7 +137,7 @@ public class TreeScene {
 		}
 	}
 
-	public void touchTrees(float screenX, float screenY, int pointer, int button) {
+	public void grabBranches(float screenX, float screenY, int pointer, int button) {
 		if (settings.treeTouch) {
 			sparrow.setTarget(screenX, screenY, pointer, button);
 
@@ -159,7 +159,7 @@ public class TreeScene {
 
 
 
-	public void tapTree(float x, float y, int pointer, int button) {
+	public void releaseBranches(float x, float y, int pointer, int button) {
 		for (BranchShaker tree : trees) {
 			if (pointer == tree.getLastBranchId())
 				tree.finishShake();

@@ -47,7 +47,7 @@ public class NightSkyScene extends SkyLayerAsset {
   }
 
   @Override
-  public void onTouchUp(float screenX, float screenY, int pointer, int button) {
+  public void onTouchDown(float screenX, float screenY, int pointer, int button) {
     // Counts taps that land within 500 ms and 30 px of the previous one. The third resets the
     // falling stars and clears the sequence. A late or distant tap starts a new count at 1.
     long time = SystemClock.elapsedRealtime();

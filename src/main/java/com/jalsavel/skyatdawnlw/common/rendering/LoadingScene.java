@@ -214,22 +214,22 @@ public class LoadingScene {
 		}
     }
 
-    public void onTouchDown(float x, float y, int pointer) {
+    public void onTouchDragged(float x, float y, int pointer) {
         // Touch input is ignored until loading reaches READY, and after dispose.
         if (disposed || state != LoadState.READY) {
             return;
         }
-        layers.onTouchDown(x, y, pointer);
-		skyLayer.onTouchDown(x, y, pointer);
+        layers.onTouchDragged(x, y, pointer);
+		skyLayer.onTouchDragged(x, y, pointer);
     }
 
-    public void onTouchUp(float x, float y, int pointer, int button) {
+    public void onTouchDown(float x, float y, int pointer, int button) {
         if (disposed || state != LoadState.READY) {
             return;
         }
-        layers.onTouchUp(x, y, pointer, button);
-        sky.onTouchUp(x, y, pointer, button);
-		skyLayer.onTouchUp(x, y, pointer, button);
+        layers.onTouchDown(x, y, pointer, button);
+        sky.onTouchDown(x, y, pointer, button);
+		skyLayer.onTouchDown(x, y, pointer, button);
     }
 
     public void setTarget(float offset, boolean smooth) {
@@ -243,12 +243,12 @@ public class LoadingScene {
         skyLayer.onHide();
     }
 
-    public void onTouchDragged(float x, float y, int pointer, int button) {
+    public void onTouchUp(float x, float y, int pointer, int button) {
         if (disposed || state != LoadState.READY) {
             return;
         }
-		layers.onTouchDragged(x, y, pointer, button);
-		skyLayer.onTouchDragged(x, y, pointer, button);
+		layers.onTouchUp(x, y, pointer, button);
+		skyLayer.onTouchUp(x, y, pointer, button);
     }
 
 	/**

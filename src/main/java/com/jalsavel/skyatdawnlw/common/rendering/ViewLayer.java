@@ -30,11 +30,11 @@ public abstract class ViewLayer {
 
     public abstract void draw(SpriteBatch batch, ViewState state, float delta);
 
-    public void onTouchDown(float x, float y, int pointer) {}
-
-    public void onTouchDragged(float x, float y, int pointer, int button) {}
+    public void onTouchDragged(float x, float y, int pointer) {}
 
     public void onTouchUp(float x, float y, int pointer, int button) {}
+
+    public void onTouchDown(float x, float y, int pointer, int button) {}
     
 	public void onShow() {}
 }

@@ -92,8 +92,8 @@ public class SkyController {
 		this.layerRenderer.dispose();
 	}
 
-	public void onTouchUp(float x, float y, int pointer, int button) {
-		this.layer.onTouchUp(x, y, pointer, button);
+	public void onTouchDown(float x, float y, int pointer, int button) {
+		this.layer.onTouchDown(x, y, pointer, button);
 	}
 	
 	private static final long UPDATE_INTERVAL = TimeUnit.MINUTES.toMillis(2);

@@ -15,10 +15,10 @@ public abstract class SkyLayer {
     public void onShow() {
     }
 
-    public void onTouchDown(float screenX, float screenY, int pointer) {
+    public void onTouchDragged(float screenX, float screenY, int pointer) {
     }
 
-    public void onTouchUp(float screenX, float screenY, int pointer, int button) {
+    public void onTouchDown(float screenX, float screenY, int pointer, int button) {
     }
 
     public void render(SpriteBatch batch, ViewState state, float delta) {
@@ -27,7 +27,7 @@ public abstract class SkyLayer {
     public void onHide() {
     }
 
-    public void onTouchDragged(float screenX, float screenY, int pointer, int button) {
+    public void onTouchUp(float screenX, float screenY, int pointer, int button) {
     }
 
     public void onDispose() {

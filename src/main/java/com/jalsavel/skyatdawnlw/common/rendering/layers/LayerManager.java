@@ -50,18 +50,18 @@ public class LayerManager {
     }
   }
 
-  public void onTouchDown(float worldX, float worldY, int pointer) {
+  public void onTouchDragged(float worldX, float worldY, int pointer) {
     BaseLayer currentLayer = this.currentLayer;
     if (currentLayer != null) {
-      currentLayer.onTouchDown(worldX, worldY, pointer);
+      currentLayer.onTouchDragged(worldX, worldY, pointer);
     }
   }
 
-  public void onTouchUp(float worldX, float worldY, int pointer,
+  public void onTouchDown(float worldX, float worldY, int pointer,
       int button) {
     BaseLayer currentLayer = this.currentLayer;
     if (currentLayer != null) {
-      currentLayer.onTouchUp(worldX, worldY, pointer, button);
+      currentLayer.onTouchDown(worldX, worldY, pointer, button);
     }
   }
 
@@ -90,11 +90,11 @@ public class LayerManager {
     transition.release();
   }
 
-  public void onTouchDragged(float worldX, float worldY,
+  public void onTouchUp(float worldX, float worldY,
       int pointer, int button) {
     BaseLayer currentLayer = this.currentLayer;
     if (currentLayer != null) {
-      currentLayer.onTouchDragged(worldX, worldY, pointer, button);
+      currentLayer.onTouchUp(worldX, worldY, pointer, button);
     }
   }
 

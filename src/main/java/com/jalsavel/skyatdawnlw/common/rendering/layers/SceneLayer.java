@@ -27,15 +27,15 @@ public abstract class SceneLayer implements Disposable {
   public void onHide() {
   }
 
-  public void onTouchDown(float worldX, float worldY,
+  public void onTouchDragged(float worldX, float worldY,
       int pointer) {
   }
 
-  public void onTouchUp(float worldX, float worldY,
+  public void onTouchDown(float worldX, float worldY,
       int pointer, int button) {
   }
 
-  public void onTouchDragged(float worldX, float worldY,
+  public void onTouchUp(float worldX, float worldY,
       int pointer, int button) {
   }
 
