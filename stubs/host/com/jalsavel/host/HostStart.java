@@ -67,11 +67,11 @@ public class HostStart {
     host.render(30);
     System.out.println("== " + type.getSimpleName() + ": " + frames + " frames until loading completed (" + renderer.getLoadState()
         + "), " + loadingDraws + " draw calls while loading, " + (HeadlessGL20.drawCalls - loadingDraws) + " in the next 30 frames");
-    SettingsManager settings = (SettingsManager) field(renderer, "scene2");
+    SettingsManager settings = (SettingsManager) field(renderer, "settings");
     System.out.println("   sky: " + settings.skyTimeMode + ", evening sky " + settings.eveningSkyColor + ", morning greeting "
         + settings.greeting + ", night greeting " + settings.greetingNight + ", fireflies " + settings.enableFirefly
         + ", bird sounds " + settings.playBirdSounds);
-    System.out.println("   assets: " + ((AssetManager) field(renderer, "glSurface")).getAssetNames());
+    System.out.println("   assets: " + ((AssetManager) field(renderer, "assetManager")).getAssetNames());
   }
 
   private static void welcome(Class<? extends Activity> type) {

@@ -9,14 +9,14 @@ import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
 class CachedRenderer implements Runnable {
     final RendererPool pool;
     public final RendererKey key;
-    public final LoadingScene renderer;
+    public final LoadingScene scene;
     private boolean releasePending;
 
     public CachedRenderer(RendererPool pool, RendererKey key) {
         this.pool = pool;
         this.key = key;
-        // Built inside getRenderer's lock on the renderers map.
-        this.renderer = pool.wallpaper.createScene(key.width, key.height);
+        // Built inside getScene's lock on the renderers map.
+        this.scene = pool.wallpaper.createScene(key.width, key.height);
         this.releasePending = false;
     }
 
@@ -40,18 +40,18 @@ class CachedRenderer implements Runnable {
 
     public void release() {
         this.pool.handler.removeCallbacks(this);
-        this.renderer.dispose();
+        this.scene.dispose();
     }
 
     @Override
     public void run() {
         synchronized (this.pool.renderers) {
             if (this.releasePending) {
-                // Removes the entry from the map before disposing, so a later getRenderer for this
+                // Removes the entry from the map before disposing, so a later getScene for this
                 // size builds a new scene.
-                CachedRenderer pRenderer = (CachedRenderer) this.pool.renderers.remove(this.key);
-                if (pRenderer != null) {
-                    pRenderer.release();
+                CachedRenderer cached = this.pool.renderers.remove(this.key);
+                if (cached != null) {
+                    cached.release();
                 }
             }
         }

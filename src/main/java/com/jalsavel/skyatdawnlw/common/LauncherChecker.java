@@ -26,12 +26,11 @@ class LauncherChecker implements Runnable {
             controller.checkPending = false;
         } else {
             if (controller.wallpaper.checkLauncher) {
-                Intent homeIntent = new Intent("android.intent.action.MAIN");
-                homeIntent.addCategory("android.intent.category.HOME");
+                Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                homeIntent.addCategory(Intent.CATEGORY_HOME);
                 boolean found = false;
-                // 65536 is PackageManager.MATCH_DEFAULT_ONLY. The result is true only if some HOME
-                // activity matches the named class or package.
-                Iterator<ResolveInfo> iterator = pm.queryIntentActivities(homeIntent, 65536).iterator();
+                // The result is true only if some HOME activity matches the named class or package.
+                Iterator<ResolveInfo> iterator = pm.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 while (iterator.hasNext()) {
                     ResolveInfo resolveInfo = iterator.next();
                     if (resolveInfo.activityInfo != null

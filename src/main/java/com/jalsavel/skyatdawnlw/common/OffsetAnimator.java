@@ -23,13 +23,13 @@ class OffsetAnimator {
     private float computeStep() {
         LoadingScene scene = renderer.scene;
         return (scene != null ?
-                (scene.metrics.getSpeed() * renderer.scene2.cameraSpeed.speed)
-                : (0.015f * renderer.scene2.cameraSpeed.speed));
+                (scene.metrics.getSpeed() * renderer.settings.cameraSpeed.speed)
+                : (0.015f * renderer.settings.cameraSpeed.speed));
     }
 
     public void step() {
         // Paused while a manual drag is in progress.
-        if (renderer.scene2.offsetAutoChange && !renderer.dragEnabled) {
+        if (renderer.settings.offsetAutoChange && !renderer.dragEnabled) {
             float step = computeStep();
             float offset = renderer.offset;
             // start turning around near either end

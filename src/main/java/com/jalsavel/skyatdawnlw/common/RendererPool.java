@@ -6,7 +6,6 @@ import android.provider.Settings;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -15,18 +14,18 @@ import java.util.Map;
  */
 class RendererPool {
     final WallpaperRenderer wallpaper;
-    final HashMap renderers;
+    final HashMap<RendererKey, CachedRenderer> renderers;
     Handler handler;
 
     public RendererPool(WallpaperRenderer wallpaper) {
         this.wallpaper = wallpaper;
-        this.renderers = new HashMap();
+        this.renderers = new HashMap<>();
         this.handler = new Handler();
     }
 
-    public LoadingScene getRenderer(int width, int height) {
-        CachedRenderer pRenderer = null;
-        boolean renew = false;
+    public LoadingScene getScene(int width, int height) {
+        CachedRenderer cached = null;
+        boolean reused = false;
         RendererKey key = new RendererKey(this, width, height);
         boolean isAutoRotateEnabled;
         try {
@@ -44,44 +43,41 @@ class RendererPool {
                 (20 * 60 * 1000) : (120 * 1000);
 
         synchronized (renderers) {
-            for (Iterator it = renderers.entrySet().iterator(); it.hasNext(); ) {
-                Map.Entry entry = (Map.Entry) it.next();
-                if (((RendererKey) entry.getKey()).equals(key)) {
-                    pRenderer = (CachedRenderer) entry.getValue();
+            for (Map.Entry<RendererKey, CachedRenderer> entry : renderers.entrySet()) {
+                if (entry.getKey().equals(key)) {
+                    cached = entry.getValue();
                 } else {
-                    ((CachedRenderer) entry.getValue()).scheduleRelease(defaultTimeout);
+                    entry.getValue().scheduleRelease(defaultTimeout);
                 }
             }
 
-            if (pRenderer == null) {
-                pRenderer = new CachedRenderer(this, key);
-                renderers.put(key, pRenderer);
-                renew = false;
+            if (cached == null) {
+                cached = new CachedRenderer(this, key);
+                renderers.put(key, cached);
+                reused = false;
             } else {
                 // an existing renderer is reused
-                renew = true;
+                reused = true;
             }
             // Cancels any release pending for the matched or new entry, even if an earlier call
             // scheduled one.
-            pRenderer.cancelRelease();
+            cached.cancelRelease();
         }
 
         // A reused scene gets pause() outside the lock; a freshly created one does not.
-        if (renew) {
-            pRenderer.renderer.pause();
+        if (reused) {
+            cached.scene.pause();
         }
 
-        return pRenderer.renderer;
+        return cached.scene;
     }
 
     /**
      * Disposes every cached scene and removes its pending release callback.
      */
-    public void pauseAll() {
+    public void releaseAll() {
         synchronized (renderers) {
-            Iterator it = renderers.values().iterator();
-            while (it.hasNext()) {
-                CachedRenderer cached = (CachedRenderer) it.next();
+            for (CachedRenderer cached : renderers.values()) {
                 cached.release();
             }
         }

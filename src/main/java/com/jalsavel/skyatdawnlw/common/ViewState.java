@@ -1,16 +1,16 @@
 package com.jalsavel.skyatdawnlw.common;
 
 public class ViewState {
-    public int pageIndex;
-    public int pageId;
-    public boolean modified;
+    public int lastMorningGreetingDay;
+    public int lastNightGreetingDay;
+    public boolean snowDimsSky;
 
     /**
-     * Both page fields are -1 until set; modified starts false.
+     * Both greeting days are -1 until set; snowDimsSky starts false.
      */
     public ViewState() {
-        pageIndex = -1;
-        pageId = -1;
-        modified = false;
+        lastMorningGreetingDay = -1;
+        lastNightGreetingDay = -1;
+        snowDimsSky = false;
     }
 }

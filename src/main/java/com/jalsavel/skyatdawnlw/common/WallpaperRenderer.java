@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 import com.jalsavel.skyatdawnlw.common.rendering.LoadingScene;
@@ -29,7 +30,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
     final boolean checkLauncher;
     final ExecutorService workerPool;
     final Context context;
-    final SettingsManager scene2;
+    final SettingsManager settings;
     float offset;
     LoadingScene scene;
     /**
@@ -38,7 +39,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
      */
     volatile boolean isHomeLauncher;
     boolean dragEnabled;
-    private com.badlogic.gdx.assets.AssetManager glSurface;
+    private com.badlogic.gdx.assets.AssetManager assetManager;
     private volatile boolean previewActive;
     private LoadState loadState;
     private int surfaceWidth;
@@ -51,26 +52,26 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
     private boolean moved;
     private WorkerController workerController;
     private volatile long lastFrameTime;
-    private final ViewState frameTimer;
-    private DayPeriod settings;
+    private final ViewState sharedState;
+    private DayPeriod period;
     private volatile ReadyState initState;
-    private final LayerFactory options;
-    private final NoOpConfigurer textureFactory;
+    private final LayerFactory layerFactory;
+    private final NoOpConfigurer assetConfigurer;
     private ThreadedCallback dispatcher;
-    private NoSound renderSettings;
+    private NoSound sound;
     private boolean smoothScroll;
-    private AccelerometerController sensors;
-    private BatteryMonitor motionTracker;
-    private LocationTracker ambientSensor;
+    private AccelerometerController accelerometer;
+    private BatteryMonitor battery;
+    private LocationTracker location;
     private final RendererPool rendererPool;
     private OffsetAnimator offsetAnimator;
     private final ConfigChangeReceiver configReceiver;
 
 
     WallpaperRenderer(Context context, String wallpaperId, SelectionCallbacks config,
-                      DayPeriod settings, LayerFactory options, SettingsHelper sensorMode,
-                      NoOpConfigurer textureFactory, SceneListener listener,
-                      NoSound renderSettings, boolean smoothScroll, boolean checkLauncher) {
+                      DayPeriod period, LayerFactory layerFactory, SettingsHelper sensorMode,
+                      NoOpConfigurer assetConfigurer, SceneListener listener,
+                      NoSound sound, boolean smoothScroll, boolean checkLauncher) {
 
         this.workerPool = Executors.newSingleThreadExecutor();
         this.loadState = LoadState.EMPTY;
@@ -85,28 +86,28 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         this.context = context;
 
         this.lastFrameTime = SystemClock.elapsedRealtime();
-        this.frameTimer = new ViewState();
-        this.settings = settings;
+        this.sharedState = new ViewState();
+        this.period = period;
         this.initState = ReadyState.NOT_READY;
-        this.options = options;
-        this.textureFactory = textureFactory;
+        this.layerFactory = layerFactory;
+        this.assetConfigurer = assetConfigurer;
         this.dispatcher = new ThreadedCallback(this, listener);
-        this.renderSettings = renderSettings;
+        this.sound = sound;
         this.smoothScroll = smoothScroll;
         this.checkLauncher = checkLauncher;
-        sensors = new AccelerometerController(context);
-        motionTracker = new BatteryMonitor(context, sensors);
-        ambientSensor = new LocationTracker(context);
+        accelerometer = new AccelerometerController(context);
+        battery = new BatteryMonitor(context, accelerometer);
+        location = new LocationTracker(context);
         this.rendererPool = new RendererPool(this);
-        scene2 = new SettingsManager(context, wallpaperId, config,
-                motionTracker, ambientSensor, sensors, sensorMode, workerPool);
+        settings = new SettingsManager(context, wallpaperId, config,
+                battery, location, accelerometer, sensorMode, workerPool);
         this.offsetAnimator = new OffsetAnimator(this);
 
         // No scene exists yet, so this only stores the starting offset that createScene will pass
         // on.
         setOffset(0.5f, true);
 
-        // Registered last because broadcasts may arrive at once, and onConfigChanged needs sensors
+        // Registered last because broadcasts may arrive at once, and onConfigChanged needs accelerometer
         // to exist.
         configReceiver = new ConfigChangeReceiver(context, this);
     }
@@ -115,9 +116,9 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
      * The new scene captures the preview state and offset as they are at this moment.
      */
     LoadingScene createScene(int width, int height) {
-        return new LoadingScene(this, context, glSurface, scene2, frameTimer,
-                previewActive, width, height, offset, options, dispatcher,
-                renderSettings, smoothScroll);
+        return new LoadingScene(this, context, assetManager, settings, sharedState,
+                previewActive, width, height, offset, layerFactory, dispatcher,
+                sound, smoothScroll);
     }
 
     void setOffset(float offset, boolean smooth) {
@@ -133,8 +134,8 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
      */
     private void initGl() {
         if (initState == ReadyState.NOT_READY) {
-            // Wait until the GL context is fully initialized (7938 is GL_VERSION)
-            if (Gdx.gl.glGetString(7938) == null) {
+            // Wait until the GL context is fully initialized
+            if (Gdx.gl.glGetString(GL20.GL_VERSION) == null) {
                 AppLog.logWarning("GL Context is not fully initialized");
                 // Polls every 50 ms for at most 101 tries, roughly five seconds. After that, or on
                 // interrupt, setup continues anyway.
@@ -142,12 +143,12 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
                 try {
                     do {
                         Thread.sleep(50);
-                    } while (++attempts <= 100 && Gdx.gl.glGetString(7938) == null);
+                    } while (++attempts <= 100 && Gdx.gl.glGetString(GL20.GL_VERSION) == null);
                 } catch (InterruptedException ignored) {
                 }
             }
 
-            glSurface = new SkyAssetManager(textureFactory);
+            assetManager = new SkyAssetManager(assetConfigurer);
             initState = ReadyState.READY;
         }
     }
@@ -155,7 +156,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
     /**
      * The launcher check only matters while the launcher has not taken over scrolling.
      */
-    private void scheduleLoad() {
+    private void scheduleLauncherCheck() {
         if (!offsetStarted) {
             workerController.scheduleLauncherCheck();
         }
@@ -174,7 +175,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         if (scene != null) {
             scene.onShow();
         }
-        sensors.setEnabled(false);
+        accelerometer.setEnabled(false);
     }
 
     void resumeWallpaper() {
@@ -182,8 +183,8 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         if (scene != null) {
             scene.onResume();
         }
-        sensors.setEnabled(true);
-        scheduleLoad();
+        accelerometer.setEnabled(true);
+        scheduleLauncherCheck();
     }
 
     @Override
@@ -193,13 +194,13 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
 
     public void disposeAll() {
         configReceiver.unregister();
-        scene2.unregister();
-        sensors.stop();
+        settings.unregister();
+        accelerometer.stop();
         workerController.shutdown();
-        motionTracker.forceStop();
-        ambientSensor.reset();
-        rendererPool.pauseAll();
-        glSurface.dispose();
+        battery.forceStop();
+        location.reset();
+        rendererPool.releaseAll();
+        assetManager.dispose();
     }
 
     /**
@@ -217,7 +218,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
     }
 
     public void onConfigChanged() {
-        sensors.reset();
+        accelerometer.reset();
     }
 
     @Override
@@ -269,7 +270,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         lastFrameTime = now;
         // A 33 ms frame budget is about 30 frames per second; the 50 ms low-battery budget is
         // about 20.
-        long interval = motionTracker.isLowBattery() ? 50 : 33;
+        long interval = battery.isLowBattery() ? 50 : 33;
         if (duration < interval) {
             try {
                 Thread.sleep(interval - duration);
@@ -291,7 +292,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
         if (width != surfaceWidth || height != surfaceHeight) {
             surfaceWidth = width;
             surfaceHeight = height;
-            scene = rendererPool.getRenderer(surfaceWidth, surfaceHeight);
+            scene = rendererPool.getScene(surfaceWidth, surfaceHeight);
         }
     }
 
@@ -361,7 +362,7 @@ public class WallpaperRenderer extends InputAdapter implements AndroidWallpaperL
             // during it, turns manual mode back on and reruns the launcher check.
             if (moved && !offsetChanged && Math.abs(x - touchDownX) > scene.width * 0.25f) {
                 offsetStarted = false;
-                scheduleLoad();
+                scheduleLauncherCheck();
             }
             scene.onTouchUp(x, y, pointer, button);
         }

@@ -18,8 +18,7 @@ class WorkerController {
         // checkPending is set only once a task starts running, so calls made before then each
         // queue another task, and those tasks run one after another.
         if (!this.checkPending) {
-            LauncherChecker pTask = new LauncherChecker(this);
-            this.wallpaper.workerPool.execute(pTask);
+            this.wallpaper.workerPool.execute(new LauncherChecker(this));
         }
     }
 

@@ -77,9 +77,9 @@ public class SettingsScreensTest {
     assertFalse(sounds.isChecked());
     sounds.performClick();
     sounds.performClick();
-    assertFalse(renderer.scene2.playBirdSounds);
+    assertFalse(renderer.settings.playBirdSounds);
     sounds.performClick();
-    assertTrue(renderer.scene2.playBirdSounds);
+    assertTrue(renderer.settings.playBirdSounds);
   }
 
   @Test
@@ -96,8 +96,8 @@ public class SettingsScreensTest {
 
   @Test
   public void proScreenSetsTheRunningProAndLeavesTheLite() {
-    SettingsManager lite = wallpaper().scene2;
-    SettingsManager pro = ((WallpaperRenderer) WallpaperHost.start(Pro.class, 480, 800).listener).scene2;
+    SettingsManager lite = wallpaper().settings;
+    SettingsManager pro = ((WallpaperRenderer) WallpaperHost.start(Pro.class, 480, 800).listener).settings;
     MoonShape moon = lite.moonShape;
     ShootingStarFrequency stars = lite.shootingStarFrequency;
     PreferenceActivity screen = Robolectric.setupActivity(GoogleProSettingsActivity.class);
@@ -126,9 +126,9 @@ public class SettingsScreensTest {
     Calendar at = Calendar.getInstance();
     at.set(Calendar.HOUR_OF_DAY, 18);
     at.set(Calendar.MINUTE, 0);
-    assertEquals(DayPeriod.AFTERNOON, renderer.scene2.skyTimeController.getPhase(at));
+    assertEquals(DayPeriod.AFTERNOON, renderer.settings.skyPhaseSelector.getPhase(at));
     at.set(Calendar.MINUTE, 45);
-    assertEquals(DayPeriod.EVENING, renderer.scene2.skyTimeController.getPhase(at));
+    assertEquals(DayPeriod.EVENING, renderer.settings.skyPhaseSelector.getPhase(at));
   }
 
   @Test
@@ -194,9 +194,9 @@ public class SettingsScreensTest {
     ((ListPreference) activity.findPreference("eveningsky_color")).setValue("COLOR_2");
     ((CheckBoxPreference) activity.findPreference("display_snow")).setChecked(true);
     ((CheckBoxPreference) activity.findPreference("enable_firefly")).setChecked(true);
-    assertTrue(renderer.scene2.displaySnow);
+    assertTrue(renderer.settings.displaySnow);
     // Lite's fixed values still stand after the reload.
-    assertFalse(renderer.scene2.enableFirefly);
-    assertSame(EveningSkyColor.LITE_DEFAULT, renderer.scene2.eveningSkyColor);
+    assertFalse(renderer.settings.enableFirefly);
+    assertSame(EveningSkyColor.LITE_DEFAULT, renderer.settings.eveningSkyColor);
   }
 }

@@ -143,7 +143,7 @@ public class SkyTest {
     app.getSharedPreferences("skyatdawn_settings", Context.MODE_PRIVATE).edit()
         .putBoolean("skytime_multi_auto_time", true).commit();
     WallpaperHost host = WallpaperHost.start(Lite.class, 480, 800);
-    SkyPhaseSelector selector = ((WallpaperRenderer) host.listener).scene2.skyTimeController;
+    SkyPhaseSelector selector = ((WallpaperRenderer) host.listener).settings.skyPhaseSelector;
     // London, midsummer 2024: civil dawn 03:58, sunrise 04:43, sunset 21:21, civil dusk 22:06.
     Calendar beforeSunrise = at("Europe/London", 2024, Calendar.JUNE, 21, 4, 20);
     Calendar afterSunrise = at("Europe/London", 2024, Calendar.JUNE, 21, 5, 0);
@@ -168,7 +168,7 @@ public class SkyTest {
   public void theMoonsModeSetsTheLightLevel() {
     WallpaperHost.battery(60, false);
     WallpaperHost host = WallpaperHost.start(Lite.class, 480, 800);
-    LightingController lighting = ((WallpaperRenderer) host.listener).scene2.skyEffects;
+    LightingController lighting = ((WallpaperRenderer) host.listener).settings.lighting;
     Calendar fullMoon = at("UTC", 2024, Calendar.JANUARY, 25, 18, 0);
     Calendar newMoon = at("UTC", 2024, Calendar.JANUARY, 11, 12, 0);
     String[] modes = {"BATTERY", "STATIC_FULL", "STATIC_HALF", "STATIC_CRESCENT"};

@@ -54,20 +54,20 @@ public class WallpaperStartTest {
     host.render(5);
     assertTrue(HeadlessGL20.drawCalls > before);
     // Lite's overrides replace what was read: no fireflies.
-    assertFalse(renderer.scene2.enableFirefly);
-    assertSame(EveningSkyColor.LITE_DEFAULT, renderer.scene2.eveningSkyColor);
+    assertFalse(renderer.settings.enableFirefly);
+    assertSame(EveningSkyColor.LITE_DEFAULT, renderer.settings.eveningSkyColor);
   }
 
   @Test
   public void proStartsWithItsOwnDefaults() {
     WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
     WallpaperRenderer renderer = startLoaded(host);
-    assertFalse(renderer.scene2.greeting);
-    assertTrue(renderer.scene2.greetingNight);
-    assertTrue(renderer.scene2.enableFirefly);
+    assertFalse(renderer.settings.greeting);
+    assertTrue(renderer.settings.greetingNight);
+    assertTrue(renderer.settings.enableFirefly);
     // A default yields to a stored setting.
     prefs("greeting", true);
-    assertTrue(renderer.scene2.greeting);
+    assertTrue(renderer.settings.greeting);
   }
 
   /** A finger down at x = from, moved to x = to and lifted there, a frame after each step. */
@@ -85,7 +85,7 @@ public class WallpaperStartTest {
     prefs("skytime_multi", true);
     prefs("greeting", true);
     WallpaperHost host = WallpaperHost.start(Pro.class, 480, 800);
-    assertTrue(((WallpaperRenderer) host.listener).scene2.greeting);
+    assertTrue(((WallpaperRenderer) host.listener).settings.greeting);
   }
 
   @Test

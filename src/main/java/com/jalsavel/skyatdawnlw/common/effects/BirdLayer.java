@@ -102,16 +102,15 @@ public class BirdLayer {
 		if (swarm.finished && !viewState.lowBattery && !viewState.extras.birdsActive && greetingLabel != null) {
 			com.jalsavel.skyatdawnlw.common.ViewState state = viewState.settings;
 			if (greetingLabel.timeOfDay == TimeOfDay.GOOD_MORNING) {
-				// pageIndex holds the day of the last morning greeting and pageId the last night
-				// one, so one day's value starts each greeting only once.
-				if (canRenderMorning == true && greetingLabel.day != state.pageIndex) {
-					state.pageIndex = greetingLabel.day;
+				// One day's value starts each greeting only once.
+				if (canRenderMorning == true && greetingLabel.day != state.lastMorningGreetingDay) {
+					state.lastMorningGreetingDay = greetingLabel.day;
 					swarm.reset(greetingLabel, messages.randomMorningPoints(), viewState, settings);
 				}
 			}
 			else if (greetingLabel.timeOfDay == TimeOfDay.GOOD_NIGHT) {
-				if (canRenderNight == true && greetingLabel.day != state.pageId) {
-					state.pageId = greetingLabel.day;
+				if (canRenderNight == true && greetingLabel.day != state.lastNightGreetingDay) {
+					state.lastNightGreetingDay = greetingLabel.day;
 					swarm.reset(greetingLabel, messages.randomNightPoints(), viewState, settings);
 				}
 			}

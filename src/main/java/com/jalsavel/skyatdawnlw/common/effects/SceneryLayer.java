@@ -58,7 +58,7 @@ public class SceneryLayer {
 				snowVisible = true;
 		}
 		
-		state.settings.modified = snowVisible;
+		state.settings.snowDimsSky = snowVisible;
 	}
 
 

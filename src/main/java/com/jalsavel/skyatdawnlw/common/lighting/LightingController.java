@@ -37,7 +37,7 @@ public class LightingController {
 				break;
 				
 			case BATTERY:
-				s = new BatteryLighting(this, config.sensorController);
+				s = new BatteryLighting(this, config.battery);
 				break;
 				
 			case STATIC_CRESCENT:

@@ -68,7 +68,7 @@ public class NightSkyStars extends SkyLayer {
     ParticleEffect glowingStarParticle = assetManager.get(glowingStarParticles);
     glowingStars = new StarField(atlasRes, glowingStarParticle, sharedState, layerParams);
 
-    moon = new MoonLayer(atlasRes, config.skyEffects, sharedState, layerParams);
+    moon = new MoonLayer(atlasRes, config.lighting, sharedState, layerParams);
     middleLayer = new CloudLayer(atlasRes, sharedState, layerParams);
     clouds = new BottomCloudLayer(atlasRes, sharedState, layerParams);
     dimOverlay = new ShadeLayer(atlasRes, layerParams);
@@ -77,7 +77,7 @@ public class NightSkyStars extends SkyLayer {
   @Override
   public void render(SpriteBatch spriteBatch, ViewState state, float delta) {
     // Glowing stars are not drawn while snow dims the sky.
-    if (!state.settings.modified) {
+    if (!state.settings.snowDimsSky) {
       glowingStars.draw(spriteBatch, state, delta);
     }
     // On low battery, stars neither advance nor spawn. starFalling is forced false so the

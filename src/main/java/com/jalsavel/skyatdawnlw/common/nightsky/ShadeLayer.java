@@ -23,7 +23,7 @@ public class ShadeLayer extends ViewLayer {
   @Override
   public void draw(SpriteBatch spriteBatch, final ViewState state, float delta) {
     // shade
-    if (state.settings.modified) {
+    if (state.settings.snowDimsSky) {
       // The blend functions are saved here so they can be restored at the end; otherwise every
       // layer drawn after this would keep the multiplicative blend.
       int srcBlend = spriteBatch.getBlendSrcFunc();

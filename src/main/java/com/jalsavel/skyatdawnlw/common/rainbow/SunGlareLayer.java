@@ -26,7 +26,7 @@ public class SunGlareLayer extends ViewLayer {
 
   @Override
   public void draw(SpriteBatch batch, ViewState state, float delta) {
-    if (state.settings.modified) {
+    if (state.settings.snowDimsSky) {
       int savedSrc = batch.getBlendSrcFunc();
       int savedDst = batch.getBlendDstFunc();
       batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_SRC_ALPHA);

@@ -144,7 +144,7 @@ public class LoadingScene {
 		clearer.render();
 
 		state.lastTime = SystemClock.elapsedRealtime();
-		state.lowBattery = settings.sensorController.isLowBattery();
+		state.lowBattery = settings.battery.isLowBattery();
 		final ValueSmoother smoother = this.smoother;
 		smoother.setSpeed(baseTarget);
 		smoother.step();

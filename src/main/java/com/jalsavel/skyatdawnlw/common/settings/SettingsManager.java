@@ -134,12 +134,12 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
     public volatile ShootingStarFrequency shootingStarFrequency = ShootingStarFrequency.DEFAULT;
     public volatile CloudSpeed nightSkyCloudSpeed = CloudSpeed.DEFAULT;
     public volatile CloudDirection nightSkyCloudDirection = CloudDirection.DEFAULT;
-    public final BatteryMonitor sensorController;
-    public final LocationTracker autoTimeController;
-    public final LightingController skyEffects;
-    public final SkyPhaseSelector skyTimeController;
+    public final BatteryMonitor battery;
+    public final LocationTracker locationTracker;
+    public final LightingController lighting;
+    public final SkyPhaseSelector skyPhaseSelector;
     public final AccelerometerController accelerometerController;
-    private final SelectionCallbacks listenerRegistry;
+    private final SelectionCallbacks selectionCallbacks;
     private final SettingsHelper extraSettings;
     private final SharedPreferences preferences;
     /**
@@ -155,19 +155,19 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
 
     /**
      * extraSettings and the controllers are assigned before the first onSharedPreferenceChanged,
-     * which uses all of them. skyEffects and skyTimeController receive this while the fields still
+     * which uses all of them. lighting and skyPhaseSelector receive this while the fields still
      * hold their initializer values. Android's SharedPreferences keeps listeners only weakly, so
      * this object must be referenced elsewhere to keep receiving changes.
      */
-    public SettingsManager(final Context context, final String preferencesName, final SelectionCallbacks listenerRegistry, final BatteryMonitor sensorController, final LocationTracker autoTimeController, final AccelerometerController accelerometerController, final SettingsHelper extra_settings, final ExecutorService taskExecutorImpl) {
-        taskExecutor = new ThreadingContext(this, taskExecutorImpl);
-        this.listenerRegistry = listenerRegistry;
-        skyEffects = new LightingController(context, this);
-        skyTimeController = new SkyPhaseSelector(context, this);
-        this.sensorController = sensorController;
-        this.autoTimeController = autoTimeController;
+    public SettingsManager(final Context context, final String preferencesName, final SelectionCallbacks selectionCallbacks, final BatteryMonitor battery, final LocationTracker locationTracker, final AccelerometerController accelerometerController, final SettingsHelper extraSettings, final ExecutorService executor) {
+        taskExecutor = new ThreadingContext(this, executor);
+        this.selectionCallbacks = selectionCallbacks;
+        lighting = new LightingController(context, this);
+        skyPhaseSelector = new SkyPhaseSelector(context, this);
+        this.battery = battery;
+        this.locationTracker = locationTracker;
         this.accelerometerController = accelerometerController;
-        extraSettings = extra_settings;
+        this.extraSettings = extraSettings;
         // This seeds the schedule before any preference is read. Modes other than manual time
         // never rebuild it, so these defaults stay in place.
         initDynamicTimes();
@@ -175,7 +175,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
         // The listener is registered before the initial load, so a change written while loading
         // still triggers a callback.
         preferences.registerOnSharedPreferenceChangeListener(this);
-        listenerRegistry.onSelected(this);
+        selectionCallbacks.onSelected(this);
         // A null key reads every setting and starts whatever controllers the stored values call
         // for.
         onSharedPreferenceChanged(preferences, null);
@@ -961,7 +961,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
     private void updateSensors() {
         // setEnabled is called on every update, outside the lock and whether or not the monitor is
         // running.
-        sensorController.setEnabled(reserveBattery);
+        battery.setEnabled(reserveBattery);
 
         synchronized (batteryLock) {
             final SettingsHelper extraSettings = getExtraSettings();
@@ -972,12 +972,12 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
                 // sensorsActive is guarded by batteryLock, so start and release run only on a
                 // change of state, never twice in a row.
                 if (!sensorsActive) {
-                    sensorController.start();
+                    battery.start();
                     sensorsActive = true;
                 }
             } else {
                 if (sensorsActive) {
-                    sensorController.release();
+                    battery.release();
                     sensorsActive = false;
                 }
             }
@@ -992,12 +992,12 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
         synchronized (autoTimeLock) {
             if (skyTimeMode == SkyTimeMode.DYNAMIC_AUTO_TIME ? true : false) {
                 if (!autoTimeActive) {
-                    autoTimeController.start();
+                    locationTracker.start();
                     autoTimeActive = true;
                 }
             } else {
                 if (autoTimeActive) {
-                    autoTimeController.stop();
+                    locationTracker.stop();
                     autoTimeActive = false;
                 }
             }
@@ -1027,16 +1027,16 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
     }
 
     private void updateSkyTime() {
-        // The mode is read once, so the moon check and the mode handed to skyTimeController agree
+        // The mode is read once, so the moon check and the mode handed to skyPhaseSelector agree
         // even if the volatile field changes in between.
         final SkyTimeMode skyTimeMode = this.skyTimeMode;
 
         // The moon shape is pushed only for dynamic modes or a static mode whose period is NIGHT.
         if (skyTimeMode.dynamic || skyTimeMode.period == DayPeriod.NIGHT) {
-            skyEffects.setMode(moonShape);
+            lighting.setMode(moonShape);
         }
 
-        skyTimeController.setMode(skyTimeMode);
+        skyPhaseSelector.setMode(skyTimeMode);
     }
 
     /**
@@ -1075,7 +1075,7 @@ public final class SettingsManager implements SharedPreferences.OnSharedPreferen
         // that loadPreferences ignored.
         extraSettings.onPreferenceChanged(preferences, key);
 
-        listenerRegistry.onDeselected(this);
+        selectionCallbacks.onDeselected(this);
 
         // This runs after extraSettings has seen the change, because updateSensors asks it
         // isSupported to decide whether the battery monitor runs.

@@ -37,7 +37,7 @@ public class SkyController {
 		this.metrics = metrics;
 		this.settings = settings;
 		this.context = context;
-		this.selector = settings.skyTimeController;
+		this.selector = settings.skyPhaseSelector;
 		this.listener = listener;
 		// This flag is passed to every phase layer that gets created.
 		this.smoothScroll = smoothScroll;

@@ -47,7 +47,7 @@ public class SkyPhaseSelector {
 			newStrategy = new NightPhase(this);
 			break;
 		case DYNAMIC_AUTO_TIME:
-			newStrategy = new AutoTimePhaseStrategy(this, settings.autoTimeController);
+			newStrategy = new AutoTimePhaseStrategy(this, settings.locationTracker);
 			break;
 		default:
 			newStrategy = new ManualPhaseStrategy(this, settings);

@@ -26,7 +26,7 @@ public class TintOverlayLayer extends ViewLayer {
 
     @Override
     public void draw(SpriteBatch batch, ViewState state, float delta) {
-        if (state.settings.modified) {
+        if (state.settings.snowDimsSky) {
             Color oldColor = batch.getColor();
             // Keeps the batch color but lowers green and blue a little and alpha to 30%. An opaque
             // white batch color gives (1, 0.9, 0.92, 0.3).

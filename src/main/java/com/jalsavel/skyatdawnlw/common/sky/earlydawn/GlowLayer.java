@@ -11,7 +11,7 @@ import com.jalsavel.skyatdawnlw.common.scene.settings.options.EarlyDawnSkyColor;
 import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
 /**
- * It tints the whole screen with the glow color; while snow dims the sky (settings.modified) it
+ * It tints the whole screen with the glow color; while snow dims the sky (settings.snowDimsSky) it
  * blends a dim strip over the screen instead.
  */
 public class GlowLayer extends ViewLayer {
@@ -27,7 +27,7 @@ public class GlowLayer extends ViewLayer {
 
 	@Override
 	public void draw(SpriteBatch batch, ViewState state, float delta) {
-		if (state.settings.modified == false) {
+		if (state.settings.snowDimsSky == false) {
 			EarlyDawnSkyColor skyColor = this.config.earlyDawnSkyColor;
 			float alpha = skyColor.haloBrightness;
 

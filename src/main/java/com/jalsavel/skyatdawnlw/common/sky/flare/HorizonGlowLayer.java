@@ -12,7 +12,7 @@ import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
 /**
  * Darkens or tints the whole screen over the sky, in one of two ways chosen by the snow-dims-sky
- * flag (settings.modified).
+ * flag (settings.snowDimsSky).
  */
 public class HorizonGlowLayer extends ViewLayer {
 
@@ -31,7 +31,7 @@ public class HorizonGlowLayer extends ViewLayer {
     @Override
     public void draw(SpriteBatch batch, ViewState state, float delta) {
         // Saves and restores the blend functions and batch color, so later layers draw normally.
-        if (state.settings.modified) {
+        if (state.settings.snowDimsSky) {
             final int srcFunc = batch.getBlendSrcFunc();
             final int dstFunc = batch.getBlendDstFunc();
             batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_SRC_ALPHA);
