@@ -11,7 +11,7 @@ import android.os.BatteryManager;
  */
 public class BatteryMonitor {
 
-    private final AccelerometerController callback;
+    private final AccelerometerController accelerometer;
     private final BatteryReceiver receiver;
     private final Context context;
 
@@ -22,10 +22,10 @@ public class BatteryMonitor {
 
     private int refCount;
 
-    public BatteryMonitor(Context context, AccelerometerController callback) {
+    public BatteryMonitor(Context context, AccelerometerController accelerometer) {
         this.refCount = 0;
         this.context = context;
-        this.callback = callback;
+        this.accelerometer = accelerometer;
         this.receiver = new BatteryReceiver(this);
 
         this.batteryLevel = 1.0f;
@@ -53,9 +53,9 @@ public class BatteryMonitor {
 
     private void updateLowBatteryState() {
         // Low means at most 10% while charging and 20% otherwise, and never while disabled. The
-        // callback fires on every update, even when unchanged.
+        // The accelerometer is told on every update, even when unchanged.
         lowBattery = enabled && ((charging && batteryLevel <= 0.10f) || (!charging && batteryLevel <= 0.20f));
-        callback.onLowBatteryChanged(lowBattery);
+        accelerometer.onLowBatteryChanged(lowBattery);
     }
 
     /**
