@@ -37,7 +37,7 @@ public abstract class BaseTabbedLiteSettingsActivity extends AppCompatActivity {
         configStrings = createTabSettingsProvider();
         setContentView(LayoutResources.tabbed_settings);
 
-        final ViewPager pager = (ViewPager) findViewById(IdResources.pager);
+        final ViewPager pager = findViewById(IdResources.pager);
         final SettingsPagerAdapter adapter = new SettingsPagerAdapter(this, getSupportFragmentManager());
         pager.setAdapter(adapter);
 

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 public class DependencyToggleListener implements Preference.OnPreferenceClickListener {
 
     final BaseProSettingsActivity activity;
-    private ArrayList enabledPreferences;
-    private ArrayList disabledPreferences;
+    private ArrayList<Preference> enabledPreferences;
+    private ArrayList<Preference> disabledPreferences;
     private CheckBoxPreference checkBox;
 
     public DependencyToggleListener(BaseProSettingsActivity activity,
@@ -22,8 +22,8 @@ public class DependencyToggleListener implements Preference.OnPreferenceClickLis
                                     String[] disabledKeys) {
 
         this.activity = activity;
-        this.enabledPreferences = new ArrayList();
-        this.disabledPreferences = new ArrayList();
+        this.enabledPreferences = new ArrayList<>();
+        this.disabledPreferences = new ArrayList<>();
 
         // A missing key, the checkbox's included, throws here at construction rather than failing
         // later on click.
@@ -32,13 +32,11 @@ public class DependencyToggleListener implements Preference.OnPreferenceClickLis
             throw new RuntimeException("Missing preference: " + checkBoxKey);
         }
 
-        final ArrayList enabled = this.enabledPreferences;
-        final ArrayList disabled = this.disabledPreferences;
 
         for (String key : enabledKeys) {
             final Preference preference = activity.findPreference(key);
             if (preference != null) {
-                enabled.add(preference);
+                enabledPreferences.add(preference);
             } else {
                 throw new RuntimeException("Missing preference: " + key);
             }
@@ -47,7 +45,7 @@ public class DependencyToggleListener implements Preference.OnPreferenceClickLis
         for (String key : disabledKeys) {
             final Preference preference = activity.findPreference(key);
             if (preference != null) {
-                disabled.add(preference);
+                disabledPreferences.add(preference);
             } else {
                 throw new RuntimeException("Missing preference: " + key);
             }
@@ -61,8 +59,8 @@ public class DependencyToggleListener implements Preference.OnPreferenceClickLis
 
     private void updateEnabledState() {
 
-        final ArrayList toEnable;
-        final ArrayList toDisable;
+        final ArrayList<Preference> toEnable;
+        final ArrayList<Preference> toDisable;
 
         if (checkBox.isChecked()) {
             toEnable = enabledPreferences;
@@ -72,13 +70,11 @@ public class DependencyToggleListener implements Preference.OnPreferenceClickLis
             toDisable = enabledPreferences;
         }
 
-        for (Object object : toEnable) {
-            final Preference preference = (Preference) object;
+        for (Preference preference : toEnable) {
             preference.setEnabled(true);
         }
 
-        for (Object object : toDisable) {
-            final Preference preference = (Preference) object;
+        for (Preference preference : toDisable) {
             preference.setEnabled(false);
         }
     }

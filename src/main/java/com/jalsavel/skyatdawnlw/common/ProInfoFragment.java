@@ -34,11 +34,11 @@ public class ProInfoFragment extends Fragment {
         // one returned by getActivity().
         String fullDesc = activity.getProDescriptionHtml();
 
-        WebView fullDescWebView = (WebView) view.findViewById(IdResources.full_desc_view);
+        WebView fullDescWebView = view.findViewById(IdResources.full_desc_view);
         // The description is loaded as UTF-8 HTML with no base URL and no history URL.
         fullDescWebView.loadDataWithBaseURL(null, fullDesc, "text/html", "utf-8", null);
 
-        TextView versionView = (TextView) view.findViewById(IdResources.version);
+        TextView versionView = view.findViewById(IdResources.version);
         versionView.setText(host.getVersionText());
 
         return view;

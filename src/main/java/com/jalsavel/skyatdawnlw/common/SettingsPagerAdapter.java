@@ -17,11 +17,11 @@ class SettingsPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Always 2, matching the two entries in tabIds.
+     * One page for each entry in tabIds.
      */
     @Override
     public int getCount() {
-        return 2;
+        return tabIds.length;
     }
 
     @Override

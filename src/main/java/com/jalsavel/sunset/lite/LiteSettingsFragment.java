@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import com.jalsavel.skyatdawnlw.common.util.SettingsHelper;
 import com.jalsavel.sunset.resources.LayoutIds;
 import com.jalsavel.sunset.resources.ViewIds;
 
@@ -29,8 +30,8 @@ public class LiteSettingsFragment extends Fragment {
     // The file name and key must match what SoundToggleListener writes, or the checkbox shows a
     // stale value.
     final SharedPreferences prefs = 
-        context.getSharedPreferences("skyatdawn_settings", Context.MODE_PRIVATE);
-    final CheckBox checkbox = (CheckBox) v.findViewById(ViewIds.free_feature_sounds);
+        context.getSharedPreferences(SettingsHelper.SETTINGS_NAME, Context.MODE_PRIVATE);
+    final CheckBox checkbox = v.findViewById(ViewIds.free_feature_sounds);
     // Unchecked when the key was never written. The state is set before the listener is attached,
     // so this initial setChecked writes nothing back.
     checkbox.setChecked(prefs.getBoolean("play_bird_sounds", false));
