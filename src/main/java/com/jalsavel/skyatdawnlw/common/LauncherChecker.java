@@ -30,7 +30,8 @@ class LauncherChecker implements Runnable {
                 homeIntent.addCategory(Intent.CATEGORY_HOME);
                 boolean found = false;
                 // The result is true only if some HOME activity matches the named class or package.
-                Iterator<ResolveInfo> iterator = pm.queryIntentActivities(homeIntent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+                Iterator<ResolveInfo> iterator = pm.queryIntentActivities(homeIntent,
+                        PackageManager.MATCH_DEFAULT_ONLY).iterator();
                 while (iterator.hasNext()) {
                     ResolveInfo resolveInfo = iterator.next();
                     if (resolveInfo.activityInfo != null
