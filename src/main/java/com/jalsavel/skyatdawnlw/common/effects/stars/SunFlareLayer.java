@@ -6,7 +6,6 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewLayer;
 import com.jalsavel.skyatdawnlw.common.rendering.ViewState;
 import com.jalsavel.skyatdawnlw.common.rendering.assets.LayerLoadParams;
-import com.jalsavel.skyatdawnlw.common.settings.SettingsManager;
 import com.jalsavel.skyatdawnlw.common.sprite.SpriteFrame;
 
 /**
